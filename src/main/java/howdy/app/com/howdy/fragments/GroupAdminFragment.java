@@ -1,0 +1,343 @@
+package howdy.app.com.howdy.fragments;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.activity.AddGroupEventActivity;
+import howdy.app.com.howdy.adapters.EventsObject;
+import howdy.app.com.howdy.adapters.GroupListAdapter;
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the groups the signed-in user administers, twenty per page. It supports pull-to-refresh
+ * and scroll paging, and shows an empty-state prompt that opens the create dialog.
+ */
+public class GroupAdminFragment extends Fragment {
+
+    private Context contexT;
+    public GroupListAdapter mAdapter;
+    ProgressDialog dialog;
+    EventsObject eventsObject;
+    RelativeLayout rly_default_create_txt;
+    TextView txt_create_event, textView_default_msg;
+    public RecyclerView recyclerView;
+    LinearLayout loadmoreProgress;
+    List<EventsObject> groupObjectArray = new ArrayList<>();
+    private boolean isLoadMoreRunning = false;
+    private boolean isLoadMoreCompleted = false;
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_recycler_layout, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerviewstatus);
+        loadmoreProgress = (LinearLayout) rootView.findViewById(R.id.loadmoreProgress);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        contexT = this.getActivity();
+        dialog = new ProgressDialog(getActivity());
+        dialog.setMessage("Loading...");
+        dialog.setCancelable(false);
+        mAdapter = new GroupListAdapter(groupObjectArray, contexT);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(contexT);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        rly_default_create_txt = (RelativeLayout) view.findViewById(R.id.rly_default_create_txt);
+        txt_create_event = (TextView) view.findViewById(R.id.txt_create_event);
+        textView_default_msg = (TextView) view.findViewById(R.id.textView_default_msg);
+        recyclerView.setAdapter(mAdapter);
+
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
+                int adapterItemCount = recyclerView.getAdapter().getItemCount();
+                // Checked only when scrolling settles, so a fling triggers one check rather than
+                // one per frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // This fires when the last visible row is within three of the end. For
+                    // example, with 20 rows a last visible index of 17 gives 17 + 3 = 20 >= 20, so
+                    // the next page is requested.
+                    boolean endHasBeenReached = lastVisible + 3 >= adapterItemCount;
+                    // isLoadMoreRunning blocks a second page request while one is pending.
+                    if (endHasBeenReached && !isLoadMoreRunning && !isLoadMoreCompleted) {
+                        isLoadMoreRunning = true;
+                        loadmoreProgress.setVisibility(View.VISIBLE);
+                        // The current row count is the offset for the next page, so 20 loaded rows
+                        // ask for rows from 20 onward.
+                        String totalItemCounts = String.valueOf(totalItemCount);
+                        loadGroups(totalItemCounts);
+                    }
+                }
+            }
+        });
+
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        // A refresh starts again at offset "0" with an empty list, so the first page replaces the
+        // old rows instead of being appended to them.
+        mSwipeRefreshLayout.setOnRefreshListener(() -> {
+            groupObjectArray = new ArrayList<>();
+            mSwipeRefreshLayout.setRefreshing(true);
+            loadGroups("0");
+        });
+        // Configure the refreshing colors
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
+                android.R.color.holo_red_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.black,
+                android.R.color.holo_blue_dark);
+
+        // Posted so the spinner is set after the view is laid out. The first load itself comes
+        // from onResume.
+        mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(true));
+        txt_create_event.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog();
+            }
+        });
+
+    }
+
+    public void loadGroups(final String totalItemCount) {
+        String eventsListUrl = HowdyUtils.myAdminGroups(LoginSessionManagement.getAccessToken(contexT));
+        // totalItemCount is the offset as a string. "0" keeps the first-page URL, and any other
+        // value switches to the paginated URL with that offset.
+        if (!totalItemCount.equalsIgnoreCase("0")) {
+            eventsListUrl = HowdyUtils.myAdminGroups_pagination(LoginSessionManagement.getAccessToken(contexT), totalItemCount);
+        }
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.GET, eventsListUrl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        loadmoreProgress.setVisibility(View.GONE);
+                        Log.e("myEvents OnResponse", response);
+                        // A body starting with "<HTML>" is treated like a lost connection. It
+                        // shows the internet toast instead of being parsed. The check is
+                        // case-sensitive.
+                        if (response != null && !response.startsWith("<HTML>")) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                if (jsonObject.has("data")) {
+                                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                    // Pages hold at most 20 items. A shorter page means the end
+                                    // was reached, and the scroll listener stops asking for more.
+                                    if (jsonArray.length() < 20) {
+                                        isLoadMoreCompleted = true;
+                                    }
+                                    // The empty-state prompt appears only when the first page is
+                                    // empty. An empty later page leaves the list as it is.
+                                    if (totalItemCount.equalsIgnoreCase("0")) {
+                                        if (jsonArray.length() == 0) {
+                                            rly_default_create_txt.setVisibility(View.VISIBLE);
+                                            txt_create_event.setText("Create a " + "Free or Paid groups");
+                                            textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private groups or invite the whole world for a public groups." + "You can even sell tickets and checkin guests. What are you waiting for?");
+                                        }
+                                    }
+                                    if (jsonArray.length() > 0) {
+                                        rly_default_create_txt.setVisibility(View.GONE);
+                                        // Copies the unread-room count before the page's rows are
+                                        // built.
+                                        CommonUtils.unReadEventMessagesRoomsSize = CommonUtils.hmShowUnReadImageInEvents.size();
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            eventDatas(jsonArray.getJSONObject(i));
+                                        }
+                                        mAdapter.update(groupObjectArray);
+                                        mAdapter.notifyDataSetChanged();
+                                    }
+                                    isLoadMoreRunning = false;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            CommonUtils.toastShort(contexT, CommonUtils.INTERNET_TOAST_MESSAGE);
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (error != null) {
+                            if (mSwipeRefreshLayout != null) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                        }
+                        loadmoreProgress.setVisibility(View.GONE);
+                    }
+                }
+        );
+
+        // Each call builds its own Volley queue.
+        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
+        requestQueue.add(stringRequest);
+        Cache cache = requestQueue.getCache();
+        cache.remove(eventsListUrl);
+        stringRequest.setShouldCache(false);
+        // Sets a 30-second timeout, no retries and a backoff multiplier of 1.0.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+    }
+
+    /**
+     * Builds one row from a group object and appends it to groupObjectArray. A missing key or
+     * wrong type throws inside the try, so only that item is logged and skipped and the rest of
+     * the page still loads.
+     */
+    public void eventDatas(JSONObject response) {
+        try {
+            eventsObject = new EventsObject();
+            String id = response.getString("id");
+            Log.e("id", id);
+            String title = response.getString("title");
+            Log.e("title", title);
+            String is_paid = response.getString("is_paid_group");
+            Log.e("is_paid", is_paid);
+            String start_date = response.getString("created");
+            Log.e("is_paid", is_paid);
+
+            JSONObject jsonObject = response.getJSONObject("category");
+            String name = jsonObject.getString("name");
+            Log.e("category", name);
+
+            JSONObject jsonObject_sub = response.getJSONObject("sub_category");
+            String names = jsonObject_sub.getString("name");
+            Log.e("sub_category", names);
+
+            String subdomain_id = response.getString("min_age");
+            Log.e("min_age", subdomain_id);
+
+            String max_age = response.getString("max_age");
+            Log.e("min_age", max_age);
+
+            int admin = response.getInt("gender_id");
+            Log.e("min_age", max_age);
+
+            String image = response.getString("group_image_url");
+
+            // gender_id 1 shows "Male" and 2 shows "Female". Any other value, including 0, shows
+            // "Both".
+            if (admin == 1) {
+                eventsObject.setAdmin("Male");
+            } else if (admin == 2) {
+                eventsObject.setAdmin("Female");
+            } else {
+                eventsObject.setAdmin("Both");
+            }
+            eventsObject.setId(id);
+            eventsObject.setTitle(title);
+            // Fields are reused for group data: the category name goes in address, the
+            // sub-category name in description, min_age in event_month, max_age in event_time and
+            // created in event_date.
+            eventsObject.setAddress(name);
+            eventsObject.setDescription(names);
+            eventsObject.setIs_paid(is_paid);
+            eventsObject.setEvent_date(start_date);
+            eventsObject.setEvent_month(subdomain_id);
+            eventsObject.setEvent_time(max_age);
+            eventsObject.setImage_url(image);
+            eventsObject.setMail_icon("0");
+            groupObjectArray.add(eventsObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Reloads from the first page every time the fragment resumes, so coming back from the create
+     * screen refetches the list.
+     */
+    @Override
+    public void onResume() {
+        groupObjectArray = new ArrayList<>();
+        mSwipeRefreshLayout.setRefreshing(true);
+        loadGroups("0");
+        super.onResume();
+    }
+
+    /**
+     * Offers free or paid creation. Both buttons open AddGroupEventActivity with the same extras
+     * except "free_group". The dialog can't be dismissed by touching outside, so one of its three
+     * buttons must close it.
+     */
+    public void dialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Create");
+        builder.setMessage("What type of group do you want to create?").setCancelable(false).setPositiveButton(R.string.free, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                Intent Eventintent = new Intent(getActivity(), AddGroupEventActivity.class);
+                Eventintent.putExtra("free_group", "free group");
+                Eventintent.putExtra("crated_msg", "group_list");
+                Eventintent.putExtra("group", 1);
+                startActivity(Eventintent);
+                dialog.cancel();
+            }
+        }).setNegativeButton(R.string.paid, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                Intent Eventintent = new Intent(getActivity(), AddGroupEventActivity.class);
+                Eventintent.putExtra("free_group", "paid group");
+                Eventintent.putExtra("crated_msg", "group_list");
+                Eventintent.putExtra("group", 1);
+                startActivity(Eventintent);
+                dialog.cancel();
+            }
+        })  .setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+}
