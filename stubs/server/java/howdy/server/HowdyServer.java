@@ -1,0 +1,143 @@
+package howdy.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's backend, which can't be had: a small HTTP server on this machine, state
+ * in memory. It answers BASE_URL + "{builder name}?{query}" for the builders of HowdyUtils. Each
+ * area of the app is one class that registers its builder names with {@link #on}; the core only
+ * parses requests ({@link Req}), maps tokens to users and keeps the shared {@link Store}.
+ * Alone: {@code java howdy.server.HowdyServer [port]} (default 8088, see README).
+ */
+public class HowdyServer {
+
+    /** Answers one call: returns a JSONObject, JSONArray or String (sent with 200), or throws Reply. */
+    public interface Handler {
+        Object handle(Req req) throws Exception;
+    }
+
+    /** Thrown by a handler to answer with another status than 200. */
+    public static class Reply extends RuntimeException {
+        final int status;
+        final Object body;
+
+        public Reply(int status, Object body) {
+            super(String.valueOf(body));
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    public final Store store = new Store();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final HttpServer http;
+    private static HowdyServer shared;
+
+    public HowdyServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api/", this::api);
+        http.createContext("/files/", this::file);
+        // One thread: handlers need no locking of their own.
+        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "howdy-server");
+            t.setDaemon(port == 0);
+            return t;
+        }));
+        // The areas: one line each.
+        new Login().register(this);
+        http.start();
+    }
+
+    /** Registers the handler of one builder name. */
+    public void on(String name, Handler handler) {
+        handlers.put(name, handler);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + port() + "/api/";
+    }
+
+    /** The server of this JVM's tests, started on a free port on first use. */
+    public static synchronized HowdyServer shared() throws IOException {
+        if (shared == null) shared = new HowdyServer(0);
+        return shared;
+    }
+
+    /** The OTP last issued to a number ("+" code number) and not yet used, or null. */
+    public String otp(String mobile) {
+        return store.otps.get(mobile);
+    }
+
+    public static void main(String[] args) throws IOException {
+        HowdyServer server = new HowdyServer(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println("Howdy stand-in server listening on " + server.baseUrl());
+    }
+
+    private void api(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object out;
+        String name = "?";
+        try {
+            Req req = new Req(ex, store);
+            name = req.name;
+            Handler handler = handlers.get(req.name);
+            if (handler == null) {
+                status = 404;
+                out = obj("Error", "true", "error", "true", "message", "No such call: " + req.name);
+            } else {
+                out = handler.handle(req);
+            }
+        } catch (Reply r) {
+            status = r.status;
+            out = r.body;
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = obj("Error", "true", "error", "true", "message", String.valueOf(e));
+        }
+        System.out.println("[howdy-server] " + ex.getRequestMethod() + " " + name + " -> " + status);
+        send(ex, status, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] data = store.files.get(name);
+        if (data == null) send(ex, 404, "text/plain", new byte[0]);
+        else send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg", data);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** A JSONObject of name, value pairs. */
+    public static JSONObject obj(Object... pairs) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) o.put((String) pairs[i], pairs[i + 1]);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+}
