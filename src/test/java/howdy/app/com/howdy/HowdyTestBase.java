@@ -1,0 +1,110 @@
+package howdy.app.com.howdy;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.HowdyUtils;
+import howdy.server.HowdyServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that talk to the stand-in server: one server per JVM on a free port of this
+ * machine, HowdyUtils.BASE_URL pointed at it before each test. The server's classes live outside
+ * Robolectric's sandbox (so all test classes share it): from a test use only its String/int
+ * members (otp, baseUrl, store.nextId ...), never its org.json objects.
+ */
+@RunWith(HowdyTestBase.Runner.class)
+public abstract class HowdyTestBase {
+
+    /** Robolectric's runner, leaving the server's package to the JVM's class loader. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("howdy.server.").build();
+        }
+    }
+
+    protected static HowdyServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        server = HowdyServer.shared();
+        HowdyUtils.BASE_URL = server.baseUrl();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper (Volley posts its replies there) until the condition holds, at most 10 s. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            Thread.sleep(10);
+        }
+    }
+
+    /** A number ("+91" and ten digits) no test of this JVM has used. */
+    protected static String newMobile() {
+        return String.format("+9198%08d", server.store.nextId());
+    }
+
+    /** Logs the number's user in through the API (made if new) and returns its access token. */
+    protected static String loginUser(String mobile) throws Exception {
+        return login(mobile, false).getString("access_token");
+    }
+
+    /** Logs the number's user in and stores the session as LoginOtpActivity does; returns the token. */
+    protected static String loginAndStoreSession(String mobile) throws Exception {
+        JSONObject data = login(mobile, true);
+        LoginSessionManagement.createOtpSession(context(), data.getString("access_token"), data.getString("username"),
+                data.getString("user_id"), data.getString("login_as_admin"), data.getString("matrix_user_id"),
+                data.getString("matrix_access_token"));
+        return data.getString("access_token");
+    }
+
+    private static JSONObject login(String mobile, boolean store) throws Exception {
+        String preToken = new JSONObject(http("GET", HowdyUtils.GET_TOKEN())).getString("access_token");
+        if (store) LoginSessionManagement.beforeLoginToken(context(), preToken);
+        http("POST", HowdyUtils.login_otp_send(preToken, mobile));
+        return new JSONObject(http("POST", HowdyUtils.login_otp_verify(preToken, mobile, server.otp(mobile)))).getJSONObject("data");
+    }
+
+    /** The body of a call without body (the status is not checked). */
+    protected static String http(String method, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
