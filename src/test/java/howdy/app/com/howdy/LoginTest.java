@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs A1-A4: the start, the login by number and OTP, the terms, partner mode. */
 public class LoginTest extends HowdyTestBase {
 
+    private static final String REFUSAL = "You are not a member of this Community,Contact Administrator";
     private final Intent[] next = new Intent[1];
 
     /** The launcher on a network of the given country, once the country list has filled the code. */
@@ -125,9 +126,9 @@ public class LoginTest extends HowdyTestBase {
             assertEquals("Run together, every Sunday", text(a, R.id.bg_event_group_hub1));
 
             sendOtp(a, newMobile().substring(3), true);
-            waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null && REFUSAL.equals(
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
             AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("You are not a member of this Community,Contact Administrator", shadowOf(refusal).getMessage().toString());
             assertNull(shadowOf(a).getNextStartedActivity());
 
             refusal.dismiss();

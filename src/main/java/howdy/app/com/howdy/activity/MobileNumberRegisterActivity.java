@@ -286,8 +286,7 @@ public class MobileNumberRegisterActivity extends Activity {
 
 
 
-        // Uses CommonUtils.accessToken. getToken hands its fresh token only to
-        // LoginSessionManagement.
+        // Uses CommonUtils.accessToken, which getToken sets to the token it fetched.
         String url = HowdyUtils.HOWDY_COUNTRY_CODE_URL(CommonUtils.accessToken);
         Log.e("Country_code_url", url);
         final ProgressDialog dialog = new ProgressDialog(this);
@@ -468,6 +467,7 @@ public class MobileNumberRegisterActivity extends Activity {
                         // case the country code lookup and the partner subdomain fetch never
                         // start.
                         String userAccessToken =jsonObject.getString("access_token");
+                        CommonUtils.accessToken = userAccessToken;
                         CodeMethod(countryCode);
 
                         // Must stay before subdomain_before_login: that method reads the token
@@ -501,6 +501,7 @@ public class MobileNumberRegisterActivity extends Activity {
                 if (error != null) {
                     Log.e("error", String.valueOf(error));
                 }
+                dialog.dismiss();
 
 
             }
@@ -721,6 +722,7 @@ public class MobileNumberRegisterActivity extends Activity {
                 if (error != null) {
                     Log.e("error", String.valueOf(error));
                 }
+                dialog.dismiss();
 
 
             }
@@ -860,6 +862,7 @@ public class MobileNumberRegisterActivity extends Activity {
                     if (error != null) {
                         Log.e("error", String.valueOf(error));
                     }
+                    dialog.dismiss();
 
 
                 }
