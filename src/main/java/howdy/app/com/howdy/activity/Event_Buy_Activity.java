@@ -108,37 +108,37 @@ public class Event_Buy_Activity extends Activity {
         array_room_id = getIntent().getStringArrayListExtra("array_room_id");
 
 
-        rly_back_arrow = findViewById(R.id_2.rly_back_arrow);
-        event_img = findViewById(R.id_2.event_img);
-        ivVideo = findViewById(R.id_2.iv_home_event_list_video);
-        txt_adds = findViewById(R.id_2.txt_adds);
-        txt_address = findViewById(R.id_2.txt_address);
-        txt_month_and_date = findViewById(R.id_2.txt_month_and_date);
-        txt_month_date = findViewById(R.id_2.txt_month_date);
-        txt_time = findViewById(R.id_2.txt_time);
-        rlyout_ticket_txt = findViewById(R.id_2.rlyout_ticket_txt);
-        img_me = findViewById(R.id_2.img_me);
-        txt_ticket_price_start_end = findViewById(R.id_2.txt_ticket_price_start_end);
-        tvDescriptionTitle = findViewById(R.id_2.txt_description_title);
-        txt_description = findViewById(R.id_2.txt_description);
-        rlInviteContacts = findViewById(R.id_2.rl_event_buy_invite_contacts);
+        rly_back_arrow = findViewById(R.id.rly_back_arrow);
+        event_img = findViewById(R.id.event_img);
+        ivVideo = findViewById(R.id.iv_home_event_list_video);
+        txt_adds = findViewById(R.id.txt_adds);
+        txt_address = findViewById(R.id.txt_address);
+        txt_month_and_date = findViewById(R.id.txt_month_and_date);
+        txt_month_date = findViewById(R.id.txt_month_date);
+        txt_time = findViewById(R.id.txt_time);
+        rlyout_ticket_txt = findViewById(R.id.rlyout_ticket_txt);
+        img_me = findViewById(R.id.img_me);
+        txt_ticket_price_start_end = findViewById(R.id.txt_ticket_price_start_end);
+        tvDescriptionTitle = findViewById(R.id.txt_description_title);
+        txt_description = findViewById(R.id.txt_description);
+        rlInviteContacts = findViewById(R.id.rl_event_buy_invite_contacts);
 
-        img_info = findViewById(R.id_2.img_info);
-        img_close = findViewById(R.id_2.img_close);
-        img_buy = findViewById(R.id_2.img_buy);
-        img_alert = findViewById(R.id_2.img_alert);
-        img_icon_6 = findViewById(R.id_2.img_icon_6);
-        img_icon_5 = findViewById(R.id_2.img_icon_5);
-        txt_guests = findViewById(R.id_2.txt_guests);
-        img_plus = findViewById(R.id_2.img_plus);
-        txt_count = findViewById(R.id_2.txt_count);
-        rly_txt_round_bg = findViewById(R.id_2.rly_txt_round_bg);
-        img_minus = findViewById(R.id_2.img_minus);
-        img_info_icon = findViewById(R.id_2.img_info_icon);
-        is_featured = findViewById(R.id_2.is_featured);
+        img_info = findViewById(R.id.img_info);
+        img_close = findViewById(R.id.img_close);
+        img_buy = findViewById(R.id.img_buy);
+        img_alert = findViewById(R.id.img_alert);
+        img_icon_6 = findViewById(R.id.img_icon_6);
+        img_icon_5 = findViewById(R.id.img_icon_5);
+        txt_guests = findViewById(R.id.txt_guests);
+        img_plus = findViewById(R.id.img_plus);
+        txt_count = findViewById(R.id.txt_count);
+        rly_txt_round_bg = findViewById(R.id.rly_txt_round_bg);
+        img_minus = findViewById(R.id.img_minus);
+        img_info_icon = findViewById(R.id.img_info_icon);
+        is_featured = findViewById(R.id.is_featured);
 
 
-        img_inside_title = findViewById(R.id_2.img_inside_title);
+        img_inside_title = findViewById(R.id.img_inside_title);
         // A non-zero partner id shows the partner logo from the login session in the title bar.
         // Both branches leave the title image visible.
         if (CommonUtils.partner_id != 0) {
@@ -167,10 +167,10 @@ public class Event_Buy_Activity extends Activity {
                 dialog.setContentView(R.layout.cancel_event_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
-                final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-                TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-                RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
-                RelativeLayout rlyButtonNo = dialog.findViewById(R.id_2.rly_button_no);
+                final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+                TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+                RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
+                RelativeLayout rlyButtonNo = dialog.findViewById(R.id.rly_button_no);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textDisplayMsg.setText("Are you sure want to block this user events? you can't unblock it again.");
 
@@ -203,10 +203,10 @@ public class Event_Buy_Activity extends Activity {
                 dialog.setContentView(R.layout.custom_dialog_box);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
-                final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-                TextView textHowdy = dialog.findViewById(R.id_2.textView_howdy);
-                TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-                RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
+                final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+                TextView textHowdy = dialog.findViewById(R.id.textView_howdy);
+                TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+                RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textDisplayMsg.setText("Do you find this event or its content offensive?");
@@ -424,10 +424,10 @@ public class Event_Buy_Activity extends Activity {
                             dialog.setContentView(R.layout.custom_dialog_box);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCanceledOnTouchOutside(false);
-                            final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-                            TextView textHowdy = dialog.findViewById(R.id_2.textView_howdy);
-                            TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-                            RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
+                            final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+                            TextView textHowdy = dialog.findViewById(R.id.textView_howdy);
+                            TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+                            RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
 
                             textDisplayMsg.setText(message_obj);
 
@@ -855,10 +855,10 @@ public class Event_Buy_Activity extends Activity {
                                 dialog.setContentView(R.layout.custom_dialog_box);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(false);
-                                final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-                                TextView textHowdy = dialog.findViewById(R.id_2.textView_howdy);
-                                TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-                                RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
+                                final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+                                TextView textHowdy = dialog.findViewById(R.id.textView_howdy);
+                                TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+                                RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
 
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 textDisplayMsg.setText("Events updated successfully ");
@@ -962,10 +962,10 @@ public class Event_Buy_Activity extends Activity {
                                 dialog.setContentView(R.layout.custom_dialog_box);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(false);
-                                final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-                                TextView textHowdy = dialog.findViewById(R.id_2.textView_howdy);
-                                TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-                                RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
+                                final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+                                TextView textHowdy = dialog.findViewById(R.id.textView_howdy);
+                                TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+                                RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
 
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 textDisplayMsg.setText("Events updated successfully ");
@@ -1122,15 +1122,15 @@ public class Event_Buy_Activity extends Activity {
         dialog.setContentView(R.layout.waring_alert_box);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        final ImageView imageSuccess = dialog.findViewById(R.id_2.imageView_success);
-        TextView textHowdy = dialog.findViewById(R.id_2.textView_howdy);
-        TextView textDisplayMsg = dialog.findViewById(R.id_2.textView_display_msg);
-        TextView textView_btn_ok = dialog.findViewById(R.id_2.textView_btn_ok);
-        TextView textView_btn_cancel = dialog.findViewById(R.id_2.textView_btn_cancel);
+        final ImageView imageSuccess = dialog.findViewById(R.id.imageView_success);
+        TextView textHowdy = dialog.findViewById(R.id.textView_howdy);
+        TextView textDisplayMsg = dialog.findViewById(R.id.textView_display_msg);
+        TextView textView_btn_ok = dialog.findViewById(R.id.textView_btn_ok);
+        TextView textView_btn_cancel = dialog.findViewById(R.id.textView_btn_cancel);
         textView_btn_ok.setText("Ok");
         textView_btn_cancel.setText("Cancel");
-        RelativeLayout rlyButtonOk = dialog.findViewById(R.id_2.rly_button_ok);
-        RelativeLayout rlyButtonCancel = dialog.findViewById(R.id_2.rly_button_cancel);
+        RelativeLayout rlyButtonOk = dialog.findViewById(R.id.rly_button_ok);
+        RelativeLayout rlyButtonCancel = dialog.findViewById(R.id.rly_button_cancel);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textHowdy.setText("Event Related Questions");

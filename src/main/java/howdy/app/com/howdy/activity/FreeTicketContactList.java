@@ -85,20 +85,20 @@ public class FreeTicketContactList extends Activity {
 
 		CommonUtils.hideKeyPad(FreeTicketContactList.this);
 
-		btn_rly_back = (RelativeLayout) findViewById(R.id_2.btn_rly_back);
+		btn_rly_back = (RelativeLayout) findViewById(R.id.btn_rly_back);
 
-		btn_rly_contact_plus_img = (RelativeLayout) findViewById(R.id_2.btn_rly_contact_plus_img);
+		btn_rly_contact_plus_img = (RelativeLayout) findViewById(R.id.btn_rly_contact_plus_img);
 
-		rly_default_content = (RelativeLayout) findViewById(R.id_2.rly_default_content);
-		rly_btn_default_add_contacts = (RelativeLayout) findViewById(R.id_2.rly_btn_default_add_contacts);
+		rly_default_content = (RelativeLayout) findViewById(R.id.rly_default_content);
+		rly_btn_default_add_contacts = (RelativeLayout) findViewById(R.id.rly_btn_default_add_contacts);
 
-		 etContryCode=(EditText)findViewById(R.id_2.edt_country_code);
-		edt_contact = (EditText)findViewById(R.id_2.edt_contact);
+		 etContryCode=(EditText)findViewById(R.id.edt_country_code);
+		edt_contact = (EditText)findViewById(R.id.edt_contact);
 
-		rlyout_btn_contact_add = (RelativeLayout) findViewById(R.id_2.rlyout_btn_contact_add);
+		rlyout_btn_contact_add = (RelativeLayout) findViewById(R.id.rlyout_btn_contact_add);
 
-		edt_textcontent = (EditText) findViewById(R.id_2.edt_textcontent);
-		listview_contacts = (ListView) findViewById(R.id_2.listview_contacts);
+		edt_textcontent = (EditText) findViewById(R.id.edt_textcontent);
+		listview_contacts = (ListView) findViewById(R.id.listview_contacts);
 
 		/** get country code*/
 		TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
@@ -108,7 +108,7 @@ public class FreeTicketContactList extends Activity {
 		String countryCode = telManager.getNetworkCountryIso();
 
 		/** host inside image*/
-		img_inside_title = (ImageView) findViewById(R.id_2.img_inside_title);
+		img_inside_title = (ImageView) findViewById(R.id.img_inside_title);
 		// The partner logo is loaded only when partner_id is nonzero. The image view is made
 		// visible in both branches.
 		if (CommonUtils.partner_id != 0) {
@@ -142,20 +142,20 @@ public class FreeTicketContactList extends Activity {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
 
-			ImageView imageView_success = (ImageView) dialog.findViewById(R.id_2.imageView_success);
+			ImageView imageView_success = (ImageView) dialog.findViewById(R.id.imageView_success);
 
-			TextView textView_howdy = (TextView) dialog.findViewById(R.id_2.textView_howdy);
+			TextView textView_howdy = (TextView) dialog.findViewById(R.id.textView_howdy);
 
-			TextView textView_display_msg = (TextView) dialog.findViewById(R.id_2.textView_display_msg);
+			TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
 
-			TextView textView_btn_ok = (TextView) dialog.findViewById(R.id_2.textView_btn_ok);
+			TextView textView_btn_ok = (TextView) dialog.findViewById(R.id.textView_btn_ok);
 			textView_btn_ok.setText("Invite");
 
-			TextView textView_btn_cancel = (TextView) dialog.findViewById(R.id_2.textView_btn_cancel);
+			TextView textView_btn_cancel = (TextView) dialog.findViewById(R.id.textView_btn_cancel);
 			textView_btn_cancel.setText("Cancel");
 
-			RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id_2.rly_button_ok);
-			RelativeLayout rly_button_cancel = (RelativeLayout) dialog.findViewById(R.id_2.rly_button_cancel);
+			RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
+			RelativeLayout rly_button_cancel = (RelativeLayout) dialog.findViewById(R.id.rly_button_cancel);
 
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -288,20 +288,20 @@ public class FreeTicketContactList extends Activity {
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setCanceledOnTouchOutside(false);
 
-					ImageView imageView_success = (ImageView) dialog.findViewById(R.id_2.imageView_success);
+					ImageView imageView_success = (ImageView) dialog.findViewById(R.id.imageView_success);
 
-					TextView textView_howdy = (TextView) dialog.findViewById(R.id_2.textView_howdy);
+					TextView textView_howdy = (TextView) dialog.findViewById(R.id.textView_howdy);
 
-					TextView textView_display_msg = (TextView) dialog.findViewById(R.id_2.textView_display_msg);
+					TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
 
-					TextView textView_btn_ok = (TextView) dialog.findViewById(R.id_2.textView_btn_ok);
+					TextView textView_btn_ok = (TextView) dialog.findViewById(R.id.textView_btn_ok);
 					textView_btn_ok.setText("Invite");
 
-					TextView textView_btn_cancel = (TextView) dialog.findViewById(R.id_2.textView_btn_cancel);
+					TextView textView_btn_cancel = (TextView) dialog.findViewById(R.id.textView_btn_cancel);
 					textView_btn_cancel.setText("Cancel");
 
-					RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id_2.rly_button_ok);
-					RelativeLayout rly_button_cancel = (RelativeLayout) dialog.findViewById(R.id_2.rly_button_cancel);
+					RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
+					RelativeLayout rly_button_cancel = (RelativeLayout) dialog.findViewById(R.id.rly_button_cancel);
 
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -429,13 +429,13 @@ public class FreeTicketContactList extends Activity {
 								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog.setCanceledOnTouchOutside(false);
 
-								ImageView imageView_success = (ImageView) dialog.findViewById(R.id_2.imageView_success);
+								ImageView imageView_success = (ImageView) dialog.findViewById(R.id.imageView_success);
 
-								TextView textView_howdy = (TextView) dialog.findViewById(R.id_2.textView_howdy);
+								TextView textView_howdy = (TextView) dialog.findViewById(R.id.textView_howdy);
 
-								TextView textView_display_msg = (TextView) dialog.findViewById(R.id_2.textView_display_msg);
+								TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
 
-								RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id_2.rly_button_ok);
+								RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
 
 								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
