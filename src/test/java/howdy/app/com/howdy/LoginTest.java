@@ -36,6 +36,7 @@ public class LoginTest extends HowdyTestBase {
         shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(iso);
         final MobileNumberRegisterActivity a = Robolectric.buildActivity(MobileNumberRegisterActivity.class).setup().get();
         waitFor("the country code", () -> !text(a, R.id.otp_phonecode_et).isEmpty());
+        shadowOf(a).clearNextStartedActivities(); // the permission request of onCreate
         return a;
     }
 
