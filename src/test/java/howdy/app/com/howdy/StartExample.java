@@ -45,7 +45,7 @@ public class StartExample extends HowdyTestBase {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            System.out.println(t.length() > 0 ? t.getText() : "[" + t.getHint() + "]");
+            if (t.length() > 0 || t.getHint() != null) System.out.println(t.length() > 0 ? t.getText() : "[" + t.getHint() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
