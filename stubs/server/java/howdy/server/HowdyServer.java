@@ -57,10 +57,14 @@ public class HowdyServer {
         }));
         // The areas: one line each.
         new Login().register(this);
+        new Groups().register(this);
         http.start();
     }
 
-    /** Registers the handler of one builder name. */
+    /**
+     * Registers the handler of one builder name, or of "name/module" for the calls of that name
+     * whose module parameter names it (e.g. "Event_Invite_memlist/group"): those go to that area.
+     */
     public void on(String name, Handler handler) {
         handlers.put(name, handler);
     }
@@ -96,7 +100,8 @@ public class HowdyServer {
         try {
             Req req = new Req(ex, store);
             name = req.name;
-            Handler handler = handlers.get(req.name);
+            Handler handler = handlers.get(req.name + "/" + req.param("module"));
+            if (handler == null) handler = handlers.get(req.name);
             if (handler == null) {
                 status = 404;
                 out = obj("Error", "true", "error", "true", "message", "No such call: " + req.name);

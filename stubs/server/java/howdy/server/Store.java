@@ -122,11 +122,11 @@ public class Store {
         return set;
     }
 
-    private static String text(String resource) throws IOException {
+    static String text(String resource) throws IOException {
         return new String(bytes(resource), StandardCharsets.UTF_8);
     }
 
-    private static byte[] bytes(String resource) throws IOException {
+    static byte[] bytes(String resource) throws IOException {
         try (InputStream in = Store.class.getResourceAsStream(resource)) {
             if (in == null) throw new IOException("missing " + resource);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
