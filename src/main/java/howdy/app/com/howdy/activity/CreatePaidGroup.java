@@ -278,8 +278,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        // The label text itself is sent as "term", so renaming an entry changes what the server
-        // receives. Each row builds its own copy of this array.
+        // The label is sent as "term", as its code (paid_group_creation maps it). Each row builds
+        // its own copy of this array.
         String[] arraySpinner = new String[] {
                 "Monthly",
                 "Fortnightly",
@@ -1381,8 +1381,18 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
 
                 params.put("group_member_paid_from", "android_mobile");
 
+                // The term label goes out as the code the edit screens send and read back:
+                // monthly, biweekly, quarterly, halfyearly or yearly.
+                for (JSONObject membership : list) {
+                    String term = membership.optString("term");
+                    try {
+                        membership.put("term", term.equals("Fortnightly") ? "biweekly" : term.replace(" ", "").toLowerCase());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // ArrayList.toString joins each JSONObject's JSON text, giving a JSON array such
-                // as [{"name":"Gold","amount":"10","description":"…","term":"Monthly"}, {…}]. An
+                // as [{"name":"Gold","amount":"10","description":"…","term":"monthly"}, {…}]. An
                 // empty list sends [].
                 params.put("group_contact_memberships", list.toString());
                 Log.e("aaaaa", "aaaaa3333");

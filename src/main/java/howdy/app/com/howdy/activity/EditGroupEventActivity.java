@@ -1073,6 +1073,9 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(!EditGroupEventActivity.this.isFinishing()){
+                    dialog.dismiss();
+                }
                 if (error != null) {
                     Log.e("editttt", String.valueOf(error));
                     Log.e("error", String.valueOf(error));
@@ -1462,6 +1465,9 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isFinishing()) {
+                            dialog.dismiss();
+                        }
                         if (error != null)
                             Log.e("error", String.valueOf(error));
                     }

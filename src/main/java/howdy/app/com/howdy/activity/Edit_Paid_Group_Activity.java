@@ -584,7 +584,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 	}
 
 	/**
-	 * OTP dialog. Submit only closes it when the field is not empty. Resend closes it and reruns
+	 * OTP dialog. Submit checks a non-empty code (otp_verification_call). Resend closes it and reruns
 	 * emailverification_call with the address the success branch wrote into
 	 * edittext_email_editfield.
 	 */
@@ -621,6 +621,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 					Toast.makeText(getApplicationContext(),"Enter Valid OTP",Toast.LENGTH_SHORT).show();
 				} else {
 					dialog.cancel();
+					otp_verification_call(edittext_otp_editfield.getText().toString().trim());
 				}
 
 			}
@@ -937,9 +938,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 							Log.e("onResponse", response);
 							try {
 								JSONObject jsonObject = new JSONObject(response);
-								String error = jsonObject.getString("error");
-								String message = jsonObject.getString("message");
-								if (error.equals("false")) {
+								String error = jsonObject.getJSONObject("error").getString("code");
+								String message = jsonObject.getJSONObject("error").getString("message");
+								if (error.equals("0")) {
 									if (jsonObject.has("data")) {
 										JSONObject json_data = jsonObject.getJSONObject("data");
 										String id = json_data.getString("id");

@@ -1122,8 +1122,8 @@ public class GroupMemberList extends Activity {
                                             hashMap.put("no_people_coming", no_people_coming);
                                             hashMap.put("to_user", to_user);
                                             hashMap.put("first_name", first_name);
-                                            hashMap.put("image_url", image_url);
-                                            hashMap.put("organization", organisation);
+                                            hashMap.put("profile_image", image_url);
+                                            hashMap.put("organisation", organisation);
                                             hashMap.put("occupation", occupation);
                                             contact_array_list.add(hashMap);
                                             contactListAdapter = new ContactListAdapter();

@@ -1069,7 +1069,7 @@ activity = this;
     }
 
     /**
-     * Posts the event id and trimmed code. On success it stores the percentage, closes the entry
+     * Posts the group id and trimmed code. On success it stores the percentage, closes the entry
      * dialog, hides the keyboard, marks the promo as applied and recomputes the totals.
      */
     private void ApplyPromoCode(final Dialog dialog_1, final String Code) {
@@ -1164,7 +1164,7 @@ activity = this;
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("event_id", CommonUtils.event_id);
+                params.put("event_id", group_id);
                 params.put("code", Code);
                 return params;
             }

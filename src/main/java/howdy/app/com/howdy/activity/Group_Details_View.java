@@ -470,6 +470,15 @@ public class Group_Details_View extends Activity {
                 // case-sensitive.
                 if (response != null && !response.startsWith("<HTML>")) {
                     Log.e("eventBuyUrlOnResponse", response);
+                    try {
+                        JSONObject errorObj = new JSONObject(response).getJSONObject("error");
+                        if (errorObj.getInt("code") != 0) {
+                            CommonUtils.toastShort(Group_Details_View.this, errorObj.getString("message"));
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
 
                     Log.e("eventBuyUrl1", response);
                     Log.e("response", String.valueOf(response));
@@ -1125,7 +1134,7 @@ public class Group_Details_View extends Activity {
                     editor.putString("adminCanPostInChat", adminCanPostInChat);
                     editor.putString("category", category);
                     editor.putString("sub_category", sub_category);
-                    editor.putString("user_id", userid);
+                    editor.putString("user_id", user_id_group);
                     editor.putString("guestInvite", String.valueOf(guestInvite));
                     editor.putInt("is_paid_group", is_paid_group);
                     editor.putString("currency_id", currency_id);
@@ -1340,7 +1349,7 @@ public class Group_Details_View extends Activity {
                     editor.putString("adminCanPostInChat", adminCanPostInChat);
                     editor.putString("category", category);
                     editor.putString("sub_category", sub_category);
-                    editor.putString("user_id", userid);
+                    editor.putString("user_id", user_id_group);
                     editor.putString("guestInvite", String.valueOf(guestInvite));
                     editor.putInt("is_paid_group", is_paid_group);
                     editor.putString("currency_id", currency_id);

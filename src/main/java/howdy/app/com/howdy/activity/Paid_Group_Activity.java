@@ -80,7 +80,7 @@ public class Paid_Group_Activity extends Activity {
     public static String currency_id_edit;
     String user_email_id = "";
     String email_verification_message = "";
-    String ev_address;
+    String ev_address = "";
     Spinner edt_txt_seats;
     String str_txt_type, str_txt_price, str_txt_seats;
     RelativeLayout rlyout_bottom_category;
@@ -202,6 +202,7 @@ public class Paid_Group_Activity extends Activity {
         add(this,img_btn_add);
         add(this,img_btn_add1);
         Currency();
+        Email_verfication();
         // Read here but replaced when the posted INR click runs.
         currency_type = LoginSessionManagement.getcurrency(getApplicationContext()).toString().trim();
 
@@ -612,6 +613,9 @@ public class Paid_Group_Activity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!Paid_Group_Activity.this.isFinishing()) {
+                    pDialog.dismiss();
+                }
                 if (error != null) {
                     Log.e("error", String.valueOf(error));
 
@@ -808,6 +812,9 @@ public class Paid_Group_Activity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!Paid_Group_Activity.this.isFinishing()) {
+                    pDialog.dismiss();
+                }
                 if (error != null) {
 
                     Log.e("error", String.valueOf(error));
