@@ -339,7 +339,7 @@ public class Groups {
     private JSONObject view(Req r, JSONObject g) throws Exception {
         JSONObject v = new JSONObject(g.toString());
         String image = image(r, g);
-        Store.User owner = r.store.userById(g.getString("user_id"));
+        JSONObject payout = r.store.table("payout_emails").get(g.getString("user_id")); // the events area's record
         v.remove("image");
         v.put("category", obj("name", name(g.getString("category_id"), null)))
                 .put("sub_category", obj("name", name(g.getString("category_id"), g.getString("sub_category_id"))))
@@ -347,7 +347,7 @@ public class Groups {
                 .put("group_contact_memberships", prices(r, g))
                 .put("address", "").put("is_paid", g.getInt("is_paid_group")).put("is_guest", "0")
                 .put("event_description", g.getString("description")).put("website_url", "")
-                .put("user", obj("id", g.getString("user_id"), "email", owner == null ? "" : owner.profile.optString("email")));
+                .put("user", obj("id", g.getString("user_id"), "email", payout == null ? "" : payout.optString("email")));
         return v;
     }
 
