@@ -57,6 +57,7 @@ public class HowdyServer {
         }));
         // The areas: one line each.
         new Login().register(this);
+        new Events().register(this);
         http.start();
     }
 

@@ -122,7 +122,7 @@ public class Store {
         return set;
     }
 
-    private static String text(String resource) throws IOException {
+    static String text(String resource) throws IOException {
         return new String(bytes(resource), StandardCharsets.UTF_8);
     }
 
