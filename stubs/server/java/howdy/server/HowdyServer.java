@@ -57,6 +57,8 @@ public class HowdyServer {
         }));
         // The areas: one line each.
         new Login().register(this);
+        new Feeds().register(this);
+        http.createContext("/", new Aws(store)::handle);
         http.start();
     }
 

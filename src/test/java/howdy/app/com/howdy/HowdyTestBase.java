@@ -53,6 +53,7 @@ public abstract class HowdyTestBase {
     public void pointAtServer() throws Exception {
         server = HowdyServer.shared();
         HowdyUtils.BASE_URL = server.baseUrl();
+        HowdyUtils.AWS_ENDPOINT = "http://localhost:" + server.port();
     }
 
     protected static Context context() {

@@ -14,6 +14,12 @@ public class HowdyUtils {
 
     public static String BASE_URL = System.getProperty("howdy.base_url", "http://localhost:8088/api/");
 
+    /** Where the AWS SDK reaches S3 and Cognito (FeedAddEdit's uploads): a setting, like BASE_URL. */
+    public static String AWS_ENDPOINT = System.getProperty("howdy.aws_endpoint", "http://localhost:8088");
+
+    /** The S3 bucket of FeedAddEdit's uploads. */
+    public static String S3_BUCKET = System.getProperty("howdy.s3_bucket", "media-bucket.example");
+
     /** Builds BASE_URL + call + "?" + name=value pairs (given as name, value, name, value...). */
     private static String url(String call, Object... pairs) {
         StringBuilder sb = new StringBuilder(BASE_URL).append(call).append('?');
