@@ -59,6 +59,8 @@ public class HowdyServer {
         new Login().register(this);
         new Events().register(this);
         new Groups().register(this);
+        new Feeds().register(this);
+        http.createContext("/", new Aws(store)::handle);
         http.start();
     }
 
