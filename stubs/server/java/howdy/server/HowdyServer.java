@@ -57,6 +57,7 @@ public class HowdyServer {
         }));
         // The areas: one line each.
         new Login().register(this);
+        new Profile().register(this);
         http.start();
     }
 

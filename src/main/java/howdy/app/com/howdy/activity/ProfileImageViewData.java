@@ -583,6 +583,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray work = jsonObject.getJSONObject("data").getJSONArray("user_works");
                                     for (int i = 0; i < work.length(); i++) {
                                         JSONObject js = work.getJSONObject(i);
+                                        lisData = new Profilesportmodel();
                                         Log.e("js",String.valueOf(js));
 
                                         lisData.sportsname = js.getString("name");
@@ -615,6 +616,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 if (eductionsdata.length() != 0 && !eductionsdata.getString(0).isEmpty()) {
                                     for (int i = 0; i < eductionsdata.length(); i++) {
                                         JSONObject js = eductionsdata.getJSONObject(i);
+                                        lisEdumodel = new ProfileEdumod();
 
 
                                         lisEdumodel.inst = js.getString("name");
@@ -659,6 +661,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray sportsArray = jsondta.getJSONArray("sports");
                                     for (int i = 0; i < sportsArray.length(); i++) {
                                         JSONObject js = sportsArray.getJSONObject(i);
+                                        lisDataa = new Profilesportmod();
 
 
                                         lisDataa.category = js.getString("category");
@@ -714,6 +717,7 @@ public class ProfileImageViewData extends AppCompatActivity {
 
                                     for (int i = 0; i < dan.length(); i++) {
                                         JSONObject js = dan.getJSONObject(i);
+                                        lisdanceDataa = new Profiledancemod();
                                         categoryid = js.getString("category");
                                         // getSubcategory returns before its request completes.
                                         // dancename is assigned only inside that request's
@@ -762,6 +766,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray musics = jsondta.getJSONArray("music");
                                     for (int i = 0; i < musics.length(); i++) {
                                         JSONObject js = musics.getJSONObject(i);
+                                        listmusicDataa = new ProfileMusicmod();
 
 
                                         listmusicDataa.category = js.getString("category");
@@ -807,6 +812,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray musicinstruments = jsondta.getJSONArray("music_instruments");
                                     for (int i = 0; i < musicinstruments.length(); i++) {
                                         JSONObject js = musicinstruments.getJSONObject(i);
+                                        listmusicinDataa = new ProfileMusicInsmod();
 
 
                                         listmusicinDataa.category = js.getString("category");
@@ -849,6 +855,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray hobi = jsondta.getJSONArray("hobbies");
                                     for (int i = 0; i < hobi.length(); i++) {
                                         JSONObject js = hobi.getJSONObject(i);
+                                        listhobbiesDataa = new ProfileHobbiesmod();
 
 
                                         listhobbiesDataa.category = js.getString("category");
@@ -895,6 +902,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray clubsss = jsondta.getJSONArray("clubs");
                                     for (int i = 0; i < clubsss.length(); i++) {
                                         JSONObject js = clubsss.getJSONObject(i);
+                                        listclubDataa = new ProfileClubsmod();
 
 
                                         listclubDataa.category = js.getString("name");
@@ -935,6 +943,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray bloodd = jsondta.getJSONArray("user_emergency_contacts_other");
                                     for (int i = 0; i < bloodd.length(); i++) {
                                         JSONObject js = bloodd.getJSONObject(i);
+                                        listbloododata = new ProfileBloodmod();
 
 
                                         listbloododata.person = js.getString("name");
@@ -970,6 +979,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                     JSONArray emerg = jsondta.getJSONArray("user_emergency_contacts");
                                     for (int i = 0; i < emerg.length(); i++) {
                                         JSONObject js = emerg.getJSONObject(i);
+                                        listemerododata = new ProfileEmergencymod();
 
 
                                         listemerododata.person = js.getString("name");
@@ -1031,6 +1041,12 @@ public class ProfileImageViewData extends AppCompatActivity {
         sportsid = sports;
         hobbiesid = interests;
         musiccategory = music;
+        // The rows being filled now: each callback names its own row.
+        final Profiledancemod danceRow = lisdanceDataa;
+        final ProfileMusicInsmod musicinsRow = listmusicinDataa;
+        final Profilesportmod sportRow = lisDataa;
+        final ProfileHobbiesmod hobbyRow = listhobbiesDataa;
+        final ProfileMusicmod musicRow = listmusicDataa;
         String getfeeds_url = HowdyUtils.SubCategoryData(LoginSessionManagement.getAccessToken(getApplicationContext()));
         // Volley delivers this callback on the main thread, after loadprofileview's onResponse has
         // returned. So the RecyclerView fields assigned after each section's loop (dancedataa,
@@ -1059,12 +1075,11 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 dancesid.getJSONObject(category);
                                 dancename = dancesid.getJSONObject(category).getString("display_name");
 
-                                lisdanceDataa.dancedisplaynamefunction = dancename;
+                                danceRow.dancedisplaynamefunction = dancename;
 
-                                // The model is appended again and a new adapter replaces the old
-                                // one. The layout manager set in loadprofileview is kept, so the
-                                // dance list stays horizontal.
-                                dancesdata.add(lisdanceDataa);
+                                // A new adapter replaces the old one. The layout manager set in
+                                // loadprofileview is kept, so the dance list stays horizontal.
+                                if (!dancesdata.contains(danceRow)) dancesdata.add(danceRow);
 
 
                                 mAdapterdance = new ProfileDanceAdapter(ProfileImageViewData.this, dancesdata);
@@ -1079,9 +1094,9 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 musicinsdisplay = musicinsid.getJSONObject(musicinstrument).getString("display_name");
 
 
-                                listmusicinDataa.musicinsdisplay = musicinsdisplay;
+                                musicinsRow.musicinsdisplay = musicinsdisplay;
 
-                                musicinsdata.add(listmusicinDataa);
+                                if (!musicinsdata.contains(musicinsRow)) musicinsdata.add(musicinsRow);
 
                                 mAdaptermusicins = new ProfileMusicInsAdapter(ProfileImageViewData.this, musicinsdata);
                                 musicinstrudataa.setAdapter(mAdaptermusicins);
@@ -1092,9 +1107,9 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 sport = sportsdd.getJSONObject(sports).getString("display_name");
 
 
-                                lisDataa.sportsdisplay = sport;
+                                sportRow.sportsdisplay = sport;
 
-                                sportsdat.add(lisDataa);
+                                if (!sportsdat.contains(sportRow)) sportsdat.add(sportRow);
 
                                 mAdaptersports = new ProfileSportsAdapt(ProfileImageViewData.this, sportsdat);
                                 sportsdataa.setAdapter(mAdaptersports);
@@ -1107,8 +1122,8 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 hobbydisplay = hobby.getJSONObject(interests).getString("display_name");
 
 
-                                listhobbiesDataa.hobbydisplay = hobbydisplay;
-                                hobbiesdata.add(listhobbiesDataa);
+                                hobbyRow.hobbydisplay = hobbydisplay;
+                                if (!hobbiesdata.contains(hobbyRow)) hobbiesdata.add(hobbyRow);
 
                                 mAdapterhobbies = new ProfileHobbiesAdapter(ProfileImageViewData.this, hobbiesdata);
                                 hobiesdataa.setAdapter(mAdapterhobbies);
@@ -1123,8 +1138,8 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 Log.e("musicdisplayname", musicdisplaynam);
 
 
-                                listmusicDataa.musicdisplayname = musicdisplaynam;
-                                musicdata.add(listmusicDataa);
+                                musicRow.musicdisplayname = musicdisplaynam;
+                                if (!musicdata.contains(musicRow)) musicdata.add(musicRow);
 
                                 mAdaptermusic = new ProfileMusicAdapter(ProfileImageViewData.this, musicdata);
                                 musicdataa.setAdapter(mAdaptermusic);

@@ -74,12 +74,12 @@ public class ProfileEducationAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (edudata.get(position).type.equalsIgnoreCase("") || edudata.get(position).type == null || edudata.get(position).type.isEmpty()) {
             myHolder.worklocatione.setVisibility(View.GONE);
         } else {
-            myHolder.worklocatione.setText(edudata.get(position).description);
+            myHolder.worklocatione.setText(type);
         }
         if (edudata.get(position).description.equalsIgnoreCase("") || edudata.get(position).description == null || edudata.get(position).description.isEmpty()) {
             myHolder.workdescriptione.setVisibility(View.GONE);
         } else {
-            myHolder.workdescriptione.setText(type);
+            myHolder.workdescriptione.setText(edudata.get(position).description);
         }
     }
 

@@ -1,0 +1,158 @@
+package howdy.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+import static howdy.server.HowdyServer.obj;
+
+/**
+ * Part of the backend stand-in: the users' profiles (ProfileImageViewData, ProfilePageEditActivity)
+ * and the category catalog their sports, dances, music, instruments and hobbies name (read at start
+ * from subcategories.json beside this class). A profile is Store.User.profile, filled by
+ * Profile_update: "firstname", "email", "avatar" (the picture's URL), the texts of {@link #TEXTS}
+ * and the lists of {@link #SECTIONS} (JSONArrays of objects with the keys named there). Other areas
+ * read the name and picture with {@link #name} and {@link #avatar} (a user without a picture has
+ * the default one: the screens load the picture's URL and take no empty one).
+ */
+public class Profile {
+
+    /** The plain fields, under the names the app sends and reads. */
+    static final String[] TEXTS = {"mobile", "address", "zip_code", "dobs", "organization", "occupation", "about_me",
+            "gender_id", "blood_group_type", "tshirt_size", "organ_donor_type", "do_not_send_sms", "do_not_send_mail"};
+    static final String ITEM = "category,title,description,debut_date,ranking,achievements,ranking_in,type";
+    static final String CONTACT = "name,relation_ship,phone_number";
+    /** The list sections: name, then the keys of each entry. */
+    static final String[][] SECTIONS = {{"user_works", "name,position,location,start_dates,end_dates,description"},
+            {"user_educations", "name,type,year,description"}, {"sports", ITEM}, {"dances", ITEM}, {"music", ITEM},
+            {"music_instruments", ITEM}, {"hobbies", ITEM}, {"clubs", "name,member_id,description,debut_date"},
+            {"user_emergency_contacts", CONTACT}, {"user_emergency_contacts_other", CONTACT}};
+    /** What the completion counts (the privacy flags are choices, not gaps). */
+    static final int COUNTED = 3 + TEXTS.length - 2 + SECTIONS.length;
+
+    private final JSONObject catalog;
+    private final byte[] defaultAvatar;
+
+    Profile() {
+        try {
+            catalog = new JSONObject(new String(bytes("subcategories.json"), "UTF-8"));
+            defaultAvatar = bytes(DEFAULT_AVATAR);
+        } catch (Exception e) {
+            throw new IllegalStateException("data files of the stand-in server's profiles", e);
+        }
+    }
+
+    static final String DEFAULT_AVATAR = "default_avatar.png";
+
+    private static byte[] bytes(String resource) throws Exception {
+        try (InputStream in = Profile.class.getResourceAsStream(resource)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    void register(HowdyServer s) {
+        s.store.files.put(DEFAULT_AVATAR, defaultAvatar);
+        s.on("profileviewdata", this::view);
+        s.on("HOWDY_Profile_pecentage", r -> obj("complete", complete(r.requireUser())));
+        s.on("SubCategoryData", r -> {
+            r.requireUser();
+            return obj("data", catalog);
+        });
+        s.on("Profile_update", this::update);
+    }
+
+    /** The user's name as shown to others ("" until set). */
+    public static String name(Store.User user) {
+        return user.profile.optString("firstname");
+    }
+
+    /** The URL of the user's picture, or of the default picture. */
+    public static String avatar(Req r, Store.User user) {
+        String avatar = user.profile.optString("avatar");
+        return avatar.isEmpty() ? r.fileUrl(DEFAULT_AVATAR) : avatar;
+    }
+
+    private static String text(Store.User user, String key) {
+        return key.equals("mobile") ? user.profile.optString(key, user.mobile) : user.profile.optString(key);
+    }
+
+    private Object view(Req r) throws Exception {
+        r.requireUser();
+        Store.User user = r.store.userById(r.need("user_id"));
+        if (user == null) return obj("error", obj("code", 1, "message", "No such user"));
+        JSONObject profiles = obj("first_name", name(user), "user_avatar", obj("s3_url", avatar(r, user)));
+        for (String key : TEXTS) profiles.put(key, text(user, key));
+        profiles.remove("do_not_send_sms");
+        profiles.remove("do_not_send_mail");
+        // No about text reads as JSON null, which the screen shows as "No Information Provided".
+        if (profiles.getString("about_me").isEmpty()) profiles.put("about_me", JSONObject.NULL);
+        JSONObject data = obj("followers_count", "0", "following_count", "0", "profile_url", avatar(r, user),
+                "do_not_send_sms", text(user, "do_not_send_sms").equals("1") ? "1" : "0",
+                "do_not_send_mail", text(user, "do_not_send_mail").equals("1") ? "1" : "0", "user_profiles", profiles);
+        for (String[] section : SECTIONS) {
+            JSONArray list = user.profile.optJSONArray(section[0]);
+            // An empty section is "" (the screen's empty row); education is always a list.
+            boolean empty = list == null || list.length() == 0;
+            data.put(section[0], empty ? (section[0].equals("user_educations") ? new JSONArray() : "") : list);
+        }
+        return obj("error", obj("code", 0), "data", data);
+    }
+
+    /** The share of the counted fields the user has filled, 0-100. */
+    static int complete(Store.User user) {
+        int filled = (name(user).isEmpty() ? 0 : 1) + (user.profile.optString("email").isEmpty() ? 0 : 1)
+                + (user.profile.optString("avatar").isEmpty() ? 0 : 1);
+        for (String key : TEXTS)
+            if (!key.startsWith("do_not_send") && !text(user, key).isEmpty()) filled++;
+        for (String[] section : SECTIONS) {
+            JSONArray list = user.profile.optJSONArray(section[0]);
+            if (list != null && list.length() > 0) filled++;
+        }
+        return filled * 100 / COUNTED;
+    }
+
+    /**
+     * Saves the own profile from the form (or multipart) fields sent; fields not sent stay. A
+     * section comes as the JSON text of its list; a picture as the file part "avatar".
+     */
+    private Object update(Req r) throws Exception {
+        Store.User user = r.requireUser();
+        JSONObject p = user.profile;
+        if (r.param("first_name") != null) p.put("firstname", r.param("first_name").trim());
+        if (r.param("email") != null) {
+            String email = r.param("email").trim();
+            if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                return obj("error", obj("code", 1, "message", "Invalid e-mail"));
+            p.put("email", email);
+        }
+        for (String key : TEXTS) if (r.param(key) != null) p.put(key, r.param(key).trim());
+        for (String[] section : SECTIONS) {
+            if (r.param(section[0]) == null) continue;
+            String sent = r.param(section[0]).trim();
+            JSONArray list = new JSONArray();
+            JSONArray given = sent.isEmpty() ? new JSONArray() : new JSONArray(sent);
+            for (int i = 0; i < given.length(); i++) {
+                JSONObject entry = given.getJSONObject(i), kept = new JSONObject();
+                // Every key the screen reads is there, as text.
+                for (String key : section[1].split(",")) kept.put(key, entry.optString(key));
+                list.put(kept);
+            }
+            p.put(section[0], list);
+        }
+        List<Req.Part> files = r.files.get("avatar");
+        if (files != null && !files.isEmpty()) {
+            Req.Part part = files.get(0);
+            String ext = part.filename.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+            String file = "avatar_" + user.id + "_" + r.store.nextId() + ext;
+            r.store.files.put(file, part.data);
+            p.put("avatar", r.fileUrl(file));
+        }
+        return obj("error", obj("code", 0, "message", "Profile updated"), "data", obj("profile_url", avatar(r, user)));
+    }
+}
