@@ -13,7 +13,7 @@ import static howdy.server.HowdyServer.obj;
  * Part of the backend stand-in: the users' profiles (ProfileImageViewData, ProfilePageEditActivity)
  * and the category catalog their sports, dances, music, instruments and hobbies name (read at start
  * from subcategories.json beside this class). A profile is Store.User.profile, filled by
- * Profile_update: "firstname", "email", "avatar" (the picture's URL), the texts of {@link #TEXTS}
+ * Profile_update: "first_name", "email", "profile_url" (the picture's URL), the texts of {@link #TEXTS}
  * and the lists of {@link #SECTIONS} (JSONArrays of objects with the keys named there). Other areas
  * read the name and picture with {@link #name} and {@link #avatar} (a user without a picture has
  * the default one: the screens load the picture's URL and take no empty one).
@@ -69,12 +69,12 @@ public class Profile {
 
     /** The user's name as shown to others ("" until set). */
     public static String name(Store.User user) {
-        return user.profile.optString("firstname");
+        return user.profile.optString("first_name");
     }
 
     /** The URL of the user's picture, or of the default picture. */
     public static String avatar(Req r, Store.User user) {
-        String avatar = user.profile.optString("avatar");
+        String avatar = user.profile.optString("profile_url");
         return avatar.isEmpty() ? r.fileUrl(DEFAULT_AVATAR) : avatar;
     }
 
@@ -107,7 +107,7 @@ public class Profile {
     /** The share of the counted fields the user has filled, 0-100. */
     static int complete(Store.User user) {
         int filled = (name(user).isEmpty() ? 0 : 1) + (user.profile.optString("email").isEmpty() ? 0 : 1)
-                + (user.profile.optString("avatar").isEmpty() ? 0 : 1);
+                + (user.profile.optString("profile_url").isEmpty() ? 0 : 1);
         for (String key : TEXTS)
             if (!key.startsWith("do_not_send") && !text(user, key).isEmpty()) filled++;
         for (String[] section : SECTIONS) {
@@ -124,7 +124,7 @@ public class Profile {
     private Object update(Req r) throws Exception {
         Store.User user = r.requireUser();
         JSONObject p = user.profile;
-        if (r.param("first_name") != null) p.put("firstname", r.param("first_name").trim());
+        if (r.param("first_name") != null) p.put("first_name", r.param("first_name").trim());
         if (r.param("email") != null) {
             String email = r.param("email").trim();
             if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
@@ -151,7 +151,7 @@ public class Profile {
             String ext = part.filename.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
             String file = "avatar_" + user.id + "_" + r.store.nextId() + ext;
             r.store.files.put(file, part.data);
-            p.put("avatar", r.fileUrl(file));
+            p.put("profile_url", r.fileUrl(file));
         }
         return obj("error", obj("code", 0, "message", "Profile updated"), "data", obj("profile_url", avatar(r, user)));
     }
