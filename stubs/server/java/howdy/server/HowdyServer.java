@@ -61,6 +61,7 @@ public class HowdyServer {
         new Groups().register(this);
         new Feeds().register(this);
         http.createContext("/", new Aws(store)::handle);
+        new Profile().register(this);
         http.start();
     }
 
