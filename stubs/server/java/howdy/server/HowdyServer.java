@@ -57,7 +57,11 @@ public class HowdyServer {
         }));
         // The areas: one line each.
         new Login().register(this);
+        new Events().register(this);
         new Groups().register(this);
+        new Feeds().register(this);
+        http.createContext("/", new Aws(store)::handle);
+        new Profile().register(this);
         http.start();
     }
 
