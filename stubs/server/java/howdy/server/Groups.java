@@ -32,7 +32,7 @@ import static howdy.server.HowdyServer.obj;
  * to_user (the number, "+" code number), user_id (its user's id, "" until that number has logged
  * in: a record is the user's when either matches), invited_by (user id), is_joined (0 invited, 1
  * member), is_approved (0 pending, 1 approved, 2 rejected), reference_no (payment reference or
- * ""), created.</li>
+ * ""), created. Store.members(group id) holds the numbers of its joined members.</li>
  * <li>"promo_codes": by id: id, event_id (the event's or group's id), code, percentage.</li>
  * </ul>
  * The Super Admin's review of a public group is a service: its stand-in approves at once. Payment
@@ -47,7 +47,7 @@ public class Groups {
         try {
             JSONObject data = new JSONObject(Store.text("groups_data.json"));
             categories = data.getJSONArray("categories");
-            currencies = data.getJSONArray("currencies");
+            currencies = new JSONArray(Store.text("currencies.json")); // the events area's list
             s.store.files.put("group_default.png", Store.bytes("group_default.png"));
         } catch (Exception e) {
             throw new IllegalStateException("data files of the groups area", e);
@@ -157,6 +157,7 @@ public class Groups {
             JSONObject m = r.store.table("group_members").get(r.need("invited_id"));
             if (m == null || !mine(m, u)) return code(1, "No such membership");
             r.store.table("group_members").remove(m.getString("id"));
+            r.store.members(m.getString("group_id")).remove(m.getString("to_user"));
             return code(0, "Left the group");
         });
 
@@ -273,6 +274,7 @@ public class Groups {
                     "to_user", u.mobile, "invited_by", "", "reference_no", "", "created", g.getString("created")));
         }
         m.put("user_id", String.valueOf(u.id)).put("is_joined", 1).put("is_approved", 1);
+        r.store.members(g.getString("id")).add(u.mobile);
         return code(0, "Joined Successfully").put("id", m.getInt("id"));
     }
 
