@@ -151,8 +151,8 @@ public class Events {
         o.put("TicketDetails", tickets);
         o.put("user_checkers", e.has("checkers") ? e.getJSONArray("checkers") : new JSONArray());
         o.put("stop_selling", stopSelling(e) ? "1" : "0");
-        o.put("event_permissions", "");
-        o.put("is_set_permission", "0");
+        o.put("event_permissions", e.has("event_permissions") ? e.get("event_permissions") : "");
+        o.put("is_set_permission", e.optString("is_set_permission", "0"));
         return o;
     }
 

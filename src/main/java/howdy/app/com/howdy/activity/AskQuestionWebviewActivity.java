@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 public class AskQuestionWebviewActivity extends Activity {
 	WebView webView_ask_question;
@@ -65,10 +66,9 @@ public class AskQuestionWebviewActivity extends Activity {
 		// The millisecond timestamp in "str" makes every load URL distinct.
 		Long tsLong = System.currentTimeMillis();
 		String ts = tsLong.toString();
-		// The event id, user id and access token travel as path segments after "#". The fragment
-		// never reaches the server, so the page's own script reads them, which is why JavaScript
-		// is enabled.
-		webView_ask_question.loadUrl("https://eventapp.example/#/event_permission/"
+		// The event id, user id and access token travel as path segments, which the page's server
+		// reads.
+		webView_ask_question.loadUrl(HowdyUtils.QUESTION_WEB() + "event_permission/"
 				+ event_id + "/" + LoginSessionManagement.getUserId(this) + "/"
 				+ LoginSessionManagement.getAccessToken(this) + "?str=" + ts);
 		rly_back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class AskQuestionWebviewActivity extends Activity {
 				Log.e("your current url when webpage loading..", maskToken(url));
 				// Reaching the dashboard route ends the flow. Several callbacks below test the
 				// same URL, so leaving can be triggered more than once for one navigation.
-				if (url.contains("https://eventapp.example/#/dashboard/")) {
+				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
 					onBackPressed();
 				}
 			}
@@ -101,7 +101,7 @@ public class AskQuestionWebviewActivity extends Activity {
 				super.onPageFinished(view, url);
 				// Only the finished load shows the success dialog. The WebView is hidden first so
 				// the dashboard page is never visible behind it.
-				if (url.contains("https://eventapp.example/#/dashboard/")) {
+				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
                    
 					    webView_ask_question.setVisibility(View.INVISIBLE);
 					    final Dialog dialog = new Dialog(AskQuestionWebviewActivity.this);
@@ -138,7 +138,7 @@ public class AskQuestionWebviewActivity extends Activity {
 
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
-				if (url.contains("https://eventapp.example/#/dashboard/")) {
+				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
 					onBackPressed();
 				}
 			}
@@ -147,7 +147,7 @@ public class AskQuestionWebviewActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("when you click on any interlink on webview that time you got url :-"
 						+ maskToken(url));
-				if (url.contains("https://eventapp.example/#/dashboard/")) {
+				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
 					onBackPressed();
 				}
 				// The default result, false, lets the WebView load the URL itself.

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 public class EarlyBirdDiscount_WebviewActivity extends Activity {
     WebView webView_early_bird_discount;
@@ -49,7 +50,7 @@ public class EarlyBirdDiscount_WebviewActivity extends Activity {
             img_inside_title.setVisibility(View.VISIBLE);
         }
         String str= Long.valueOf(System.currentTimeMillis()).toString();
-        webView_early_bird_discount.loadUrl("http://app.example/#/discount/"+event_id+"/"+ LoginSessionManagement.getUserId(this)+"/"+LoginSessionManagement.getAccessToken(this)+"?str="+str);
+        webView_early_bird_discount.loadUrl(HowdyUtils.DISCOUNT_WEB() + "discount/"+event_id+"/"+ LoginSessionManagement.getUserId(this)+"/"+LoginSessionManagement.getAccessToken(this)+"?str="+str);
         rly_back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +75,7 @@ public class EarlyBirdDiscount_WebviewActivity extends Activity {
                 if(url.contains("http://app.example/#/dashboard/")){
 
 
-                }else if(url.contains("http://app.example/#/event/")){
+                }else if(url.contains(HowdyUtils.DISCOUNT_WEB() + "event/")){
                     onBackPressed();
                 }
             }

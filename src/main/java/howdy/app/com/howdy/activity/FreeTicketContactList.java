@@ -257,9 +257,9 @@ public class FreeTicketContactList extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The number is built before validation. For example, code "91" and number
+				// The number is built before validation. For example, code "+91" (as prefilled) or "91" and number
 				// "9876543210" give "+919876543210".
-				strContactNo ="+"+etContryCode.getText().toString().trim()+ edt_contact.getText().toString().trim();
+				strContactNo ="+"+etContryCode.getText().toString().trim().replace("+", "")+ edt_contact.getText().toString().trim();
 				// The name field overwrites the name passed in the intent, even if validation
 				// below fails.
 				name = edt_textcontent.getText().toString().trim();

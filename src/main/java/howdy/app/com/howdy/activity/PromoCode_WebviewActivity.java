@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 public class PromoCode_WebviewActivity extends Activity {
     WebView webView_promocode;
@@ -56,7 +57,7 @@ public class PromoCode_WebviewActivity extends Activity {
         webView_promocode.getSettings().setBuiltInZoomControls(true);
         String srt = Long.valueOf(System.currentTimeMillis()).toString();
 
-        final String url = "https://site.service.example/#/promo/" + event_id + "/" + LoginSessionManagement.getUserId(PromoCode_WebviewActivity.this) + "/" + LoginSessionManagement.getAccessToken(PromoCode_WebviewActivity.this)+ "?" + "str=" + srt;
+        final String url = HowdyUtils.PROMO_WEB() + "promo/" + event_id + "/" + LoginSessionManagement.getUserId(PromoCode_WebviewActivity.this) + "/" + LoginSessionManagement.getAccessToken(PromoCode_WebviewActivity.this)+ "?" + "str=" + srt;
         webView_promocode.loadUrl(url);
 
         rly_back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +82,7 @@ public class PromoCode_WebviewActivity extends Activity {
                 System.out.println("your current url when webpage loading.. finish" + url);
                 super.onPageFinished(view, url);
                 if (url.contains("https://site.service.example/#/dashboard/")) {
-                } else if (url.contains("https://site.service.example/#/event/")) {
+                } else if (url.contains(HowdyUtils.PROMO_WEB() + "event/")) {
                     onBackPressed();
                 }
             }

@@ -619,4 +619,9 @@ public class HowdyUtils {
     public static String login_otp_verify(String access_token, String mobile, String otp) {
         return url("login_otp_verify", "access_token", access_token, "mobile", mobile, "otp", otp);
     }
+
+    /** The organiser's web pages, on the base address: attendee questions, early-bird discount, promo codes. */
+    public static String QUESTION_WEB() { return BASE_URL + "web/question/"; }
+    public static String DISCOUNT_WEB() { return BASE_URL + "web/discount/"; }
+    public static String PROMO_WEB() { return BASE_URL + "web/promo/"; }
 }
