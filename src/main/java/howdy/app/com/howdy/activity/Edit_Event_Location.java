@@ -1,0 +1,329 @@
+package howdy.app.com.howdy.activity;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the venue and map position of an event (extras event_id, latitude, longitude). Address search, marker and map taps work as in MapActivity. Save posts address,
+ * description (venue text), latitude and longitude to Event_Edit_add and returns to
+ * SingleEvent_EditActivity.
+ */
+public class Edit_Event_Location extends FragmentActivity implements OnMapReadyCallback {
+
+    private GoogleMap googleMap;
+    RelativeLayout rly_back_arrow;
+    ImageView img_btn_save, imageView_map_autotext_closed;
+    AutoCompleteTextView location_addressatv;
+    EditText edt_add_event_address;
+    SupportMapFragment mapFragment;
+    Geocoder geoCoder;
+    String event_id;
+    private double latitude = 0, longitude = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_event_location);
+
+        event_id = getIntent().getStringExtra("event_id");
+        // The caller passes the server's strings, or null while its details were still loading.
+        String str_latitude = getIntent().getStringExtra("latitude");
+        String str_longitude = getIntent().getStringExtra("longitude");
+        try {
+            latitude = Double.parseDouble(str_latitude);
+            longitude = Double.parseDouble(str_longitude);
+        } catch (Exception e) {
+            latitude = CommonUtils.CURRENT_LAT;
+            longitude = CommonUtils.CURRENT_LONG;
+        }
+
+        rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
+        img_btn_save = (ImageView) findViewById(R.id.img_btn_save);
+        imageView_map_autotext_closed = (ImageView) findViewById(R.id.imageView_map_autotext_closed);
+        location_addressatv = (AutoCompleteTextView) findViewById(R.id.location_addressatv);
+        edt_add_event_address = (EditText) findViewById(R.id.edt_add_event_address);
+        geoCoder = new Geocoder(this);
+
+        MapsInitializer.initialize(this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        viewEvent_details();
+
+        location_addressatv.setAdapter(new PlacesAutocompleteAdapter(this, R.layout.auto_complete_text_layout));
+        location_addressatv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    List<Address> addressList = geoCoder.getFromLocationName(location_addressatv.getText().toString(), 1);
+                    if (addressList != null && !addressList.isEmpty()) {
+                        latitude = addressList.get(0).getLatitude();
+                        longitude = addressList.get(0).getLongitude();
+                        showMarker(15);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                CommonUtils.hideKeyPad(Edit_Event_Location.this);
+            }
+        });
+        imageView_map_autotext_closed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                location_addressatv.setText("");
+            }
+        });
+        rly_back_arrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        img_btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (edt_add_event_address.getText().toString().trim().equals("")) {
+                    edt_add_event_address.requestFocus();
+                    edt_add_event_address.setError("You must enter the venue address. Since Google maps may not be exact, this will help your attendees");
+                } else if (location_addressatv.getText().toString().trim().equals("")) {
+                    CommonUtils.toastShort(Edit_Event_Location.this, "Please select an address");
+                } else if (latitude == 0 && longitude == 0) {
+                    CommonUtils.toastShort(Edit_Event_Location.this, "Please select the correct address");
+                } else {
+                    Event_location();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng point) {
+                CommonUtils.hideKeyPad(Edit_Event_Location.this);
+                latitude = point.latitude;
+                longitude = point.longitude;
+                try {
+                    List<Address> list = geoCoder.getFromLocation(latitude, longitude, 1);
+                    if (list != null && !list.isEmpty() && list.get(0).getAddressLine(0) != null) {
+                        location_addressatv.setText(list.get(0).getAddressLine(0), false);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                showMarker(15);
+            }
+        });
+        showMarker(13);
+    }
+
+    private void showMarker(int zoom) {
+        if (googleMap != null) {
+            LatLng current = new LatLng(latitude, longitude);
+            googleMap.clear();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current, zoom));
+            googleMap.addMarker(new MarkerOptions().position(current).title(location_addressatv.getText().toString().trim()));
+        }
+    }
+
+    private void viewEvent_details() {
+        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jobj = new JSONObject(response);
+                    if (jobj.getString("error").equals("false")) {
+                        JSONObject jdata = jobj.getJSONObject("data");
+                        location_addressatv.setText(jdata.getString("address"), false);
+                        edt_add_event_address.setText(jdata.getString("description"));
+                        showMarker(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.add(request);
+        queue.getCache().remove(url);
+    }
+
+    private void Event_location() {
+        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage("Loading...");
+        dialog.setCancelable(false);
+        dialog.show();
+        final String address = location_addressatv.getText().toString().trim();
+        final String description = edt_add_event_address.getText().toString().trim();
+        String url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("Error").equals("false")) {
+                        final Dialog okDialog = new Dialog(Edit_Event_Location.this);
+                        okDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        okDialog.setContentView(R.layout.custom_dialog_box);
+                        okDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        okDialog.setCanceledOnTouchOutside(false);
+                        TextView txt_display_msg = (TextView) okDialog.findViewById(R.id.textView_display_msg);
+                        RelativeLayout rly_button_ok = (RelativeLayout) okDialog.findViewById(R.id.rly_button_ok);
+                        txt_display_msg.setText("Event updated successfully");
+                        rly_button_ok.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                okDialog.cancel();
+                                startActivity(new Intent(Edit_Event_Location.this, SingleEvent_EditActivity.class));
+                                finish();
+                            }
+                        });
+                        okDialog.show();
+                    } else {
+                        CommonUtils.toastShort(Edit_Event_Location.this, jsonObject.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("address", address);
+                params.put("description", description);
+                params.put("latitude", String.valueOf(latitude));
+                params.put("longitude", String.valueOf(longitude));
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(request);
+        queue.getCache().remove(url);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(Edit_Event_Location.this, SingleEvent_EditActivity.class));
+        finish();
+    }
+
+    /** Suggestions from the same place search MapActivity uses (MapActivity.autocomplete). */
+    class PlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
+        private ArrayList<String> resultList = new ArrayList<String>();
+
+        PlacesAutocompleteAdapter(Context context, int textViewResourceId) {
+            super(context, textViewResourceId);
+        }
+
+        @Override
+        public int getCount() {
+            return resultList.size();
+        }
+
+        @Override
+        public String getItem(int position) {
+            return resultList.get(position);
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    FilterResults filterResults = new FilterResults();
+                    if (constraint != null) {
+                        ArrayList<String> found = MapActivity.autocomplete(constraint.toString());
+                        filterResults.values = found;
+                        filterResults.count = found.size();
+                    }
+                    return filterResults;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.count > 0) {
+                        resultList = (ArrayList<String>) results.values;
+                        notifyDataSetChanged();
+                    } else {
+                        notifyDataSetInvalidated();
+                    }
+                }
+            };
+        }
+    }
+}
