@@ -603,4 +603,9 @@ public class HowdyUtils {
     public static String VIDEO_FORMATION_URL(String access_token, String url) {
         return url("VIDEO_FORMATION_URL", "access_token", access_token, "url", url);
     }
+
+    /** Online payment of a ticket order at the billing service (PayActivity). */
+    public static String Ticket_payment(String access_token, String event_id) {
+        return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
+    }
 }
