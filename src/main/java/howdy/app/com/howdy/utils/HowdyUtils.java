@@ -604,6 +604,15 @@ public class HowdyUtils {
         return url("VIDEO_FORMATION_URL", "access_token", access_token, "url", url);
     }
 
+    /** Send a login OTP by SMS to a number ("+" code number). */
+    public static String login_otp_send(String access_token, String mobile) {
+        return url("login_otp_send", "access_token", access_token, "mobile", mobile);
+    }
+
+    /** Check a login OTP; answers the session of the number's user (made at first login). */
+    public static String login_otp_verify(String access_token, String mobile, String otp) {
+        return url("login_otp_verify", "access_token", access_token, "mobile", mobile, "otp", otp);
+    }
     /** Online payment of a ticket order at the billing service (PayActivity). */
     public static String Ticket_payment(String access_token, String event_id) {
         return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
