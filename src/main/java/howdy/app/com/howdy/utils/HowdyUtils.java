@@ -613,6 +613,7 @@ public class HowdyUtils {
     public static String login_otp_verify(String access_token, String mobile, String otp) {
         return url("login_otp_verify", "access_token", access_token, "mobile", mobile, "otp", otp);
     }
+
     /** Online payment of a ticket order at the billing service (PayActivity). */
     public static String Ticket_payment(String access_token, String event_id) {
         return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
