@@ -624,4 +624,8 @@ public class HowdyUtils {
     public static String QUESTION_WEB() { return BASE_URL + "web/question/"; }
     public static String DISCOUNT_WEB() { return BASE_URL + "web/discount/"; }
     public static String PROMO_WEB() { return BASE_URL + "web/promo/"; }
+    /** Online payment of a ticket order at the billing service (PayActivity). */
+    public static String Ticket_payment(String access_token, String event_id) {
+        return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
+    }
 }
