@@ -2,8 +2,11 @@ package howdy.app.com.howdy.store;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
 
 /**
  * Local queue of phone numbers waiting to be invited to a contact group.
@@ -35,5 +38,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_MOBILE, mobileNumber);
         return getWritableDatabase().insert(TABLE_USER_CONTACTS, null, values);
+    }
+
+    /** The queued numbers, oldest first (read by MyService). */
+    public ArrayList<String> getUserContacts() {
+        ArrayList<String> numbers = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(TABLE_USER_CONTACTS, new String[]{COLUMN_MOBILE}, null, null, null, null, "id");
+        while (cursor.moveToNext()) {
+            numbers.add(cursor.getString(0));
+        }
+        cursor.close();
+        return numbers;
+    }
+
+    /** Empties the queue once MyService has sent it. */
+    public void deleteUserContacts() {
+        getWritableDatabase().delete(TABLE_USER_CONTACTS, null, null);
     }
 }

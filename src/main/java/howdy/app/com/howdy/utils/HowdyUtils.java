@@ -603,4 +603,14 @@ public class HowdyUtils {
     public static String VIDEO_FORMATION_URL(String access_token, String url) {
         return url("VIDEO_FORMATION_URL", "access_token", access_token, "url", url);
     }
+
+    /** Create a group or class (POST form, the fields Edit_groups takes); replies with the new group. */
+    public static String Add_groups(String access_token) {
+        return url("Add_groups", "access_token", access_token);
+    }
+
+    /** Pay for one group membership through the billing service (POST). */
+    public static String Group_membership_payment(String access_token, String group_id, String group_contact_membership_id) {
+        return url("Group_membership_payment", "access_token", access_token, "group_id", group_id, "group_contact_membership_id", group_contact_membership_id);
+    }
 }
