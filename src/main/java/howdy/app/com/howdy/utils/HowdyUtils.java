@@ -628,4 +628,14 @@ public class HowdyUtils {
     public static String Ticket_payment(String access_token, String event_id) {
         return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
     }
+
+    /** Create a group or class (POST form, the fields Edit_groups takes); replies with the new group. */
+    public static String Add_groups(String access_token) {
+        return url("Add_groups", "access_token", access_token);
+    }
+
+    /** Pay for one group membership through the billing service (POST). */
+    public static String Group_membership_payment(String access_token, String group_id, String group_contact_membership_id) {
+        return url("Group_membership_payment", "access_token", access_token, "group_id", group_id, "group_contact_membership_id", group_contact_membership_id);
+    }
 }
