@@ -603,4 +603,19 @@ public class HowdyUtils {
     public static String VIDEO_FORMATION_URL(String access_token, String url) {
         return url("VIDEO_FORMATION_URL", "access_token", access_token, "url", url);
     }
+
+    /** Comments of a feed post (FeedComments). */
+    public static String Feeds_comments_list(String access_token, String status_update_id) {
+        return url("Feeds_comments_list", "access_token", access_token, "status_update_id", status_update_id);
+    }
+
+    /** Add a comment to a feed post; form params status_update_id, comment (FeedComments). */
+    public static String Feeds_comment_add(String access_token) {
+        return url("Feeds_comment_add", "access_token", access_token);
+    }
+
+    /** Save the own profile; form params of ProfilePageEditActivity. */
+    public static String Profile_update(String access_token) {
+        return url("Profile_update", "access_token", access_token);
+    }
 }
