@@ -14,6 +14,12 @@ public class HowdyUtils {
 
     public static String BASE_URL = System.getProperty("howdy.base_url", "http://localhost:8088/api/");
 
+    /** Where the AWS SDK reaches S3 and Cognito (FeedAddEdit's uploads): a setting, like BASE_URL. */
+    public static String AWS_ENDPOINT = System.getProperty("howdy.aws_endpoint", "http://localhost:8088");
+
+    /** The S3 bucket of FeedAddEdit's uploads. */
+    public static String S3_BUCKET = System.getProperty("howdy.s3_bucket", "media-bucket.example");
+
     /** Builds BASE_URL + call + "?" + name=value pairs (given as name, value, name, value...). */
     private static String url(String call, Object... pairs) {
         StringBuilder sb = new StringBuilder(BASE_URL).append(call).append('?');
@@ -602,6 +608,16 @@ public class HowdyUtils {
     /** Page that plays an embedded video. */
     public static String VIDEO_FORMATION_URL(String access_token, String url) {
         return url("VIDEO_FORMATION_URL", "access_token", access_token, "url", url);
+    }
+
+    /** Send a login OTP by SMS to a number ("+" code number). */
+    public static String login_otp_send(String access_token, String mobile) {
+        return url("login_otp_send", "access_token", access_token, "mobile", mobile);
+    }
+
+    /** Check a login OTP; answers the session of the number's user (made at first login). */
+    public static String login_otp_verify(String access_token, String mobile, String otp) {
+        return url("login_otp_verify", "access_token", access_token, "mobile", mobile, "otp", otp);
     }
 
     /** Comments of a feed post (FeedComments). */
