@@ -523,7 +523,7 @@ public class Edit_GoTo_Event extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Edit_GoTo_Event.this);
-                LayoutInflater inflater = (LayoutInflater) getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View inf_view = inflater.inflate(R.layout.dialog_contact, null);
                 alertDialog.setView(inf_view);
                 alertDialog.setCancelable(false);
