@@ -1655,7 +1655,8 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
     /* get subcategorylist */
     private void getsubcategory(final String sub_category_id) {
 
-        Subcategory.clear();
+        // A new list: the shown adapter keeps the old one until the answer brings its own.
+        Subcategory = new ArrayList<String>();
         spinner1.setVisibility(View.VISIBLE);
         final String phooo = HowdyUtils.Get_Sub_Cat(sub_category_id,LoginSessionManagement.getAccessToken(getApplicationContext()));
 
