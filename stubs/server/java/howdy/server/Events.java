@@ -77,6 +77,7 @@ public class Events {
         s.on("Email_Verification", this::payoutEmail);
         s.on("Otp_Verification", this::payoutOtp);
         s.on("place/autocomplete/json", this::autocomplete);
+        s.on("geocode/json", this::geocode);
     }
 
     // ---- shared helpers ----
@@ -333,7 +334,7 @@ public class Events {
         Collections.reverse(all);
         for (JSONObject e : all)
             if (!q.isEmpty() && visible(r.store, e, u) && e.optString("title").toLowerCase(Locale.US).contains(q))
-                return obj("Error", "false", "message", "Found", "data", eventJson(r, e, u));
+                return obj("Error", "false", "message", "Found", "data", eventJson(r, e, u).put("chatroom_id", e.optString("matrix_room_id")));
         return obj("Error", "true", "message", "No event or class found for \"" + q + "\"");
     }
 
@@ -412,7 +413,7 @@ public class Events {
         return obj("Error", "false", "message", "E-mail verified");
     }
 
-    // ---- Google Places stand-in ----
+    // ---- Google Places and geocoding stand-in ----
 
     /** Places autocomplete: the shipped places whose description holds every word typed. */
     private Object autocomplete(Req r) throws Exception {
@@ -426,5 +427,31 @@ public class Events {
             if (all) predictions.put(obj("description", place.getString("description"), "place_id", place.getString("place_id")));
         }
         return obj("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS", "predictions", predictions);
+    }
+
+    /** Geocoding: address= a place's description (or its start), or latlng= "lat,lng" within 50 km. */
+    private Object geocode(Req r) throws Exception {
+        JSONArray results = new JSONArray();
+        String address = r.param("address"), latlng = r.param("latlng");
+        JSONObject best = null;
+        double nearest = 50;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject p = places.getJSONObject(i);
+            if (address != null) {
+                String d = p.getString("description").toLowerCase(Locale.US), a = address.trim().toLowerCase(Locale.US);
+                if (best == null && !a.isEmpty() && (d.startsWith(a) || a.startsWith(d))) best = p;
+            } else if (latlng != null) {
+                String[] ll = latlng.split(",");
+                double km = km(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), p.getDouble("lat"), p.getDouble("lng"));
+                if (km <= nearest) {
+                    nearest = km;
+                    best = p;
+                }
+            }
+        }
+        if (best != null) results.put(obj("formatted_address", best.getString("description"), "lat", best.getDouble("lat"),
+                "lng", best.getDouble("lng"), "locality", best.getString("locality"), "admin_area", best.getString("state"),
+                "country", best.getString("country"), "postal_code", best.getString("zip")));
+        return obj("status", results.length() > 0 ? "OK" : "ZERO_RESULTS", "results", results);
     }
 }

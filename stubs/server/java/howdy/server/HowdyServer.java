@@ -58,6 +58,7 @@ public class HowdyServer {
         // The areas: one line each.
         new Login().register(this);
         new Events().register(this);
+        new Home().register(this);
         http.start();
     }
 

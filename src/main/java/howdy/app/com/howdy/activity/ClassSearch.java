@@ -56,6 +56,14 @@ public class ClassSearch extends AppCompatActivity {
 
         rly_search_event_detail=(RelativeLayout)findViewById(R.id.search_event_details);
         search_linear_layouts=(LinearLayout)findViewById(R.id.search_linear_layouts);
+        search_txt_name=(TextView)findViewById(R.id.txt_name);
+        search_txt_address=(TextView)findViewById(R.id.txt_address);
+        search_txt_by_name=(TextView)findViewById(R.id.txt_by_name);
+        search_txt_month_and_date=(TextView)findViewById(R.id.txt_month_and_date);
+        search_txt_time=(TextView)findViewById(R.id.txt_time);
+        search_event_img=(ImageView)findViewById(R.id.event_img);
+        search_img_icon_1=(ImageView)findViewById(R.id.img_icon_1);
+        search_img_icon_3=(ImageView)findViewById(R.id.img_icon_3);
 
         search_btn=(TextView)findViewById(R.id.search_btn);
         search_edtxt=(EditText) findViewById(R.id.search_edtxt);

@@ -457,7 +457,7 @@ public class EventSearch extends AppCompatActivity {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place");
+            StringBuilder sb = new StringBuilder(HowdyUtils.BASE_URL + "place");
             sb.append("/autocomplete");
             sb.append("/json");
             // The user's text is URL-encoded as UTF-8 so spaces and symbols survive in the query

@@ -181,13 +181,14 @@ public class MainActivity extends AppCompatActivity
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the events tab makes the search icon visible, so this normally opens event
-                // search.
+                // The events and classes tabs make the search icon visible: event search, or the
+                // search for one event or class.
                 if (selectedBottom.equalsIgnoreCase("EVENTS")) {
                     Intent intent = new Intent(MainActivity.this, EventSearch.class);
                     startActivity(intent);
                 } else if (selectedBottom.equalsIgnoreCase("CLASSES")){
                     Intent intent = new Intent(MainActivity.this, ClassSearch.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -466,7 +467,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 selectedBottom = "CLASSES";
-                searchIcon.setVisibility(View.GONE);
+                searchIcon.setVisibility(View.VISIBLE);
                 if (CommonUtils.partner_id !=0) {
                     subdomain_before_login();
                 }
@@ -994,6 +995,7 @@ public class MainActivity extends AppCompatActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
                 if (error != null) {
                     Log.e("error", String.valueOf(error));
                 }
@@ -1198,6 +1200,7 @@ public class MainActivity extends AppCompatActivity
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dialog.dismiss();
                     if (error != null) {
                         Log.e("error", String.valueOf(error));
                     }

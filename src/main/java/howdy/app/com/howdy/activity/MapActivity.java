@@ -73,7 +73,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
     RelativeLayout rly_back_arrow,rlyout_bottom_date_and_time,rlyout_bottom_location,rlyout_bottom_event_type;
     ImageView img_btn_next,imageView_map_autotext_closed,img_inside_title;
     static String API_KEY = "YOUR_PLACES_API_KEY";
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    // Google Places: its stand-in answers at the app's server address (the setting HowdyUtils.BASE_URL)
+    private static final String PLACES_API_BASE = HowdyUtils.BASE_URL + "place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     private double latitude = 0,longitude = 0;

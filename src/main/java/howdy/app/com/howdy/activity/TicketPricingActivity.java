@@ -795,7 +795,7 @@ public class TicketPricingActivity extends Activity{
 						/*ticket_add*/
 						eventTicket_add();
 					}
-				}else if(currency_type.equals(currency_type)){
+				}else if(currency_type.equals(txt_usd.getText().toString())){
 				// A not-verified email opens this prompt for every row that passes the field
 				// checks. No ticket JSON is built on this path.
 				if(email_verification_message.equals("Email_not_verfied")){

@@ -458,9 +458,9 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                         context.startActivity(i);
                     } else if (str_admin.equals("0")) {
 
-                        Intent intent=null;
-                        // Attend "1" and "3" open the contact page; "0", "2" and "4" open the buy
-                        // screen. Both get event_id and str_title.
+                        Intent intent=new Intent(context, Event_Buy_Activity.class);
+                        // Attend "1" and "3" open the contact page; "0", "2", "4" and any other
+                        // value open the buy screen. Both get event_id and str_title.
                         if (str_attend.equals("1")) {
 
                             intent = new Intent(context, Event_Buy_Activity_contactpage.class);

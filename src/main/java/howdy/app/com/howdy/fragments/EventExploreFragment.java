@@ -145,9 +145,9 @@ public class EventExploreFragment extends Fragment {
                                 isLoadMoreRunning = true;
                                 loadmoreProgress.setVisibility(View.VISIBLE);
                                 String str= String.valueOf(totalItemCount);
-                                // This drops the last digit of the item count to form the paging
-                                // value. For example, 30 items gives "3" and 45 gives "4".
-                                String last_Event =  str.substring(0, str.length() - 1);
+                                // The next page's number: pages hold 15 events, so 15 items give
+                                // "1" and 30 give "2".
+                                String last_Event =  String.valueOf(totalItemCount / 15);
 
                                 loadevents(last_Event);
 
@@ -406,6 +406,7 @@ public class EventExploreFragment extends Fragment {
 
                 JSONArray ary = jsonEvents.getJSONArray("EventInvites");
                 tickets_array="0";
+                attend="0";
                 if (ary.length() != 0)
                 { attend = jsonEvents.getJSONArray("EventInvites").getJSONObject(0).getString("attend");}
                 if(jsonEvents.has("TicketDetails")) {
@@ -468,9 +469,8 @@ public class EventExploreFragment extends Fragment {
                         String event_tickets = detail_list.getJSONObject(i).getJSONObject("event_ticket").getString("event_tickets");
                         String currency_type = detail_list.getJSONObject(i).getJSONObject("event_ticket").getString("currency_type");
                         boolean is_buy = false;
-                        // Only the value 1 marks the ticket as bought; any other number leaves
-                        // is_buy false.
-                        if (detail_list.getJSONObject(i).getJSONObject("event_ticket").getInt("is_buy") == 1) {
+                        // is_buy is a JSON boolean, as the invited list and the search read it.
+                        if (detail_list.getJSONObject(i).getJSONObject("event_ticket").getBoolean("is_buy")) {
 
                             is_buy = true;
                         }

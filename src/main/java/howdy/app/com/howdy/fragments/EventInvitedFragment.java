@@ -107,8 +107,8 @@ public class EventInvitedFragment extends Fragment {
                 int lastCompletelyVisibleItemPosition, findLastVisibleItemPosition, totalCount;
 
                 LinearLayoutManager linearLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-                // This holds the layout manager's item count, not a position. Only its digits are
-                // used, to derive the page value below.
+                // This holds the layout manager's item count, not a position. The page value
+                // below is derived from it.
                 lastCompletelyVisibleItemPosition = linearLayoutManager.getItemCount();
                 findLastVisibleItemPosition = linearLayoutManager
                         .findLastVisibleItemPosition();
@@ -122,13 +122,11 @@ public class EventInvitedFragment extends Fragment {
                     if (findLastVisibleItemPosition >= totalCount - 3 && !isLoadMoreRunning && !isLoadMoreCompleted) {
                         isLoadMoreRunning = true;
                         loadmoreProgress.setVisibility(View.VISIBLE);
-                        // Example: 30 items gives "30" and a page value of "3"; 15 items gives
-                        // "1". A count under 10 gives an empty string, which is not "0", so it
-                        // takes the paginated URL branch.
+                        // The next page's number: pages hold 15 events, so 15 items give "1"
+                        // and 30 give "2".
                         String valueString = String.valueOf(lastCompletelyVisibleItemPosition);
 
-                        // drop the last digit of the item count to get the page value
-                        String valueString_1 = valueString.substring(0, valueString.length() - 1);
+                        String valueString_1 = String.valueOf(lastCompletelyVisibleItemPosition / 15);
 
                         loadevents(valueString_1);
 
