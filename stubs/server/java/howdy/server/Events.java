@@ -259,6 +259,7 @@ public class Events {
         JSONObject e = event(r.store, r.param("event_id"));
         if (e == null || !visible(r.store, e, u))
             return obj("Error", "true", "error", "true", "message", "No such event");
+        Home.markSeen(r, u, "event", e.getString("id"));
         double low = -1, high = 0;
         for (JSONObject t : r.store.table("event_tickets").values()) {
             if (!t.optString("event_id").equals(e.getString("id"))) continue;

@@ -11,8 +11,9 @@ import static howdy.server.HowdyServer.obj;
  * Part of the backend stand-in: the home screen's calls. Badge_count counts, per user, what has
  * reached the user and not been seen: feed posts of others (Store table "posts") newer than the
  * feed was last opened, events the user may see (invited or public, not the user's own) not yet
- * marked seen, and groups and classes (tables "groups" and "classes") of others likewise.
- * badgeUpdateApi marks seen: "feed" (id "0": all of it), "event", "group" or "class" by id.
+ * seen, groups and classes (table "groups", group_type 1 and 3) of others listed or inviting the
+ * user, not yet seen. badgeUpdateApi marks seen: "feed" (id "0": all of it), "event", "group" or
+ * "class" by id; opening an event's details (Event_View_list_data) marks it seen too.
  * Seen marks live in table "badge_seen" by user id: {feed: last post id seen, event/group/class:
  * [ids]}. shareapp answers the refer-and-earn text.
  */
@@ -49,9 +50,10 @@ public class Home {
         String me = String.valueOf(u.id);
         int feed = 0;
         for (Map.Entry<String, JSONObject> p : r.store.table("posts").entrySet())
-            if (!me.equals(p.getValue().optString("user_id")) && num(p.getKey()) > m.getInt("feed")) feed++;
-        JSONObject events = new JSONObject(), groups = unseen(r, "groups", m.getJSONArray("group"), me),
-                classes = unseen(r, "classes", m.getJSONArray("class"), me);
+            if (!me.equals(p.getValue().optString("user_id")) && num(p.getKey()) > m.getInt("feed")
+                    && Feeds.visible(r.store, u, p.getValue())) feed++;
+        JSONObject events = new JSONObject(), groups = unseen(r, 1, m.getJSONArray("group"), u),
+                classes = unseen(r, 3, m.getJSONArray("class"), u);
         for (JSONObject e : r.store.table("events").values())
             if (!Events.isAdmin(e, u) && !has(m.getJSONArray("event"), e.getString("id"))
                     && (Events.inviteOf(r.store, e.getString("id"), u) != null
@@ -62,11 +64,25 @@ public class Home {
                 "modules", obj("events", events, "groups", groups, "classes", classes)));
     }
 
-    private static JSONObject unseen(Req r, String table, JSONArray seen, String me) throws Exception {
+    /** Groups (type 1) or classes (type 3) of others, listed or inviting the user, not seen. */
+    private static JSONObject unseen(Req r, int type, JSONArray seen, Store.User u) throws Exception {
         JSONObject out = new JSONObject();
-        for (Map.Entry<String, JSONObject> g : r.store.table(table).entrySet())
-            if (!me.equals(g.getValue().optString("user_id")) && !has(seen, g.getKey())) out.put(g.getKey(), 1);
+        for (JSONObject g : r.store.table("groups").values()) {
+            String id = g.optString("id");
+            if (g.optInt("group_type") != type || String.valueOf(u.id).equals(g.optString("user_id")) || has(seen, id)) continue;
+            boolean listed = g.optInt("is_active") == 1 && g.optInt("privacy_id") == 1 && g.optInt("is_submit_for_review") == 0;
+            for (JSONObject m : r.store.table("group_members").values())
+                listed |= m.optString("group_id").equals(id) && (m.optString("to_user").equals(u.mobile)
+                        || m.optString("user_id").equals(String.valueOf(u.id)));
+            if (listed) out.put(id, 1);
+        }
         return out;
+    }
+
+    /** Marks an item of a module ("event", "group", "class") seen by the user. */
+    static void markSeen(Req r, Store.User u, String module, String id) throws Exception {
+        JSONArray ids = marks(r, u).getJSONArray(module);
+        if (!has(ids, id)) ids.put(id);
     }
 
     private static int num(String id) {
@@ -84,8 +100,8 @@ public class Home {
             int last = 0;
             for (String p : r.store.table("posts").keySet()) last = Math.max(last, num(p));
             m.put("feed", id.equals("0") ? last : Math.max(m.getInt("feed"), num(id)));
-        } else if (m.has(module) && !has(m.getJSONArray(module), id)) {
-            m.getJSONArray(module).put(id);
+        } else if (m.has(module)) {
+            markSeen(r, r.requireUser(), module, id);
         }
         return obj("Error", "false", "message", "Seen");
     }

@@ -1,4 +1,4 @@
-package howdy.geo;
+package howdy.device;
 
 import android.location.Address;
 import android.location.Geocoder;
