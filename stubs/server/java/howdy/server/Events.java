@@ -149,7 +149,7 @@ public class Events {
                     "event_id", id, "ticket_otp", t.optString("ticket_otp"), "is_checkin", t.optString("is_checkin", "0"),
                     "ticket_id", t.optString("ticket_id"), "event_ticket", et));
         }
-        o.put("TicketDetails", tickets);
+        if (tickets.length() > 0) o.put("TicketDetails", tickets);
         o.put("user_checkers", e.has("checkers") ? e.getJSONArray("checkers") : new JSONArray());
         o.put("stop_selling", stopSelling(e) ? "1" : "0");
         o.put("event_permissions", e.has("event_permissions") ? e.get("event_permissions") : "");
@@ -294,7 +294,11 @@ public class Events {
         }
         if (from >= to) return obj("Error", "true", "message", kind.equals("invited") ? "No invitations yet" : "No events found");
         JSONArray data = new JSONArray();
-        for (JSONObject e : found.subList(from, to)) data.put(eventJson(r, e, u));
+        for (JSONObject e : found.subList(from, to)) {
+            JSONObject o = eventJson(r, e, u);
+            if (kind.equals("tickets") && !o.has("TicketDetails")) o.put("TicketDetails", new JSONArray());
+            data.put(o);
+        }
         return obj("Error", "false", "message", data.length() + " events", "data", data);
     }
 

@@ -1,0 +1,288 @@
+package howdy.app.com.howdy.events;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import howdy.app.com.howdy.HowdyTestBase;
+import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.activity.ChooseEventCategoryActivity;
+import howdy.app.com.howdy.activity.MainActivity;
+import howdy.app.com.howdy.activity.TicketPricingActivity;
+import howdy.app.com.howdy.fragments.EventExploreFragment;
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.HowdyUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs G1-G2: the create-event wizard from the Events tab, and the payout e-mail checked by OTP. */
+public class CreateEventTest extends HowdyTestBase {
+
+    private String token;
+
+    @Before
+    public void login() throws Exception {
+        token = loginAndStoreSession(newMobile());
+    }
+
+    /** The screen the activity started last, built with the intent it was given. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor("the next screen", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]).setup().get();
+    }
+
+    /** Waits for a dialog showing this text and taps its OK. */
+    static void ok(String message) throws Exception {
+        waitFor("the dialog \"" + message + "\"", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg) != null
+                && message.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Home, then the Events tab as the user taps it (MainActivity opens itself on that tab). */
+    static MainActivity eventsTab() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.rlyout_bottom_events1).performClick();
+        return next(home);
+    }
+
+    private static void pick(Activity a, int id, int year, int month, int day, int hour, int minute) {
+        a.findViewById(id).performClick();
+        if (ShadowDialog.getLatestDialog() instanceof DatePickerDialog) {
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+        } else {
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
+        }
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From the Events tab's + through the title, date and place steps to the event-type step: an
+     * event on 5 Mar 2030, 19:30-22:00, at the place the search suggests for "Central Park".
+     */
+    private Activity toEventType(String title, String venue) throws Exception {
+        MainActivity events = eventsTab();
+        shadowOf(events).clickMenuItem(R.id.action_add);
+        Activity add = next(events);
+        type(add, R.id.edt_event_title, title);
+        type(add, R.id.edt_event_description, "Bring a blanket");
+        add.findViewById(R.id.btn_next).performClick();
+
+        Activity dates = next(add);
+        pick(dates, R.id.txt_start_date, 2030, 2, 5, 0, 0);
+        pick(dates, R.id.txt_start_time, 0, 0, 0, 19, 30);
+        pick(dates, R.id.txt_end_date, 2030, 2, 5, 0, 0);
+        pick(dates, R.id.txt_end_time, 0, 0, 0, 22, 0);
+        dates.findViewById(R.id.btn_next).performClick();
+
+        Activity map = next(dates);
+        shadowOf(Looper.getMainLooper()).idle();
+        final AutoCompleteTextView place = map.findViewById(R.id.location_addressatv);
+        place.requestFocus();
+        place.setText("central park");
+        waitFor("the place suggestions", () -> place.getAdapter() != null && place.getAdapter().getCount() > 0);
+        assertEquals("Central Park, New York, NY, USA", place.getAdapter().getItem(0));
+        place.setText((String) place.getAdapter().getItem(0), false);
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("New York,10024,New York,United States", place.getText().toString());
+        type(map, R.id.edt_add_event_address, venue);
+        map.findViewById(R.id.img_btn_next).performClick();
+        ok("Event created successfully");
+
+        Activity type = next(map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // its default choices
+        type.findViewById(R.id.txt_choose_event_type_public).performClick();
+        return type;
+    }
+
+    /** The category step: picks the first category and saves; returns the home it goes to. */
+    private static Activity chooseCategory(Activity category) throws Exception {
+        final GridView grid = category.findViewById(R.id.gridView_category);
+        waitFor("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        ((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkBox)).setChecked(true);
+        category.findViewById(R.id.btn_done).performClick();
+        ok("Event created successfully");
+        return next(category);
+    }
+
+    /** The Explore rows, newest first: title | venue | month date | time | paid icon shown. */
+    private static List<String> exploreRows() throws Exception {
+        MainActivity events = eventsTab();
+        final EventExploreFragment[] explore = new EventExploreFragment[1];
+        waitFor("the Explore page", () -> {
+            for (android.support.v4.app.Fragment f : events.getSupportFragmentManager().getFragments())
+                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof EventExploreFragment) explore[0] = (EventExploreFragment) c;
+            return explore[0] != null && explore[0].mAdapter.getItemCount() > 0;
+        });
+        RecyclerView rv = explore[0].recyclerView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.getAdapter().onCreateViewHolder(rv, 0);
+            rv.getAdapter().onBindViewHolder(h, i);
+            View v = h.itemView;
+            rows.add(text(v.findViewById(R.id.txt_name)) + " | " + text(v.findViewById(R.id.txt_address)) + " | "
+                    + text(v.findViewById(R.id.txt_month_and_date)) + " " + text(v.findViewById(R.id.txt_date)) + " | "
+                    + text(v.findViewById(R.id.txt_time)) + " | " + (v.findViewById(R.id.img_icon_3).getVisibility() == View.VISIBLE));
+        }
+        return rows;
+    }
+
+    @Test
+    public void freePublicEventThroughEveryStep() throws Exception {
+        Activity type = toEventType("Picnic in the park", "Great Lawn");
+        type.findViewById(R.id.txt_paid_event_no).performClick();
+        type.findViewById(R.id.img_btn_next).performClick();
+        ok("Event updated successfully");
+        Activity category = next(type);
+        assertTrue(category instanceof ChooseEventCategoryActivity);
+        assertTrue(chooseCategory(category) instanceof MainActivity);
+
+        assertEquals("Picnic in the park | Great Lawn | Mar 05 | 07:30 PM | false", exploreRows().get(0));
+        JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token,
+                LoginSessionManagement.getEvent_id(context())))).getJSONObject("data");
+        assertEquals("Public 1 New York,10024,New York,United States 40.7829", event.getJSONObject("event_type").getString("name")
+                + " " + event.getString("category_id") + " " + event.getString("address") + " " + event.getString("latitude"));
+    }
+
+    /** The ticket step: rows of type, price, seats (a second row added with +). */
+    private static void tickets(Activity pricing, String... rows) {
+        LinearLayout list = pricing.findViewById(R.id.scrollview_llayout);
+        for (int i = 0; i < rows.length; i += 3) {
+            if (i > 0) pricing.findViewById(R.id.img_btn_add).performClick();
+            View row = list.getChildAt(i / 3);
+            ((EditText) row.findViewById(R.id.edt_txt_type)).setText(rows[i]);
+            ((EditText) row.findViewById(R.id.edt_txt_price)).setText(rows[i + 1]);
+            ((EditText) row.findViewById(R.id.edt_txt_seats)).setText(rows[i + 2]);
+        }
+    }
+
+    /** An event made through the API with the ticket step open on it, as EventTypeActivity opens it. */
+    private TicketPricingActivity pricingOfNewEvent() throws Exception {
+        String body = "--B\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nGala\r\n--B\r\nContent-Disposition: form-data;"
+                + " name=\"address\"\r\n\r\nNew York,10024,New York,United States\r\n--B--\r\n";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(HowdyUtils.Event_Add(token)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        String id = new JSONObject(new String(readAll(c.getInputStream()), "UTF-8")).getJSONObject("data").getString("event_id");
+        LoginSessionManagement.create_event_id_Session(context(), id);
+        TicketPricingActivity pricing = Robolectric.buildActivity(TicketPricingActivity.class).setup().get();
+        waitFor("the payout state", CreateEventTest::payoutStateLoaded);
+        return pricing;
+    }
+
+    /** The ticket step has its payout e-mail state (its "Loading..." dialog came and went). */
+    private static boolean payoutStateLoaded() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof ProgressDialog && !d.isShowing() && "Loading...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())))
+                return true;
+        return false;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Next in dollars: the e-mail must be confirmed, so the OTP is asked for; returns its dialog. */
+    private static Dialog askOtp(Activity pricing, String email) throws Exception {
+        pricing.findViewById(R.id.btn_usd).performClick();
+        type(pricing, R.id.edittext_email_editfield, email);
+        pricing.findViewById(R.id.img_btn_next).performClick();
+        ok("Confirm your Email-ID by submitting the OTP recieved in your Email");
+        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext_otp_editfield) != null
+                && server.otp(email) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void paidEventWithTwoTicketTypesInDollarsAfterTheEmailOtp() throws Exception {
+        Activity type = toEventType("Charity gala", "Boathouse");
+        type.findViewById(R.id.txt_paid_event_yes).performClick();
+        type.findViewById(R.id.img_btn_next).performClick();
+        ok("Event updated successfully");
+        final Activity pricing = next(type);
+        waitFor("the payout state", CreateEventTest::payoutStateLoaded);
+        tickets(pricing, "Gold", "100", "20", "Standard", "40", "200");
+        Dialog otp = askOtp(pricing, "payouts@example.com");
+        ((EditText) otp.findViewById(R.id.edittext_otp_editfield)).setText(server.otp("payouts@example.com"));
+        otp.findViewById(R.id.btn_otp_submit).performClick();
+        ok("2 ticket types saved");
+        chooseCategory(next(pricing));
+
+        assertEquals("Charity gala | Boathouse | Mar 05 | 07:30 PM | true", exploreRows().get(0));
+        JSONObject view = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token, LoginSessionManagement.getEvent_id(context()))));
+        assertEquals("40 100 USD", view.getString("ticket_lower") + " " + view.getString("ticket_higher") + " " + view.getString("currency_type"));
+    }
+
+    @Test
+    public void aTicketRowWithoutPriceIsRefusedOnTheStep() throws Exception {
+        TicketPricingActivity pricing = pricingOfNewEvent();
+        tickets(pricing, "Gold", "100", "20", "Standard", "", "200");
+        pricing.findViewById(R.id.img_btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Enter Price", text(ShadowToast.getLatestToast().getView().findViewById(R.id.text)));
+        assertNull(shadowOf(pricing).getNextStartedActivity());
+        assertEquals("", new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token,
+                LoginSessionManagement.getEvent_id(context())))).getString("currency_type"));
+    }
+
+    @Test
+    public void aWrongEmailOtpIsRefusedAndAskedAgain() throws Exception {
+        TicketPricingActivity pricing = pricingOfNewEvent();
+        tickets(pricing, "Gold", "100", "20");
+        Dialog otp = askOtp(pricing, "me@example.com");
+        ((EditText) otp.findViewById(R.id.edittext_otp_editfield)).setText("000000".equals(server.otp("me@example.com")) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_otp_submit).performClick();
+        waitFor("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edittext_otp_editfield) != null);
+        assertFalse(pricing.isFinishing());
+        assertNull(shadowOf(pricing).getNextStartedActivity());
+    }
+}
