@@ -62,6 +62,7 @@ public class HowdyServer {
         new Feeds().register(this);
         http.createContext("/", new Aws(store)::handle);
         new Profile().register(this);
+        new Tube().register(this);
         http.start();
     }
 
