@@ -63,6 +63,7 @@ public class HowdyServer {
         http.createContext("/", new Aws(store)::handle);
         new Profile().register(this);
         new Tube().register(this);
+        new Manage().register(this, http);
         http.start();
     }
 
