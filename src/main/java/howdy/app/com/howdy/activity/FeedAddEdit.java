@@ -43,10 +43,13 @@ import butterknife.ButterKnife;
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.Protocol;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -630,12 +633,12 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Adds a preview row and starts the upload for path. imagebutton.isSelected() picks the image
-     * layout and container; otherwise the video ones are used. Each row captures imagePosition,
+     * Adds a preview row and starts the upload for path. An image (any copy not ending in .mp4) gets
+     * the image layout and container; a video the video ones. Each row captures imagePosition,
      * its 1-based number among all items added, to find its attachment-id slot.
      */
     private void addImages(String path, final int position) {
-        if (imagebutton.isSelected()) {
+        if (!path.endsWith(".mp4")) {
             final LinearLayout view = (LinearLayout) LayoutInflater.from(FeedAddEdit.this).inflate(R.layout.imageitems, null);
             final ImageView imageView = view.findViewById(R.id.image);
             ImageView imagecloseView = view.findViewById(R.id.close);
@@ -1978,8 +1981,10 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         @Override
         protected Void doInBackground(Void... params) {
 
+            runOnUiThread(() -> {
             recycleviewerr.setVisibility(View.VISIBLE);
             recycleviewerrr.setVisibility(View.VISIBLE);
+            });
 
             SharedPreferences sharedPreferencessss = getApplicationContext().
                     getSharedPreferences("Get_Access_Token", Context.MODE_PRIVATE);
@@ -2067,7 +2072,6 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                                     userstatusupdateapiTask.execute();
                                     eventstatusupdateapiTask.execute();
                                     eventspaststatusupdateapiTask.execute();
-                                    groupcontactinviteTask.execute();
                                     groupscontactstatusupdateapiTask.execute();
 
                                 } catch (JSONException e) {
@@ -2150,15 +2154,20 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             clientConfiguration.setSocketTimeout(500000);
             clientConfiguration.setProtocol(Protocol.HTTPS);
 
+            // Cognito and S3 are reached at the AWS_ENDPOINT setting (its scheme wins over the
+            // protocol above); S3 by path, so the bucket needs no host name of its own.
+            AmazonCognitoIdentityClient cognitoClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), clientConfiguration);
+            cognitoClient.setEndpoint(HowdyUtils.AWS_ENDPOINT);
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
-                    FeedAddEdit.this,
+                    FeedAddEdit.this, null,
                     "IDENTITY_POOL_ID_PLACEHOLDER", // Identity Pool ID
-                    Regions.DEFAULT_REGION // Region
+                    null, null, cognitoClient, null // the endpoint's region
             );
 
             s3client = new AmazonS3Client(credentialsProvider, clientConfiguration);
-            s3client.setEndpoint("s3-us-west-2.amazonaws.com");
-            createFolder("media-bucket.example", folderName, s3client);
+            s3client.setEndpoint(HowdyUtils.AWS_ENDPOINT);
+            s3client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            createFolder(HowdyUtils.S3_BUCKET, folderName, s3client);
             return null;
         }
     }
@@ -2245,13 +2254,13 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
 
                 }
 
-                PutObjectRequest por = new PutObjectRequest("media-bucket.example", key, fileToUpload);
+                PutObjectRequest por = new PutObjectRequest(HowdyUtils.S3_BUCKET, key, fileToUpload);
                 // PublicRead so that the URL from getUrl can be fetched without credentials.
                 por.withCannedAcl(CannedAccessControlList.PublicRead);
                 s3client.putObject(por);
                 // Order must match attachmentviamobile: name, timestamp, extension, URL. The
                 // timestamp is the one used in the key, so dir there equals the key's folder.
-                String [] content= new String[]{filename, String.valueOf(mediatime), String.valueOf(lasttype),String.valueOf(s3client.getUrl("media-bucket.example", key))};
+                String [] content= new String[]{filename, String.valueOf(mediatime), String.valueOf(lasttype),String.valueOf(s3client.getUrl(HowdyUtils.S3_BUCKET, key))};
                 Log.e("mediaCount -=---------",""+mediaCount);
                 int i = attachmentviamobile(content);
                 if(i <= 1) {

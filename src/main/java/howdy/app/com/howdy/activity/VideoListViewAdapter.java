@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
 
 import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.util.HashMap;
@@ -261,13 +262,12 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
     }
 
     /**
-     * Sends a DELETE for one video using the access token from shared preferences; an empty token
-     * is used if none is stored. The progress dialog is dismissed on both the response and the
-     * error path.
+     * Sends a DELETE for one video with the session's access token. The progress dialog is dismissed
+     * on both the response and the error path.
      */
     public void deleteapi(final String url, final int position) {
         SharedPreferences getAccesstoken = context.getSharedPreferences("Get_Access_Token", Context.MODE_PRIVATE);
-        String accesstoken = getAccesstoken.getString("AccessToken", "");
+        String accesstoken = LoginSessionManagement.getAccessToken(context);
         String deleteurl = HowdyUtils.deletevideourl(accesstoken,url);
         Log.e("videourlurl",deleteurl);
 

@@ -622,10 +622,10 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                             // confirmation message.
                             String statusUpdated = holder.textstatussubject.getText().toString();
                             list.remove(pos);
-                            if (list.size() == 0) {
-                                // An empty list shows the fragment's empty-state view.
-                                // rly_default_create_txt is a static field, so the fragment must
-                                // have set it.
+                            if (list.size() == 0 && SocialFeedsFragment.rly_default_create_txt != null
+                                    && SocialFeedsFragment.rly_default_create_txt.getContext() == context) {
+                                // An empty list in the feed fragment shows its empty-state view
+                                // (rly_default_create_txt, a static field the fragment sets).
                                 SocialFeedsFragment.rly_default_create_txt.setVisibility(View.VISIBLE);
                             }
                             notifyItemRemoved(pos);

@@ -150,7 +150,7 @@ public class SocialFeedsFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // A new list is assigned instead of clearing the old one, and paging restarts from
-            // offset 0. eventsObjectArray3 is not reset here.
+            // offset 0. eventsObjectArray3 is reset when the first page arrives.
             modelList = new ArrayList<>();
             isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
@@ -225,6 +225,7 @@ public class SocialFeedsFragment extends Fragment {
                                         // (offset 0) comes back empty. An empty later page just
                                         // ends paging.
                                         if (skipCount == 0) {
+                                            eventsObjectArray3.clear();
                                             if (videoJsonArray.length() == 0) {
                                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                                 txt_create_event.setText("Create a Public or Private feeds");
@@ -404,10 +405,11 @@ public class SocialFeedsFragment extends Fragment {
     /**
      * Polls likes and comments right away (delay 0), then the runnable re-posts itself every 30000
      * ms until onStop removes all callbacks on ha. ha is created with the fragment, so the
-     * runnable runs on that thread's looper.
+     * runnable runs on that thread's looper. A loop already running is replaced, not added to.
      */
     private void start() {
         isRunning = true;
+        ha.removeCallbacksAndMessages(null);
         // Both gates are opened here. Each one stays closed while its request is in flight, so a
         // tick skips a call that has not answered yet.
         likeCall = true;
