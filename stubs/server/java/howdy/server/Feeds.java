@@ -30,8 +30,10 @@ import static howdy.server.HowdyServer.obj;
  *   feed_categories.json; media: [URLs] images and videos in the order added (videos end in .mp4);
  *   likes: [user ids]; comments: [{id, user_id, comment, created}].
  * Table "post_media": uploads registered by attachmentviamobile, {id, user_id, url, mimetype}.
- * Authors are read from Store.User.profile: first_name, organization, profile_url (else the number
- * and a default avatar).
+ * Table "notifications": what notificationload was asked to push, {id, user_id, module, module_id,
+ * push_type} (push itself is a device service).
+ * Read: users' first_name, organization, profile_url (Profile); "groups" and "group_members"
+ * (Groups); "events" and "invites" (Events).
  */
 public class Feeds {
 
@@ -48,12 +50,6 @@ public class Feeds {
     }
 
     void register(HowdyServer s) {
-        try {
-            s.store.files.put("default_avatar.png", bytes("default_avatar.png"));
-        } catch (IOException e) {
-            throw new IllegalStateException("data file of the feed", e);
-        }
-
         s.on("getStatusUpdatelistview", r -> {
             Store.User me = r.requireUser();
             JSONObject where = r.param("where") == null ? null : new JSONObject(r.param("where"));
@@ -88,7 +84,9 @@ public class Feeds {
         s.on("Feeds_like_url", r -> counts(r, "likes"));
         s.on("Feeds_comment_url", r -> counts(r, "comments"));
         s.on("notificationload", r -> {
-            r.requireUser();
+            int id = r.store.nextId();
+            r.store.table("notifications").put(String.valueOf(id), obj("id", id, "user_id", r.requireUser().id,
+                    "module", r.need("module"), "module_id", r.need("module_id"), "push_type", r.need("push_type")));
             return obj("error", obj("code", 0), "message", "Notification sent");
         });
         s.on("DELETE_FEED", r -> {
@@ -164,7 +162,7 @@ public class Feeds {
             Store.User me = r.requireUser();
             JSONArray data = new JSONArray();
             for (JSONObject g : r.store.table("groups").values()) {
-                if (!owner(g, me) && r.store.members(g.getString("id")).contains(me.mobile) && g.optString("group_type").equals(r.need("type"))) {
+                if (!owner(g, me) && member(r.store, g.getString("id"), me) && g.optString("group_type").equals(r.need("type"))) {
                     data.put(obj("group_contact_id", g.get("id"), "group_contact", obj("title", g.get("title"))));
                 }
             }
@@ -241,12 +239,23 @@ public class Feeds {
     /** Whether the user may see the post: public, or the author, or in its audience. */
     public static boolean visible(Store store, Store.User u, JSONObject p) throws JSONException {
         if (p.getInt("privacy") == 0 || p.getInt("user_id") == u.id || has(p.getJSONArray("users"), String.valueOf(u.id))) return true;
-        for (String field : new String[]{"groups", "events"}) {
-            JSONArray ids = p.getJSONArray(field);
-            for (int i = 0; i < ids.length(); i++) {
-                JSONObject record = store.table(field).get(ids.getString(i));
-                if (store.members(ids.getString(i)).contains(u.mobile) || record != null && owner(record, u)) return true;
-            }
+        JSONArray groups = p.getJSONArray("groups"), events = p.getJSONArray("events");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = store.table("groups").get(groups.getString(i));
+            if (g != null && (owner(g, u) || member(store, groups.getString(i), u))) return true;
+        }
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject e = Events.event(store, events.getString(i));
+            if (e != null && (Events.isAdmin(e, u) || Events.inviteOf(store, events.getString(i), u) != null)) return true;
+        }
+        return false;
+    }
+
+    /** Whether the user is a joined, approved member of the group (table "group_members"). */
+    static boolean member(Store store, String groupId, Store.User u) {
+        for (JSONObject m : store.table("group_members").values()) {
+            if (m.optString("group_id").equals(groupId) && m.optInt("is_joined") == 1 && m.optInt("is_approved") == 1
+                    && (m.optString("user_id").equals(String.valueOf(u.id)) || m.optString("to_user").equals(u.mobile))) return true;
         }
         return false;
     }
@@ -265,13 +274,10 @@ public class Feeds {
                 "status_images", images, "status_videos", videos);
     }
 
-    /** {id, user_id, first_name, organization, profile_url} of a user. */
+    /** {id, user_id, first_name (the number until a name is set), organization, profile_url} of a user. */
     public static JSONObject author(Req r, Store.User u) {
-        String name = u.profile.optString("first_name");
-        String avatar = u.profile.optString("profile_url");
-        return obj("id", u.id, "user_id", u.id, "first_name", name.isEmpty() ? u.mobile : name,
-                "organization", u.profile.optString("organization"),
-                "profile_url", avatar.isEmpty() ? r.fileUrl("default_avatar.png") : avatar);
+        return obj("id", u.id, "user_id", u.id, "first_name", Profile.name(u).isEmpty() ? u.mobile : Profile.name(u),
+                "organization", u.profile.optString("organization"), "profile_url", Profile.avatar(r, u));
     }
 
     public static boolean isVideo(String url) {
@@ -305,14 +311,16 @@ public class Feeds {
         return obj("error", obj("code", 0), "data", data);
     }
 
-    /** Events of the table "events" the user owns, not yet over (past=false) or over (past=true). */
+    /** Events the user organises that are not over (past=false), or over ones the user organised or was invited to. */
     private static JSONObject events(Req r, boolean past) throws JSONException {
         Store.User me = r.requireUser();
         String today = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
         JSONArray data = new JSONArray();
         for (JSONObject e : r.store.table("events").values()) {
             String end = e.optString("end_date_time");
-            if (owner(e, me) && past == (!end.isEmpty() && end.compareTo(today) < 0)) data.put(obj("id", e.get("id"), "title", e.get("title")));
+            boolean over = !end.isEmpty() && end.compareTo(today) < 0;
+            boolean mine = Events.isAdmin(e, me) || past && Events.inviteOf(r.store, e.getString("id"), me) != null;
+            if (mine && past == over) data.put(obj("id", e.get("id"), "title", e.get("title")));
         }
         return obj("data", data);
     }
