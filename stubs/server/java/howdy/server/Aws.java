@@ -37,8 +37,7 @@ public class Aws {
             if (target != null) {
                 cognito(ex, target, new JSONObject(new String(body, StandardCharsets.UTF_8)));
             } else if ("PUT".equals(ex.getRequestMethod()) && name.contains("/")) {
-                String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
-                if (encoding != null && encoding.contains("aws-chunked")) body = unchunk(body);
+                if (ex.getRequestHeaders().getFirst("x-amz-decoded-content-length") != null) body = unchunk(body);
                 store.files.put(name, body);
                 String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
                 ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
