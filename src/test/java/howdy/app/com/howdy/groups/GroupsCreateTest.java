@@ -2,6 +2,7 @@ package howdy.app.com.howdy.groups;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -153,7 +154,9 @@ public class GroupsCreateTest extends GroupsBase {
         shadowOf(main).clickMenuItem(R.id.action_add);
         AddGroupEventActivity add = form(main, false, "Yoga mornings", false);
         Paid_Group_Activity paid = Robolectric.buildActivity(Paid_Group_Activity.class, next(add, Paid_Group_Activity.class)).setup().get();
-        waitFor("the currencies", () -> ((Spinner) paid.findViewById(R.id.spinner_currency)).getCount() > 0);
+        Dialog loading = ShadowDialog.getLatestDialog(); // the payout e-mail's state, asked at the start
+        waitFor("the currencies and the e-mail's state", () -> ((Spinner) paid.findViewById(R.id.spinner_currency)).getCount() > 0
+                && !loading.isShowing());
         ((Spinner) paid.findViewById(R.id.spinner_currency)).setSelection(1);
         paid.findViewById(R.id.btn_usd).performClick();
         ((EditText) paid.findViewById(R.id.edt_txt_type)).setText("Monthly pass");
