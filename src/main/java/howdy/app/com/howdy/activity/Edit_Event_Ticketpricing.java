@@ -1022,9 +1022,9 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 			final TextView textView_ticket_id = (TextView)linearLayout
 					.findViewById(R.id.textView_ticket_id);
 
-			// Later rows are editable and removable only when is_buy is "false". Any other value
-			// locks them and leaves the minus button without a handler.
-			if(is_buy.equals("false")) {
+			// Later rows are editable and removable only when is_buy is "0", as for the first row.
+			// Any other value locks them and leaves the minus button without a handler.
+			if(is_buy.equals("0")) {
 				edt_txt_type.setText(ticket_type);
 				edt_txt_price.setText(ticket_price);
 				edt_txt_seats.setText(ticket_no_Of_Seats);

@@ -287,10 +287,10 @@ public class Edit_GoTo_Event extends Activity {
 
                 }
             }
-            getIntent().getStringExtra("mobileNumber").trim();
-            getIntent().getStringExtra("is_group").trim();
-            getIntent().getStringExtra("group_count").trim();
-            getIntent().getStringExtra("group_contact_id").trim();
+            eventInvite(getIntent().getStringExtra("mobileNumber").trim(),
+            getIntent().getStringExtra("is_group").trim(),
+            getIntent().getStringExtra("group_count").trim(),
+            getIntent().getStringExtra("group_contact_id").trim());
         }
 
         rlyout_bottom_chat.setOnClickListener(new View.OnClickListener() {

@@ -717,12 +717,12 @@ public class GroupMembersList extends Activity {
    {
       String UrlForEventList = "";
       // An empty filter selects the plain invite list. The tabs set "4", "1" or "0" and use the
-      // filtered endpoint. Both pass the current page number as a string.
+      // filtered endpoint. Both pass the page number as a string, counted from 0 as the server does.
       if (userComingOrNot.equals("")) {
-         UrlForEventList = HowdyUtils.Group_Invite_listWithPagination(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id, pageNumberForEventInviteList + "");//this function is use for get response json objects event list
+         UrlForEventList = HowdyUtils.Group_Invite_listWithPagination(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id, (pageNumberForEventInviteList - 1) + "");//this function is use for get response json objects event list
       }
       else {
-         UrlForEventList = HowdyUtils.COMING_FOR_EVENT_OR_NOT(event_id, userComingOrNot, "event", LoginSessionManagement.getAccessToken(getApplicationContext()), pageNumberForEventInviteList + "");
+         UrlForEventList = HowdyUtils.COMING_FOR_EVENT_OR_NOT(event_id, userComingOrNot, "event", LoginSessionManagement.getAccessToken(getApplicationContext()), (pageNumberForEventInviteList - 1) + "");
       }
       final ProgressDialog dialog = new ProgressDialog(GroupMembersList.this);
       dialog.setMessage("Loading...");
