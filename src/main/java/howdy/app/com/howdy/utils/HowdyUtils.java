@@ -624,4 +624,33 @@ public class HowdyUtils {
     public static String QUESTION_WEB() { return BASE_URL + "web/question/"; }
     public static String DISCOUNT_WEB() { return BASE_URL + "web/discount/"; }
     public static String PROMO_WEB() { return BASE_URL + "web/promo/"; }
+    /** Online payment of a ticket order at the billing service (PayActivity). */
+    public static String Ticket_payment(String access_token, String event_id) {
+        return url("Ticket_payment", "access_token", access_token, "event_id", event_id);
+    }
+
+    /** Create a group or class (POST form, the fields Edit_groups takes); replies with the new group. */
+    public static String Add_groups(String access_token) {
+        return url("Add_groups", "access_token", access_token);
+    }
+
+    /** Pay for one group membership through the billing service (POST). */
+    public static String Group_membership_payment(String access_token, String group_id, String group_contact_membership_id) {
+        return url("Group_membership_payment", "access_token", access_token, "group_id", group_id, "group_contact_membership_id", group_contact_membership_id);
+    }
+
+    /** Comments of a feed post (FeedComments). */
+    public static String Feeds_comments_list(String access_token, String status_update_id) {
+        return url("Feeds_comments_list", "access_token", access_token, "status_update_id", status_update_id);
+    }
+
+    /** Add a comment to a feed post; form params status_update_id, comment (FeedComments). */
+    public static String Feeds_comment_add(String access_token) {
+        return url("Feeds_comment_add", "access_token", access_token);
+    }
+
+    /** Save the own profile; form params of ProfilePageEditActivity. */
+    public static String Profile_update(String access_token) {
+        return url("Profile_update", "access_token", access_token);
+    }
 }
