@@ -861,8 +861,8 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 													add_data(Edit_Event_Ticketpricing.this,i,type,price,ticket,id,is_buy);
 												}
 
-												if (currency_type
-														.equals(currency_type)) {
+												if (!currency_type
+														.equals(txt_inr.getText().toString().trim())) {
 
 													btn_usd.setBackgroundColor(Color
 															.parseColor("#04B431"));
