@@ -214,12 +214,12 @@ public class GoTo_Event_contact extends Activity {
         });
     }
     /**
-     * Loads the details of the session's current event. Only the admin flag is kept; it decides
+     * Loads the details of this screen's event. Only the admin flag is kept; it decides
      * whether the remove control is shown on each contact row.
      */
     private void View_call(){
 
-        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), LoginSessionManagement.getEvent_id(getApplicationContext()));
+        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
         Log.e("event_call_url", url);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
@@ -353,9 +353,8 @@ public class GoTo_Event_contact extends Activity {
                                             // opens.
                                             if(admin.equals("0") &&  !(jsonArray.getJSONObject(i).getJSONArray("EventInvites").length() == 0)){
                                                 JSONArray twoDarray = jsonArray.getJSONObject(i).getJSONArray("TicketDetails");
-                                                // event_id here is the intent extra. The other
-                                                // requests in this class use the event id stored in
-                                                // the session instead.
+                                                // event_id here is the intent extra, as in the
+                                                // other requests of this class.
                                                 if (event_id.equals(id)) {
 
                                                     for (int j = 0; j < twoDarray.length(); j++) {
@@ -488,13 +487,13 @@ public class GoTo_Event_contact extends Activity {
         requestQueue.getCache().remove(url);
     }
     /**
-     * Reloads the invite list for the session's event. On success it rebuilds the rows and sets
+     * Reloads the invite list for this screen's event. On success it rebuilds the rows and sets
      * the counters: black is the number of rows, green and red are the server's accept and reject
      * counts.
      */
     private void eventInviteList() {
 
-        String url = HowdyUtils.Event_Invite_list(LoginSessionManagement.getAccessToken(getApplicationContext()), LoginSessionManagement.getEvent_id(getApplicationContext()));
+        String url = HowdyUtils.Event_Invite_list(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
         Log.e("event_invite_list_url", url);
 
         final ProgressDialog dialog = new ProgressDialog(this);
@@ -703,7 +702,7 @@ public class GoTo_Event_contact extends Activity {
         requestQueue.getCache().remove(url);
     }
     /**
-     * Posts an invite for one phone number to the session's event. On both success-with-data and
+     * Posts an invite for one phone number to this screen's event. On both success-with-data and
      * server error, the list is reloaded so the screen shows the server's current invites.
      */
     private void eventInvite(final String mobileNumber) {
@@ -764,10 +763,9 @@ public class GoTo_Event_contact extends Activity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // The phone number goes out as "username". event_id comes from the session, not
-                // from the intent extra.
+                // The phone number goes out as "username", with this screen's event_id.
                 params.put("username", mobileNumber);
-                params.put("event_id", LoginSessionManagement.getEvent_id(getApplicationContext()));
+                params.put("event_id", event_id);
                 return params;
             }
 

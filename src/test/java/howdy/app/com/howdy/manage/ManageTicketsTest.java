@@ -2,14 +2,8 @@ package howdy.app.com.howdy.manage;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,48 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs H3-H6: check-in, the sales report, free tickets, and the questions, early-bird and promo code pages. */
 public class ManageTicketsTest extends ManageTestBase {
 
-    /** The phone's address book: the contacts of the test. */
-    public static class AddressBook extends ContentProvider {
-        static final List<String[]> contacts = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] c : contacts) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++)
-                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? c[1] : c[0];
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The organiser's hub with the editor or screen a row opens (a row that opens no box). */
     private static <T extends android.app.Activity> T fromHub(int row, Class<T> type) throws Exception {
         SingleEvent_EditActivity hub = hub();
@@ -111,9 +63,7 @@ public class ManageTicketsTest extends ManageTestBase {
     @Test
     public void freeTicketsGoToAPhoneContact() throws Exception {
         String mobile = newMobile();
-        AddressBook.contacts.clear();
-        AddressBook.contacts.add(new String[]{"Meera Iyer", mobile.substring(0, 3) + " " + mobile.substring(3, 8) + " " + mobile.substring(8)});
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        contact("Meera Iyer", mobile.substring(0, 3) + " " + mobile.substring(3, 8) + " " + mobile.substring(8));
 
         SingleEvent_EditActivity hub = hub();
         hub.findViewById(R.id.llyout_free_tickets).performClick();
