@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.activity.AskQuestionWebviewActivity;
 import howdy.app.com.howdy.activity.Edit_Event_Checkin;
 import howdy.app.com.howdy.activity.Edit_Event_SalesReport;
 import howdy.app.com.howdy.activity.EarlyBirdDiscount_WebviewActivity;
@@ -106,7 +107,7 @@ public class ManageTicketsTest extends ManageTestBase {
 
         field.setText(code);
         checkin.findViewById(R.id.rly_txt_view).performClick();
-        waitFor("the ticket", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the ticket", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textView2) != null);
         AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Guest " + mobile.substring(9), ((android.widget.TextView) found.findViewById(R.id.textView2)).getText().toString());
         assertEquals("Regular", ((android.widget.TextView) found.findViewById(R.id.textView_type_ans)).getText().toString());
@@ -147,7 +148,11 @@ public class ManageTicketsTest extends ManageTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         WebviewActivity web = next(hub, WebviewActivity.class);
-        submit((WebView) web.findViewById(R.id.webView), "permission=email&permission=occupation");
+        assertTrue(http("GET", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()).contains("Attendee questions: Harbour Gala"));
+        android.app.Activity ask = Robolectric.buildActivity(AskQuestionWebviewActivity.class,
+                new Intent().putExtra("event_id", eventId)).setup().get();
+        submit((WebView) ask.findViewById(R.id.webView_ask_question), "permission=email&permission=occupation");
+        assertEquals("Event permissions set successfully.", message());
 
         JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token, eventId))).getJSONObject("data");
         assertEquals("[\"email\",\"occupation\"]", event.getJSONArray("event_permissions").toString());
