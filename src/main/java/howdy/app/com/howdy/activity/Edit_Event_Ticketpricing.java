@@ -861,8 +861,8 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 													add_data(Edit_Event_Ticketpricing.this,i,type,price,ticket,id,is_buy);
 												}
 
-												if (currency_type
-														.equals(currency_type)) {
+												if (!currency_type
+														.equals(txt_inr.getText().toString().trim())) {
 
 													btn_usd.setBackgroundColor(Color
 															.parseColor("#04B431"));
@@ -1022,9 +1022,9 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 			final TextView textView_ticket_id = (TextView)linearLayout
 					.findViewById(R.id.textView_ticket_id);
 
-			// Later rows are editable and removable only when is_buy is "false". Any other value
-			// locks them and leaves the minus button without a handler.
-			if(is_buy.equals("false")) {
+			// Later rows are editable and removable only when is_buy is "0", as for the first row.
+			// Any other value locks them and leaves the minus button without a handler.
+			if(is_buy.equals("0")) {
 				edt_txt_type.setText(ticket_type);
 				edt_txt_price.setText(ticket_price);
 				edt_txt_seats.setText(ticket_no_Of_Seats);
