@@ -279,7 +279,7 @@ public class Events {
         String domain = r.param("domain_id");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject e : r.store.table("events").values()) {
-            if (domain != null && !domain.equals(e.optString("partner_id"))) continue;
+            if (domain != null && !domain.equals(e.optString("partner_id")) || Attend.blocked(r.store, u, e.optString("user_id"))) continue;
             boolean invited = !isAdmin(e, u) && inviteOf(r.store, e.optString("id"), u) != null;
             if (kind.equals("invited") ? invited : kind.equals("tickets") ? invited || hasTicket(r.store, e, u)
                     : visible(r.store, e, u) && (!kind.equals("search") || matches(r, e))) found.add(e);

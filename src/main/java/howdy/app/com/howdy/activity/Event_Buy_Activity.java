@@ -106,6 +106,7 @@ public class Event_Buy_Activity extends Activity {
         // every later screen and request in this flow reads the same id.
         CommonUtils.event_id = (getIntent().getStringExtra("event_id")).trim();
         array_room_id = getIntent().getStringArrayListExtra("array_room_id");
+        show_id = getIntent().getExtras().getString("show_id", "");
 
 
         rly_back_arrow = findViewById(R.id.rly_back_arrow);
@@ -255,7 +256,8 @@ public class Event_Buy_Activity extends Activity {
             }
         });
         // Buy button routing. Selling stopped gives a toast. A paid event goes to payment, and a
-        // free event is accepted directly. Any is_paid other than "0" or "1" does nothing.
+        // free event is accepted directly, once the organiser's questions are answered. Any
+        // is_paid other than "0" or "1" does nothing.
         img_buy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Log.e("img_buy", "img_buy");
@@ -286,6 +288,8 @@ public class Event_Buy_Activity extends Activity {
                         callTicketPayActivity();
                         Log.e("is_paid2", "is_paid");
                     }
+                } else if (is_paid.equals("0") && Question_track_status.equals("0")) {
+                    webViewAlert();
                 } else if (is_paid.equals("0")) {
                     Success_Accept_Call();
                 }

@@ -37,17 +37,17 @@ import org.json.JSONObject;
 
 /**
  * The event page of an invitee who has answered: the event's details, the answer given (the
- * attend value of the first EventInvites entry, which is the user's own) and buttons to change
- * it. Callers pass event_id and usually str_title; the other extras they pass are not needed here
- * except array_room_id, which goes on to Event_Buy_Activity.
+ * attend value of the first EventInvites entry, which is the user's own), buttons to change it and
+ * the map and agenda tabs (Event_goto_map_buyActivity, Event_buy_ViewAgenda_Activity). Callers pass
+ * event_id and usually str_title; show_id, home and array_room_id go on to the screens it opens.
  */
 public class Event_Buy_Activity_contactpage extends Activity {
 
-    String event_id, str_title, is_paid = "";
+    String event_id, str_title, show_id, home, is_paid = "";
     ArrayList<String> array_room_id;
     TextView txt_event_title, txt_event_when, txt_event_address, txt_my_answer;
     Button btn_going, btn_maybe, btn_not_going;
-    RelativeLayout rly_back_arrow;
+    RelativeLayout rly_back_arrow, rlyout_bottom_map, rlyout_bottom_agenda;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +57,8 @@ public class Event_Buy_Activity_contactpage extends Activity {
         event_id = getIntent().getStringExtra("event_id").trim();
         str_title = getIntent().getStringExtra("str_title");
         array_room_id = getIntent().getStringArrayListExtra("array_room_id");
+        show_id = getIntent().getStringExtra("show_id");
+        home = getIntent().getStringExtra("home");
 
         rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
         txt_event_title = (TextView) findViewById(R.id.txt_event_title);
@@ -103,8 +105,34 @@ public class Event_Buy_Activity_contactpage extends Activity {
                 onBackPressed();
             }
         });
+        rlyout_bottom_map = (RelativeLayout) findViewById(R.id.rlyout_bottom_map);
+        rlyout_bottom_agenda = (RelativeLayout) findViewById(R.id.rlyout_bottom_agenda);
+        rlyout_bottom_map.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTab(Event_goto_map_buyActivity.class);
+            }
+        });
+        rlyout_bottom_agenda.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTab(Event_buy_ViewAgenda_Activity.class);
+            }
+        });
 
         viewEvent_details();
+    }
+
+    /** The map or agenda of the event, with the extras GroupMemberList gives them. */
+    private void openTab(Class<?> screen) {
+        Intent intent = new Intent(Event_Buy_Activity_contactpage.this, screen);
+        intent.putExtra("event_id", event_id);
+        intent.putExtra("event_title", txt_event_title.getText().toString());
+        intent.putExtra("show_id", show_id);
+        intent.putExtra("str_title", txt_event_title.getText().toString());
+        intent.putExtra("home", home);
+        intent.putStringArrayListExtra("array_room_id", array_room_id);
+        startActivity(intent);
     }
 
     /** Loads the event; its reply carries lower-case "error" as Event_Buy_Activity reads it. */

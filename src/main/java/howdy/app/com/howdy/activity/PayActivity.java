@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Online payment of a ticket order (opened by Ticket_PayActivity and GroupTicket_PayActivity). Pay
  * sends the order to the billing service (Ticket_payment). Only a "paid" payment_status counts;
- * anything else shows that the payment was not made, and this screen issues no tickets itself.
+ * anything else shows the service's message, and this screen issues no tickets itself.
  */
 public class PayActivity extends Activity {
 
@@ -64,6 +64,14 @@ public class PayActivity extends Activity {
         finalamount = intent.getStringExtra("finalamount");
         promocode_percent = intent.getStringExtra("promocode_percent");
         early_bird_discount_percent = intent.getStringExtra("early_bird_discount_percent");
+        // A buyer outside +91 pays an INR order in USD, at the rate Event_Buy_Activity fetched (covert_inr_usd).
+        if ("INR".equals(currency_type) && CommonUtils.converted_decimal != null
+                && !LoginSessionManagement.getUserName(this).contains("+91")) {
+            double rate = Double.parseDouble(CommonUtils.converted_decimal);
+            currency_type = "USD";
+            net_final_amount = finalamount = String.format("%.2f", Double.parseDouble(finalamount) * rate);
+            final_commission = String.format("%.2f", Double.parseDouble(final_commission) * rate);
+        }
 
         rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
         txt_pay_tickets = (TextView) findViewById(R.id.txt_pay_tickets);
@@ -105,7 +113,7 @@ public class PayActivity extends Activity {
                             && jsonObject.getString("payment_status").equals("paid")) {
                         showResult(jsonObject.getString("message"), true);
                     } else {
-                        showResult("Payment was not made. No tickets were issued.", false);
+                        showResult(jsonObject.getString("message"), false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1006,7 +1006,7 @@ public class Ticket_PayActivity extends Activity {
                                 txt_promocode.setText(promocode + "" +" "+promo_percentage + "%");
                                 txt_promocode.setTextColor(Color.parseColor("#ffffff"));
                                 promo_code_applied = "true";
-                                Double v2 = Double.valueOf(txt_ticket_totalamount_int.getText().toString().trim());
+                                Double v2 = Double.valueOf(txt_ticket_scst_int.getText().toString().trim());
                                 Log.e("total promocode", String.valueOf(v2));
                                 calculatePromo(TotalAmount,v2);
                             }

@@ -87,7 +87,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
         webView_question_status.getSettings().setBuiltInZoomControls(true);
 
         String toke=Long.valueOf(System.currentTimeMillis()).toString();
-        String url="http://howdy.example/#/question/"+event_id+"/"+LoginSessionManagement.getUserId(TrackQuestionStatusWebviewActivity.this)+"/"+LoginSessionManagement.getAccessToken(TrackQuestionStatusWebviewActivity.this)+"/"+count+"?str="+toke;
+        String url=HowdyUtils.ATTEND_WEB() + "question/"+event_id+"/"+LoginSessionManagement.getUserId(TrackQuestionStatusWebviewActivity.this)+"/"+LoginSessionManagement.getAccessToken(TrackQuestionStatusWebviewActivity.this)+"/"+count+"?str="+toke;
         webView_question_status.loadUrl(url);
 
 
@@ -98,7 +98,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.e("your current url when webpage loading..", withoutFragment(url));
-                if(url.contains("http://howdy.example/#/event/")){
+                if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     onBackPressed();
                 }
 
@@ -109,7 +109,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 System.out.println("your current url when webpage loading.. finish" + withoutFragment(url));
                 super.onPageFinished(view, url);
-                if(url.contains("http://howdy.example/#/event/")){
+                if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     webView_question_status.setVisibility(View.INVISIBLE);
 
                     final Dialog dialog = new Dialog(TrackQuestionStatusWebviewActivity.this);
@@ -176,7 +176,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
 
-                if(url.contains("http://howdy.example/#/event/")){
+                if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     onBackPressed();
                 }
 
@@ -184,7 +184,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("when you click on any interlink on webview that time you got url :-" + withoutFragment(url));
-                if(url.contains("http://howdy.example/#/event/")){
+                if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     onBackPressed();
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -203,10 +203,10 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
 
     }
 
-    // drops the fragment, which carries the user id and access token, before logging
-    private static String withoutFragment(String url) {
-        int index = url.indexOf('#');
-        return index < 0 ? url : url.substring(0, index);
+    // hides the access token, which the address carries, before logging
+    private String withoutFragment(String url) {
+        String token = LoginSessionManagement.getAccessToken(this);
+        return token.isEmpty() ? url : url.replace(token, "***");
     }
 
     @Override

@@ -653,4 +653,7 @@ public class HowdyUtils {
     public static String Profile_update(String access_token) {
         return url("Profile_update", "access_token", access_token);
     }
+
+    /** The attendee's page of the organiser's questions, on the base address (TrackQuestionStatusWebviewActivity). */
+    public static String ATTEND_WEB() { return BASE_URL + "web/attend/"; }
 }
