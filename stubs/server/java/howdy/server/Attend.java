@@ -178,10 +178,11 @@ public class Attend {
         if (e == null) return "404:" + doc("Not found", "");
         if (p[2].equals("event")) return doc(e.optString("title"), "<p>Your answers are saved.</p>");
         Store.User u = p.length > 5 ? r.store.userByToken(p[5]) : null;
-        JSONObject inv = u == null || !String.valueOf(u.id).equals(p[4]) ? null : invite(r.store, e, u);
-        if (!p[2].equals("question") || inv == null) return "403:" + doc("Not allowed", "<p>Only the event's invitees answer its questions.</p>");
+        JSONObject inv = u == null ? null : Events.inviteOf(r.store, e.getString("id"), u);
+        if (!p[2].equals("question") || u == null || !String.valueOf(u.id).equals(p[4]) || inv == null && "2".equals(e.optString("event_type_id")))
+            return "403:" + doc("Not allowed", "<p>Only the event's invitees answer its questions.</p>");
         JSONArray asked = e.optJSONArray("event_permissions");
-        JSONObject answers = inv.optJSONObject("answers") == null ? new JSONObject() : inv.getJSONObject("answers");
+        JSONObject answers = inv == null || inv.optJSONObject("answers") == null ? new JSONObject() : inv.getJSONObject("answers");
         StringBuilder form = new StringBuilder();
         if (r.method.equals("POST")) {
             JSONObject sent = new JSONObject();
@@ -192,7 +193,7 @@ public class Attend {
             }
             answers = sent;
             if (form.length() == 0) {
-                inv.put("answers", sent);
+                invite(r.store, e, u).put("answers", sent);
                 return "303:http://" + r.host + "/api/web/attend/event/" + e.getString("id");
             }
         }
