@@ -241,7 +241,7 @@ public class AttendEventTest extends HowdyTestBase {
         PayActivity p = pay(t);
         assertEquals("The payment was not made, so no tickets were issued.", text(p, R.id.txt_pay_status));
         JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token, eventId))).getJSONObject("data");
-        assertEquals(0, event.getJSONArray("TicketDetails").length());
+        assertFalse(event.has("TicketDetails")); // only when the user holds tickets
     }
 
     @Test
