@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.List;
+import java.util.Base64;
 
 import static howdy.server.HowdyServer.obj;
 
@@ -119,7 +119,7 @@ public class Profile {
 
     /**
      * Saves the own profile from the form (or multipart) fields sent; fields not sent stay. A
-     * section comes as the JSON text of its list; a picture as the file part "avatar".
+     * section comes as the JSON text of its list; a picture as Base64 PNG in image_data.
      */
     private Object update(Req r) throws Exception {
         Store.User user = r.requireUser();
@@ -145,12 +145,9 @@ public class Profile {
             }
             p.put(section[0], list);
         }
-        List<Req.Part> files = r.files.get("avatar");
-        if (files != null && !files.isEmpty()) {
-            Req.Part part = files.get(0);
-            String ext = part.filename.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
-            String file = "avatar_" + user.id + "_" + r.store.nextId() + ext;
-            r.store.files.put(file, part.data);
+        if (r.param("image_data") != null && !r.param("image_data").trim().isEmpty()) {
+            String file = "avatar_" + user.id + "_" + r.store.nextId() + ".png";
+            r.store.files.put(file, Base64.getMimeDecoder().decode(r.param("image_data")));
             p.put("profile_url", r.fileUrl(file));
         }
         return obj("error", obj("code", 0, "message", "Profile updated"), "data", obj("profile_url", avatar(r, user)));

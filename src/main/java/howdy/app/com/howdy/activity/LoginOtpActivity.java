@@ -98,7 +98,7 @@ public class LoginOtpActivity extends Activity {
                         LoginSessionManagement.createOtpSession(getApplicationContext(), data.getString("access_token"),
                                 data.getString("username"), data.getString("user_id"), data.getString("login_as_admin"),
                                 data.getString("matrix_user_id"), data.getString("matrix_access_token"));
-                        Intent intent = new Intent().setClassName(LoginOtpActivity.this, "howdy.app.com.howdy.activity.MainActivity");
+                        Intent intent = new Intent(LoginOtpActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }

@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Drawer check-in: pick one of my events (admin "1" in the events list) and check a guest in by
- * the ticket code, as Edit_Event_Checkin does.
+ * Drawer check-in: pick one of my events that has not ended (the list FeedAddEdit offers as "my
+ * events") and check a guest in by the ticket code, as Edit_Event_Checkin does.
  */
 public class Side_Nav extends Activity {
     RelativeLayout rly_back_arrow, rly_txt_checkin;
@@ -76,8 +76,8 @@ public class Side_Nav extends Activity {
      * Lists the events I own.
      */
     private void my_events() {
-        String event_tickets_data_url = HowdyUtils.Event_Tickets_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()));
-        Log.e("event_tickets_data_url", event_tickets_data_url);
+        String event_tickets_data_url = HowdyUtils.status_eventsownurl(LoginSessionManagement.getAccessToken(getApplicationContext()));
+        Log.e("status_eventsownurl", event_tickets_data_url);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -89,17 +89,10 @@ public class Side_Nav extends Activity {
                     dialog.dismiss();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("Error").equals("false")) {
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            if (jsonArray.getJSONObject(i).getString("admin").equals("1")) {
-                                event_ids.add(jsonArray.getJSONObject(i).getString("id"));
-                                event_titles.add(jsonArray.getJSONObject(i).getString("title"));
-                            }
-                        }
-                    } else {
-                        Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        event_ids.add(jsonArray.getJSONObject(i).getString("id"));
+                        event_titles.add(jsonArray.getJSONObject(i).getString("title"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,14 +1,31 @@
 package howdy.app.com.howdy.profile;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,75 +33,173 @@ import java.util.List;
 
 import howdy.app.com.howdy.HowdyTestBase;
 import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.activity.MainActivity;
 import howdy.app.com.howdy.activity.ProfileImageViewData;
+import howdy.app.com.howdy.activity.ProfilePageEditActivity;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1-M2: a user's profile, mine with its completion; editing mine. */
+/** Jobs M1-M2: a user's profile, mine with its completion; editing mine from the drawer. */
 public class ProfileTest extends HowdyTestBase {
 
-    /** Saves profile fields through the API, as name, value pairs. */
-    private static void saveProfile(String token, String... pairs) throws Exception {
-        StringBuilder url = new StringBuilder(server.baseUrl() + "Profile_update?access_token=" + token);
-        for (int i = 0; i < pairs.length; i += 2)
-            url.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        http("POST", url.toString());
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
     }
 
-    /** The text of one view in each row of a section's list, as its adapter binds them. */
-    private static List<String> rows(ProfileImageViewData a, int list, int view) {
-        RecyclerView rv = recycler(a.getWindow().getDecorView(), list);
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(view)).getText().toString());
-        }
-        return texts;
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The list with this id (the rows inside other lists reuse some ids for other views). */
-    private static RecyclerView recycler(View view, int id) {
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The screen the activity started last, opened with the intent it built. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list with this id (the rows of other lists reuse some ids for other views). */
+    private static RecyclerView list(View view, int id) {
         if (view instanceof RecyclerView && view.getId() == id) return (RecyclerView) view;
         if (view instanceof RecyclerView || !(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i), id);
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** The own profile, opened as the drawer's avatar item opens it. */
-    private static ProfileImageViewData ownProfile() {
-        Intent intent = new Intent(context(), ProfileImageViewData.class);
-        intent.putExtra("feedstextname", "");
-        intent.putExtra("mainProfile", 1);
-        return Robolectric.buildActivity(ProfileImageViewData.class, intent).setup().get();
+    /** The text of one view in each row of a profile section, as its adapter binds them. */
+    private static List<String> rows(Activity a, int id, int view) {
+        RecyclerView rv = list(a.getWindow().getDecorView(), id);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.getAdapter().onCreateViewHolder(rv, rv.getAdapter().getItemViewType(i));
+            rv.getAdapter().onBindViewHolder(holder, i);
+            texts.add(text(holder.itemView, view));
+        }
+        return texts;
+    }
+
+    /** A profile, once the names of its sports have come from the category catalog. */
+    private static ProfileImageViewData profile(Activity from, final String... sports) throws Exception {
+        final ProfileImageViewData p = next(from, ProfileImageViewData.class);
+        waitFor("the profile", () -> !rows(p, R.id.layoutmain2, R.id.pname).isEmpty()
+                && (sports.length == 0 || rows(p, R.id.sportsdataa, R.id.category).equals(Arrays.asList(sports))));
+        return p;
+    }
+
+    private static void add(ProfilePageEditActivity e, int button, int field, String text) {
+        type(e, field, text);
+        e.findViewById(button).performClick();
     }
 
     @Test
-    public void eachRowOfASectionShowsItsOwnEntryAndEmptySectionsSaySo() throws Exception {
-        String token = loginAndStoreSession(newMobile());
-        saveProfile(token, "first_name", "Asha Rao",
-                "user_works", "[{\"name\":\"Acme\",\"position\":\"Pilot\"},{\"name\":\"Globex\",\"position\":\"Trainer\"}]",
-                "user_educations", "[{\"name\":\"City School\",\"type\":\"1\",\"year\":\"2005\",\"description\":\"Science\"},"
-                        + "{\"name\":\"State College\",\"type\":\"2\",\"year\":\"2009\",\"description\":\"\"}]",
-                "sports", "[{\"category\":\"1\",\"title\":\"Striker\"},{\"category\":\"3\",\"title\":\"Doubles\"}]");
-        final ProfileImageViewData a = ownProfile();
-        waitFor("the sports names", () -> recycler(a.getWindow().getDecorView(), R.id.sportsdataa).getAdapter() != null
-                && rows(a, R.id.sportsdataa, R.id.category).equals(Arrays.asList("Football", "Tennis")));
+    public void newUserFillsTheProfileAndSeesItOnTheProfileAndInTheDrawer() throws Exception {
+        loginAndStoreSession(newMobile());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getHeaderView(0).performClick();
+        final ProfilePageEditActivity edit = next(main, ProfilePageEditActivity.class);
+        final Spinner sport = edit.findViewById(R.id.spn_sport);
+        waitFor("the form", () -> sport.getCount() > 0 && !text(edit, R.id.edt_mobile).isEmpty());
 
-        assertEquals(Arrays.asList("Asha Rao"), rows(a, R.id.layoutmain2, R.id.pname));
-        assertEquals(Arrays.asList(CommonUtils.profilecomplete + "% Completed"), rows(a, R.id.layoutmain2, R.id.profilecompletepercentage));
-        assertEquals("20", CommonUtils.profilecomplete); // name, mobile, works, education, sports: 5 of 24
-        assertEquals(Arrays.asList("Acme", "Globex"), rows(a, R.id.fishPriceListt, R.id.textnamed));
-        assertEquals(Arrays.asList("Striker", "Doubles"), rows(a, R.id.sportsdataa, R.id.affliations));
-        assertEquals(Arrays.asList("City School", "State College"), rows(a, R.id.recycleedu, R.id.edtextnamed));
-        assertEquals(Arrays.asList("School", "College"), rows(a, R.id.recycleedu, R.id.edworklocation));
-        assertEquals(Arrays.asList("Science", ""), rows(a, R.id.recycleedu, R.id.eddate));
-        assertEquals(Arrays.asList("No Information Provided"), rows(a, R.id.dancedataa, R.id.dcatempty));
-        assertEquals(Arrays.asList("No Information Provided"), rows(a, R.id.recycleviewerabout, R.id.about));
+        type(edit, R.id.edt_first_name, "Asha Rao");
+        type(edit, R.id.edt_email, "asha@example.com");
+        type(edit, R.id.edt_about_me, "Weekend pilot");
+        File picture = new File(context().getCacheDir(), "asha.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        edit.findViewById(R.id.img_profile_avatar).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        type(edit, R.id.edt_work_position, "Pilot");
+        add(edit, R.id.txt_add_work, R.id.edt_work_name, "Acme");
+        type(edit, R.id.edt_work_position, "Trainer");
+        add(edit, R.id.txt_add_work, R.id.edt_work_name, "Globex");
+        ((Spinner) edit.findViewById(R.id.spn_edu_type)).setSelection(1);
+        type(edit, R.id.edt_edu_year, "2005");
+        add(edit, R.id.txt_add_edu, R.id.edt_edu_name, "City School");
+        ((Spinner) edit.findViewById(R.id.spn_edu_type)).setSelection(2);
+        add(edit, R.id.txt_add_edu, R.id.edt_edu_name, "State College");
+        sport.setSelection(2); // Tennis
+        add(edit, R.id.txt_add_sport, R.id.edt_sport_title, "Doubles");
+        sport.setSelection(0); // Football
+        add(edit, R.id.txt_add_sport, R.id.edt_sport_title, "Striker");
+        assertEquals("Acme - Pilot\nGlobex - Trainer", text(edit, R.id.txt_works));
+        edit.findViewById(R.id.txt_save_profile).performClick();
+        waitFor("the save", edit::isFinishing);
+
+        // The drawer header, as it shows when opened.
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertEquals("Asha Rao", text(nav.getHeaderView(0), R.id.nameTxt));
+        assertEquals("asha@example.com", text(nav.getHeaderView(0), R.id.mailId));
+        SharedPreferences preference = context().getSharedPreferences("preference", Context.MODE_PRIVATE);
+        try (InputStream in = new URL(preference.getString("avatar", "")).openStream()) {
+            assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+        }
+
+        nav.getMenu().performIdentifierAction(R.id.avatarprofile, 0);
+        ProfileImageViewData own = profile(main, "Tennis", "Football");
+        assertEquals(Arrays.asList("Asha Rao"), rows(own, R.id.layoutmain2, R.id.pname));
+        assertEquals("33", CommonUtils.profilecomplete); // 8 of 24: name, e-mail, picture, mobile, about, 3 lists
+        assertEquals(Arrays.asList("33% Completed"), rows(own, R.id.layoutmain2, R.id.profilecompletepercentage));
+        assertEquals(Arrays.asList("Weekend pilot"), rows(own, R.id.recycleviewerabout, R.id.about));
+        assertEquals(Arrays.asList("Acme", "Globex"), rows(own, R.id.fishPriceListt, R.id.textnamed));
+        assertEquals(Arrays.asList("Pilot", "Trainer"), rows(own, R.id.fishPriceListt, R.id.texttypeen));
+        assertEquals(Arrays.asList("City School", "State College"), rows(own, R.id.recycleedu, R.id.edtextnamed));
+        assertEquals(Arrays.asList("School", "College"), rows(own, R.id.recycleedu, R.id.edworklocation));
+        assertEquals(Arrays.asList("Doubles", "Striker"), rows(own, R.id.sportsdataa, R.id.affliations));
+        assertEquals(Arrays.asList("No Information Provided"), rows(own, R.id.dancedataa, R.id.dcatempty));
+    }
+
+    @Test
+    public void othersSeeTheProfileFromTheAuthorOfAPost() throws Exception {
+        String tokenB = loginUser(newMobile());
+        int idB = server.store.userByToken(tokenB).id;
+        String tokenA = loginAndStoreSession(newMobile());
+        int idA = server.store.userByToken(tokenA).id;
+        http("POST", HowdyUtils.Profile_update(tokenB) + "&first_name=" + enc("Bela Roy") + "&user_works="
+                + enc("[{\"name\":\"Initech\",\"position\":\"Coach\"}]"));
+        http("POST", HowdyUtils.STATUS_UPDATE(tokenB) + "&privacy=1&subject=" + enc("Hello from Bela " + idA)
+                + "&select_members_categories=" + enc("[{\"value\":" + idA + "}]"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView feed = main.findViewById(R.id.recyclerviewstatus);
+        waitFor("the post", () -> feed.getAdapter().getItemCount() > 0 && feed.getLayoutManager().findViewByPosition(0) != null
+                && text(feed.getLayoutManager().findViewByPosition(0), R.id.statusmesssage).equals("Hello from Bela " + idA));
+        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleTextView).performClick();
+        ProfileImageViewData other = profile(main);
+
+        assertEquals(String.valueOf(idB), other.getIntent().getStringExtra("feedstextname"));
+        assertEquals(Arrays.asList("Bela Roy"), rows(other, R.id.layoutmain2, R.id.pname));
+        assertEquals(Arrays.asList(""), rows(other, R.id.layoutmain2, R.id.profilecompletepercentage));
+        assertEquals(Arrays.asList("Initech"), rows(other, R.id.fishPriceListt, R.id.textnamed));
+    }
+
+    @Test
+    public void aProfileNeedsAName() throws Exception {
+        loginAndStoreSession(newMobile());
+        final ProfilePageEditActivity edit = Robolectric.buildActivity(ProfilePageEditActivity.class).setup().get();
+        waitFor("the form", () -> !text(edit, R.id.edt_mobile).isEmpty());
+        type(edit, R.id.edt_first_name, " ");
+        edit.findViewById(R.id.txt_save_profile).performClick();
+
+        assertEquals("Enter your name", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
