@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 /**
  * The website's ask-questions page of the event in CommonUtils.event_id, in a WebView. Opened by
@@ -33,7 +34,7 @@ public class WebviewActivity extends Activity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("https://eventapp.example/#/event_permission/"
+        webView.loadUrl(HowdyUtils.QUESTION_WEB() + "event_permission/"
                 + CommonUtils.event_id + "/" + LoginSessionManagement.getUserId(this) + "/"
                 + LoginSessionManagement.getAccessToken(this) + "?str=" + System.currentTimeMillis());
 
