@@ -95,8 +95,11 @@ public class ProfileTest extends HowdyTestBase {
     /** A profile, once the names of its sports have come from the category catalog. */
     private static ProfileImageViewData profile(Activity from, final String... sports) throws Exception {
         final ProfileImageViewData p = next(from, ProfileImageViewData.class);
-        waitFor("the profile", () -> !rows(p, R.id.layoutmain2, R.id.pname).isEmpty()
-                && (sports.length == 0 || rows(p, R.id.sportsdataa, R.id.category).equals(Arrays.asList(sports))));
+        waitFor("the profile", () -> {
+            Thread.sleep(200); // each look binds rows of a large layout: a few looks a second are enough
+            return !rows(p, R.id.layoutmain2, R.id.pname).isEmpty()
+                    && (sports.length == 0 || rows(p, R.id.sportsdataa, R.id.category).equals(Arrays.asList(sports)));
+        });
         return p;
     }
 
