@@ -157,7 +157,7 @@ public class Events {
         return o;
     }
 
-    /** ["yyyy-MM-ddTHH:mm:00", day, "Mar", "07:30 PM"] of a date as sent; blanks when it doesn't parse. */
+    /** ["yyyy-MM-ddTHH:mm:00", day, "Mar", "07:30 PM"] of a date as sent (seconds ignored); blanks when it doesn't parse. */
     static String[] displayDate(String sent) {
         for (String pattern : new String[]{"yyyy-MM-dd HH:mm", "yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd"}) {
             try {
@@ -331,16 +331,35 @@ public class Events {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The first event (newest) whose title holds the keyword. */
+    /** The newest event, group or class the user may see whose title holds the keyword. */
     private Object searchOne(Req r) throws Exception {
         Store.User u = r.requireUser();
         String q = r.param("search_key") == null ? "" : r.param("search_key").trim().toLowerCase(Locale.US);
-        List<JSONObject> all = new ArrayList<>(r.store.table("events").values());
-        Collections.reverse(all);
-        for (JSONObject e : all)
-            if (!q.isEmpty() && visible(r.store, e, u) && e.optString("title").toLowerCase(Locale.US).contains(q))
-                return obj("Error", "false", "message", "Found", "data", eventJson(r, e, u).put("chatroom_id", e.optString("matrix_room_id")));
-        return obj("Error", "true", "message", "No event or class found for \"" + q + "\"");
+        JSONObject best = null;
+        int bestId = -1;
+        for (JSONObject e : r.store.table("events").values())
+            if (!q.isEmpty() && visible(r.store, e, u) && e.optString("title").toLowerCase(Locale.US).contains(q) && e.getInt("id") > bestId) {
+                bestId = e.getInt("id");
+                best = eventJson(r, e, u).put("chatroom_id", e.optString("matrix_room_id"));
+            }
+        for (JSONObject g : r.store.table("groups").values()) {
+            boolean listed = g.optInt("is_active") == 1 && g.optInt("privacy_id") != 3 || String.valueOf(u.id).equals(g.optString("user_id"));
+            if (!q.isEmpty() && listed && g.optString("title").toLowerCase(Locale.US).contains(q) && g.getInt("id") > bestId) {
+                bestId = g.getInt("id");
+                String[] when = displayDate(g.optString("created"));
+                boolean isPublic = g.optInt("privacy_id") != 3;
+                best = obj("id", g.getString("id"), "user_id", g.optString("user_id"), "title", g.optString("title"),
+                        "description", g.optString("description"), "address", "", "latitude", "", "longitude", "",
+                        "event_type_id", isPublic ? "1" : "2", "is_active", g.optString("is_active"), "chatroom_id",
+                        g.optString("matrix_room_id"), "guest_invite", g.optString("guest_invite"), "is_paid",
+                        g.optString("is_paid_group"), "is_guest", "0", "event_type", obj("id", isPublic ? "1" : "2", "name",
+                        isPublic ? "Public" : "Private"), "user", userJson(r.store, g.optString("user_id")), "event_date", when[1],
+                        "event_month", when[2], "event_time", when[3], "image_url", g.optString("image").isEmpty() ? ""
+                        : r.fileUrl(g.getString("image")));
+            }
+        }
+        return best != null ? obj("Error", "false", "message", "Found", "data", best)
+                : obj("Error", "true", "message", "No event or class found for \"" + q + "\"");
     }
 
     // ---- invites and reports ----

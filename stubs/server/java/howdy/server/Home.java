@@ -10,9 +10,8 @@ import static howdy.server.HowdyServer.obj;
 /**
  * Part of the backend stand-in: the home screen's calls. Badge_count counts, per user, what has
  * reached the user and not been seen: feed posts of others (Store table "posts") newer than the
- * feed was last opened, events the user may see (invited or public, not the user's own) not yet
- * seen, groups and classes (table "groups", group_type 1 and 3) of others listed or inviting the
- * user, not yet seen. badgeUpdateApi marks seen: "feed" (id "0": all of it), "event", "group" or
+ * feed was last opened, events the user is invited to, not yet seen, and groups and classes
+ * (table "groups", group_type 1 and 3) inviting the user, not yet seen. badgeUpdateApi marks seen: "feed" (id "0": all of it), "event", "group" or
  * "class" by id; opening an event's details (Event_View_list_data) marks it seen too.
  * Seen marks live in table "badge_seen" by user id: {feed: last post id seen, event/group/class:
  * [ids]}. shareapp answers the refer-and-earn text.
@@ -56,25 +55,24 @@ public class Home {
                 classes = unseen(r, 3, m.getJSONArray("class"), u);
         for (JSONObject e : r.store.table("events").values())
             if (!Events.isAdmin(e, u) && !has(m.getJSONArray("event"), e.getString("id"))
-                    && (Events.inviteOf(r.store, e.getString("id"), u) != null
-                    || (!"2".equals(e.optString("event_type_id")) && "1".equals(e.optString("is_active")))))
+                    && Events.inviteOf(r.store, e.getString("id"), u) != null)
                 events.put(e.getString("id"), 1);
         return obj("data", obj("feed", String.valueOf(feed), "event", String.valueOf(events.length()),
                 "group", String.valueOf(groups.length()), "class", String.valueOf(classes.length()),
                 "modules", obj("events", events, "groups", groups, "classes", classes)));
     }
 
-    /** Groups (type 1) or classes (type 3) of others, listed or inviting the user, not seen. */
+    /** Groups (type 1) or classes (type 3) of others inviting the user, not seen. */
     private static JSONObject unseen(Req r, int type, JSONArray seen, Store.User u) throws Exception {
         JSONObject out = new JSONObject();
         for (JSONObject g : r.store.table("groups").values()) {
             String id = g.optString("id");
             if (g.optInt("group_type") != type || String.valueOf(u.id).equals(g.optString("user_id")) || has(seen, id)) continue;
-            boolean listed = g.optInt("is_active") == 1 && g.optInt("privacy_id") == 1 && g.optInt("is_submit_for_review") == 0;
+            boolean invited = false;
             for (JSONObject m : r.store.table("group_members").values())
-                listed |= m.optString("group_id").equals(id) && (m.optString("to_user").equals(u.mobile)
+                invited |= m.optString("group_id").equals(id) && (m.optString("to_user").equals(u.mobile)
                         || m.optString("user_id").equals(String.valueOf(u.id)));
-            if (listed) out.put(id, 1);
+            if (invited) out.put(id, 1);
         }
         return out;
     }

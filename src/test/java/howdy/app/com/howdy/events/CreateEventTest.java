@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import howdy.app.com.howdy.HowdyTestBase;
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.ChooseEventCategoryActivity;
 import howdy.app.com.howdy.activity.MainActivity;
@@ -45,44 +44,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs G1-G2: the create-event wizard from the Events tab, and the payout e-mail checked by OTP. */
-public class CreateEventTest extends HowdyTestBase {
+public class CreateEventTest extends EventsTestBase {
 
     private String token;
 
     @Before
     public void login() throws Exception {
         token = loginAndStoreSession(newMobile());
-    }
-
-    /** The screen the activity started last, built with the intent it was given. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor("the next screen", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]).setup().get();
-    }
-
-    /** Waits for a dialog showing this text and taps its OK. */
-    static void ok(String message) throws Exception {
-        waitFor("the dialog \"" + message + "\"", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg) != null
-                && message.equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg))));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Home, then the Events tab as the user taps it (MainActivity opens itself on that tab). */
-    static MainActivity eventsTab() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.rlyout_bottom_events1).performClick();
-        return next(home);
     }
 
     private static void pick(Activity a, int id, int year, int month, int day, int hour, int minute) {
@@ -145,27 +113,15 @@ public class CreateEventTest extends HowdyTestBase {
         return next(category);
     }
 
-    /** The Explore rows, newest first: title | venue | month date | time | paid icon shown. */
-    private static List<String> exploreRows() throws Exception {
+    /** The newest row of the Events tab's Explore page: title | venue | month date | time | paid icon shown. */
+    private static String newestExploreRow() throws Exception {
         MainActivity events = eventsTab();
-        final EventExploreFragment[] explore = new EventExploreFragment[1];
-        waitFor("the Explore page", () -> {
-            for (android.support.v4.app.Fragment f : events.getSupportFragmentManager().getFragments())
-                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments())
-                    if (c instanceof EventExploreFragment) explore[0] = (EventExploreFragment) c;
-            return explore[0] != null && explore[0].mAdapter.getItemCount() > 0;
-        });
-        RecyclerView rv = explore[0].recyclerView;
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rv.getAdapter().onCreateViewHolder(rv, 0);
-            rv.getAdapter().onBindViewHolder(h, i);
-            View v = h.itemView;
-            rows.add(text(v.findViewById(R.id.txt_name)) + " | " + text(v.findViewById(R.id.txt_address)) + " | "
-                    + text(v.findViewById(R.id.txt_month_and_date)) + " " + text(v.findViewById(R.id.txt_date)) + " | "
-                    + text(v.findViewById(R.id.txt_time)) + " | " + (v.findViewById(R.id.img_icon_3).getVisibility() == View.VISIBLE));
-        }
-        return rows;
+        waitFor("the Explore page", () -> page(events, EventExploreFragment.class) != null
+                && page(events, EventExploreFragment.class).mAdapter.getItemCount() > 0);
+        View v = row(page(events, EventExploreFragment.class).recyclerView, 0);
+        return text(v.findViewById(R.id.txt_name)) + " | " + text(v.findViewById(R.id.txt_address)) + " | "
+                + text(v.findViewById(R.id.txt_month_and_date)) + " " + text(v.findViewById(R.id.txt_date)) + " | "
+                + text(v.findViewById(R.id.txt_time)) + " | " + (v.findViewById(R.id.img_icon_3).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -178,7 +134,7 @@ public class CreateEventTest extends HowdyTestBase {
         assertTrue(category instanceof ChooseEventCategoryActivity);
         assertTrue(chooseCategory(category) instanceof MainActivity);
 
-        assertEquals("Picnic in the park | Great Lawn | Mar 05 | 07:30 PM | false", exploreRows().get(0));
+        assertEquals("Picnic in the park | Great Lawn | Mar 05 | 07:30 PM | false", newestExploreRow());
         JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token,
                 LoginSessionManagement.getEvent_id(context())))).getJSONObject("data");
         assertEquals("Public 1 New York,10024,New York,United States 40.7829", event.getJSONObject("event_type").getString("name")
@@ -199,14 +155,7 @@ public class CreateEventTest extends HowdyTestBase {
 
     /** An event made through the API with the ticket step open on it, as EventTypeActivity opens it. */
     private TicketPricingActivity pricingOfNewEvent() throws Exception {
-        String body = "--B\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nGala\r\n--B\r\nContent-Disposition: form-data;"
-                + " name=\"address\"\r\n\r\nNew York,10024,New York,United States\r\n--B--\r\n";
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(HowdyUtils.Event_Add(token)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        String id = new JSONObject(new String(readAll(c.getInputStream()), "UTF-8")).getJSONObject("data").getString("event_id");
-        LoginSessionManagement.create_event_id_Session(context(), id);
+        LoginSessionManagement.create_event_id_Session(context(), createEvent(token, "Gala", "address", "New York,10024,New York,United States"));
         TicketPricingActivity pricing = Robolectric.buildActivity(TicketPricingActivity.class).setup().get();
         waitFor("the payout state", CreateEventTest::payoutStateLoaded);
         return pricing;
@@ -218,13 +167,6 @@ public class CreateEventTest extends HowdyTestBase {
             if (d instanceof ProgressDialog && !d.isShowing() && "Loading...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())))
                 return true;
         return false;
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     /** Next in dollars: the e-mail must be confirmed, so the OTP is asked for; returns its dialog. */
@@ -253,7 +195,7 @@ public class CreateEventTest extends HowdyTestBase {
         ok("2 ticket types saved");
         chooseCategory(next(pricing));
 
-        assertEquals("Charity gala | Boathouse | Mar 05 | 07:30 PM | true", exploreRows().get(0));
+        assertEquals("Charity gala | Boathouse | Mar 05 | 07:30 PM | true", newestExploreRow());
         JSONObject view = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token, LoginSessionManagement.getEvent_id(context()))));
         assertEquals("40 100 USD", view.getString("ticket_lower") + " " + view.getString("ticket_higher") + " " + view.getString("currency_type"));
     }
