@@ -78,11 +78,7 @@ abstract class EventsTestBase extends HowdyTestBase {
     /** Makes an event through the API (Event_Add as MapActivity sends it, then Event_Edit_add with the name, value pairs); returns its id. */
     static String createEvent(String token, String title, String... fields) throws Exception {
         String body = "--B\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n--B--\r\n";
-        HttpURLConnection c = (HttpURLConnection) new URL(HowdyUtils.Event_Add(token)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        String id = new JSONObject(readAll(c.getInputStream())).getJSONObject("data").getString("event_id");
+        String id = new JSONObject(send(HowdyUtils.Event_Add(token), "multipart/form-data; boundary=B", body)).getJSONObject("data").getString("event_id");
         if (fields.length > 0) post(HowdyUtils.Event_Edit_add(token, id), fields);
         return id;
     }
@@ -97,10 +93,15 @@ abstract class EventsTestBase extends HowdyTestBase {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2)
             form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        return send(url, "application/x-www-form-urlencoded", form.toString());
+    }
+
+    /** A POST of this body; returns the reply's body. */
+    static String send(String url, String type, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
         return readAll(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream());
     }
 
