@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -54,6 +55,19 @@ public abstract class HowdyTestBase {
         server = HowdyServer.shared();
         HowdyUtils.BASE_URL = server.baseUrl();
         HowdyUtils.AWS_ENDPOINT = "http://localhost:" + server.port();
+    }
+
+    /** Lets the replies to calls a test left in flight arrive in that test, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        settleReplies();
+    }
+
+    static void settleReplies() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static Context context() {
