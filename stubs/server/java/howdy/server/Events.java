@@ -341,8 +341,24 @@ public class Events {
 
     private Object invite(Req r) throws Exception {
         Store.User u = r.requireUser();
-        JSONObject e = event(r.store, r.param("event_id"));
-        String number = r.param("username") == null ? "" : r.param("username").replaceAll("[\\s()\\-]", "");
+        JSONObject g = r.store.table("groups").get(r.param("event_id")); // the pickers send a group's id too
+        if (event(r.store, r.param("event_id")) == null && g != null) return Contacts.inviteToGroup(r, u, g, Contacts.numbers(r.param("username")));
+        return inviteAll(r, u, event(r.store, r.param("event_id")), r.param("username") == null ? "" : r.param("username"));
+    }
+
+    /** Invites each number of a comma-separated list: the reply of a success (all named), else of the first refusal. */
+    public static JSONObject inviteAll(Req r, Store.User u, JSONObject e, String numbers) throws Exception {
+        JSONObject out = null;
+        List<String> sent = new ArrayList<>();
+        for (String number : numbers.replaceAll("[\\s()\\-]", "").split(",")) {
+            JSONObject one = invite(r, u, e, number);
+            if ("false".equals(one.getString("Error"))) sent.add(number);
+            if (out == null || "false".equals(one.getString("Error"))) out = one;
+        }
+        return sent.size() > 1 ? out.put("message", "Invitations sent to " + String.join(", ", sent)) : out;
+    }
+
+    private static JSONObject invite(Req r, Store.User u, JSONObject e, String number) throws Exception {
         if (e == null) return obj("Error", "true", "message", "No such event");
         JSONObject mine = inviteOf(r.store, e.getString("id"), u);
         if (!isAdmin(e, u) && !(mine != null && "1".equals(e.optString("guest_invite"))))

@@ -64,6 +64,7 @@ public class HowdyServer {
         new Profile().register(this);
         new Tube().register(this);
         new Manage().register(this, http);
+        new Contacts().register(this);
         http.start();
     }
 

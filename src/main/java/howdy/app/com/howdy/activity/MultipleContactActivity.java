@@ -148,6 +148,7 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
                             for (SimpleContact contact : selectedContacts) {
                                 Log.e("aaa", "aaaa");
                                 selected_contect = contact.getCommunication();
+                                numbers = numbers == null ? selected_contect : numbers + "," + selected_contect;
 
                                 JSONObject jj = new JSONObject();
                                 try {
@@ -168,7 +169,6 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
                                 Log.e("selectedContacts", String.valueOf(selectedContacts));
                             }
                             new HttpAsyncTaskq().execute();
-                            POST(url, json);
                         }
 
                     }
@@ -243,10 +243,10 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
             RelativeLayout rly_ok_btn = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
             dialog.getWindow().setBackgroundDrawable
                     (new ColorDrawable(Color.TRANSPARENT));
-            if (group_type == 3) {
+            if (group_type == 3 && "0".equals(Astatus)) {
                 text_display_msg.setText("Class Contact Invited");
             } else{
-                text_display_msg.setText(message);
+                text_display_msg.setText(Astatus == null ? "Couldn't reach please try again later" : message);
             }
             rly_ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -321,6 +321,7 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
             Log.e("result ", String.valueOf(json_forgrom_admin));
 
             message = json_forgrom_admin.getJSONObject("error").getString("message");
+            Astatus = json_forgrom_admin.getJSONObject("error").getString("code");
             loadnotification();
             Log.e("message ", message);
 
@@ -402,7 +403,7 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
             protected Map<String, String> getParams()
             {
                 Map<String, String>  params = new HashMap<String, String>();
-                params.put("invite_user", selected_contect);
+                params.put("invite_user", numbers);
                 Log.e("mobilenum", String.valueOf(params));
 
                 return params;
