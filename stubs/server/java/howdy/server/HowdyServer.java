@@ -58,6 +58,7 @@ public class HowdyServer {
         // The areas: one line each.
         new Login().register(this);
         new Events().register(this);
+        new Home().register(this);
         new Groups().register(this);
         new Feeds().register(this);
         http.createContext("/", new Aws(store)::handle);
