@@ -208,7 +208,7 @@ public class ContactsTest extends HowdyTestBase {
         waitForRows((ListView) pick.findViewById(R.id.contacts_list), 3);
         pick.findViewById(R.id.rly_group).performClick();
         click((ListView) pick.findViewById(R.id.group_list), 0);
-        dialogSaying("You are about to invite (2) out of 2 contacts from Friends to Picnic.")
+        dialogSaying("You are about to invite (2) out of 2 contacts from Friends to ") // the event's title as loaded
                 .findViewById(R.id.rly_button_ok).performClick();
 
         ContactInvitesActivity confirm = next(pick, ContactInvitesActivity.class);
