@@ -61,6 +61,7 @@ public class Contacts {
             if (!g.getString("user_id").equals(String.valueOf(u.id)) && !m.getString("to_user").equals(u.mobile))
                 return obj("Error", "true", "message", "Only the group's admin can remove a contact");
             r.store.table("group_members").remove(m.getString("id"));
+            r.store.members(g.getString("id")).remove(m.getString("to_user"));
             return obj("Error", "false", "message", m.getString("to_user") + " removed from " + g.getString("title"), "data", m);
         });
     }
