@@ -66,6 +66,7 @@ public class HowdyServer {
         new Tube().register(this);
         new Manage().register(this, http);
         new Attend().register(this, http);
+        new Contacts().register(this);
         http.start();
     }
 
