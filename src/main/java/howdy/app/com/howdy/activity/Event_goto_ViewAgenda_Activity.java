@@ -29,7 +29,8 @@ import org.json.JSONObject;
 /**
  * Agenda of an event, organiser side (opened by the agenda tab of Edit_GoTo_Event and
  * GroupMembersList with event_id, event_title, matrix_room_id, admin, array_room_id, which finish).
- * The contacts tab and back reopen Edit_GoTo_Event; the map tab opens Event_goto_map_Activity.
+ * The contacts tab opens GroupMembersList (the invitees by status); back reopens Edit_GoTo_Event;
+ * the map tab opens Event_goto_map_Activity.
  */
 public class Event_goto_ViewAgenda_Activity extends Activity {
 
@@ -69,7 +70,13 @@ public class Event_goto_ViewAgenda_Activity extends Activity {
         rlyout_bottom_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                Intent intent = new Intent(Event_goto_ViewAgenda_Activity.this, GroupMembersList.class);
+                intent.putExtra("event_id", event_id);
+                intent.putExtra("event_title", event_title);
+                intent.putExtra("View_id", "0");
+                intent.putExtra("admin", admin);
+                startActivity(intent);
+                finish();
             }
         });
         rlyout_bottom_map.setOnClickListener(new View.OnClickListener() {

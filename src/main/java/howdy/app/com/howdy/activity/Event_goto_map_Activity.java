@@ -34,7 +34,8 @@ import org.json.JSONObject;
 /**
  * Venue of an event on the map, organiser side (opened by the map tab of Edit_GoTo_Event and
  * GroupMembersList with event_id, event_title, matrix_room_id, admin, array_room_id, which finish).
- * The position comes from Event_View_list_data. The contacts tab and back reopen Edit_GoTo_Event;
+ * The position comes from Event_View_list_data. The contacts tab opens GroupMembersList (the
+ * invitees by status); back reopens Edit_GoTo_Event;
  * the agenda tab opens Event_goto_ViewAgenda_Activity.
  */
 public class Event_goto_map_Activity extends FragmentActivity implements OnMapReadyCallback {
@@ -76,7 +77,13 @@ public class Event_goto_map_Activity extends FragmentActivity implements OnMapRe
         rlyout_bottom_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                Intent intent = new Intent(Event_goto_map_Activity.this, GroupMembersList.class);
+                intent.putExtra("event_id", event_id);
+                intent.putExtra("event_title", event_title);
+                intent.putExtra("View_id", "0");
+                intent.putExtra("admin", admin);
+                startActivity(intent);
+                finish();
             }
         });
         rlyout_bottom_agenda.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.Edit_GoTo_Event;
+import howdy.app.com.howdy.activity.Event_goto_map_Activity;
 import howdy.app.com.howdy.activity.GoTo_Event_contact;
 import howdy.app.com.howdy.activity.GoTo_Event_contactpick;
 import howdy.app.com.howdy.activity.GroupMembersList;
@@ -120,8 +121,13 @@ public class ManageInviteesTest extends ManageTestBase {
         invite(newMobile());
         invite(newMobile());
         giveTickets(newMobile(), "VIP", 1);
-        final GroupMembersList members = Robolectric.buildActivity(GroupMembersList.class, new Intent().putExtra("event_id", eventId)
-                .putExtra("event_title", "Harbour Gala").putExtra("View_id", "0").putExtra("admin", "1")).setup().get();
+        SingleEvent_EditActivity hub = hub();
+        hub.findViewById(R.id.llyout_goto_event).performClick();
+        Edit_GoTo_Event page = next(hub, Edit_GoTo_Event.class);
+        page.findViewById(R.id.rlyout_bottom_map).performClick();
+        Event_goto_map_Activity map = next(page, Event_goto_map_Activity.class);
+        map.findViewById(R.id.rlyout_bottom_contacts).performClick();
+        final GroupMembersList members = next(map, GroupMembersList.class);
         settled();
         members.findViewById(R.id.rlyout_contact_black).performClick();
         waitFor("those invited", () -> rows(members) == 2);
