@@ -1,17 +1,12 @@
 package howdy.app.com.howdy.activity;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -20,9 +15,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -204,74 +197,12 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
     }
 
     private void Event_location() {
-        final ProgressDialog dialog = new ProgressDialog(this);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
-        final String address = location_addressatv.getText().toString().trim();
-        final String description = edt_add_event_address.getText().toString().trim();
-        String url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("Error").equals("false")) {
-                        final Dialog okDialog = new Dialog(Edit_Event_Location.this);
-                        okDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        okDialog.setContentView(R.layout.custom_dialog_box);
-                        okDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        okDialog.setCanceledOnTouchOutside(false);
-                        TextView txt_display_msg = (TextView) okDialog.findViewById(R.id.textView_display_msg);
-                        RelativeLayout rly_button_ok = (RelativeLayout) okDialog.findViewById(R.id.rly_button_ok);
-                        txt_display_msg.setText("Event updated successfully");
-                        rly_button_ok.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                okDialog.cancel();
-                                startActivity(new Intent(Edit_Event_Location.this, SingleEvent_EditActivity.class));
-                                finish();
-                            }
-                        });
-                        okDialog.show();
-                    } else {
-                        CommonUtils.toastShort(Edit_Event_Location.this, jsonObject.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("address", address);
-                params.put("description", description);
-                params.put("latitude", String.valueOf(latitude));
-                params.put("longitude", String.valueOf(longitude));
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
-        queue.getCache().remove(url);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("address", location_addressatv.getText().toString().trim());
+        params.put("description", edt_add_event_address.getText().toString().trim());
+        params.put("latitude", String.valueOf(latitude));
+        params.put("longitude", String.valueOf(longitude));
+        EventEdits.save(this, event_id, params);
     }
 
     @Override

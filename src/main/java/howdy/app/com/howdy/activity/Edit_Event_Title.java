@@ -1,31 +1,15 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import howdy.app.com.howdy.R;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
-import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,110 +57,18 @@ public class Edit_Event_Title extends Activity {
     }
 
     private void viewEvent_details() {
-        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
-        final ProgressDialog dialog = new ProgressDialog(this);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        EventEdits.load(this, CommonUtils.event_id, true, new EventEdits.Loaded() {
             @Override
-            public void onResponse(String response) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject jobj = new JSONObject(response);
-                    if (jobj.getString("error").equals("false")) {
-                        edt_event_title.setText(jobj.getJSONObject("data").getString("title"));
-                    } else {
-                        CommonUtils.toastShort(Edit_Event_Title.this, jobj.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
+            public void onData(JSONObject jdata) throws JSONException {
+                edt_event_title.setText(jdata.getString("title"));
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
-        queue.getCache().remove(url);
     }
 
     private void Event_title() {
-        final ProgressDialog dialog = new ProgressDialog(this);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
-        final String title = edt_event_title.getText().toString().trim();
-        String url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("Error").equals("false")) {
-                        showUpdated();
-                    } else {
-                        CommonUtils.toastShort(Edit_Event_Title.this, jsonObject.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("title", title);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
-        queue.getCache().remove(url);
-    }
-
-    private void showUpdated() {
-        final Dialog dialog = new Dialog(Edit_Event_Title.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom_dialog_box);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCanceledOnTouchOutside(false);
-        TextView txt_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
-        RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-        txt_display_msg.setText("Event updated successfully");
-        rly_button_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-                startActivity(new Intent(Edit_Event_Title.this, SingleEvent_EditActivity.class));
-                finish();
-            }
-        });
-        dialog.show();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("title", edt_event_title.getText().toString().trim());
+        EventEdits.save(this, CommonUtils.event_id, params);
     }
 
     @Override

@@ -2,34 +2,9 @@ package howdy.app.com.howdy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 
 import howdy.app.com.howdy.R;
-import howdy.app.com.howdy.session.LoginSessionManagement;
-import howdy.app.com.howdy.utils.CommonUtils;
-import howdy.app.com.howdy.utils.HowdyUtils;
-
-import java.util.ArrayList;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Venue of an event on the map, attendee side (opened by GroupMemberList's map tab with event_id,
@@ -37,43 +12,17 @@ import org.json.JSONObject;
  * Event_View_list_data. The contacts tab and back return to the member list underneath; the agenda
  * tab opens Event_buy_ViewAgenda_Activity with the same extras.
  */
-public class Event_goto_map_buyActivity extends FragmentActivity implements OnMapReadyCallback {
+public class Event_goto_map_buyActivity extends EventMapActivity {
 
-    private GoogleMap googleMap;
-    LatLng venue;
-    RelativeLayout rly_back_arrow, rlyout_bottom_contacts, rlyout_bottom_agenda;
-    TextView txt_event_title, txt_event_address;
-    String event_id, event_title, show_id, str_title, home;
-    ArrayList<String> array_room_id;
+    String show_id, str_title, home;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_event_goto_map_buy);
-        event_id = getIntent().getStringExtra("event_id");
-        event_title = getIntent().getStringExtra("event_title");
+        showMap(R.layout.activity_event_goto_map_buy);
         show_id = getIntent().getStringExtra("show_id");
         str_title = getIntent().getStringExtra("str_title");
         home = getIntent().getStringExtra("home");
-        array_room_id = getIntent().getStringArrayListExtra("array_room_id");
-
-        rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
-        rlyout_bottom_contacts = (RelativeLayout) findViewById(R.id.rlyout_bottom_contacts);
-        rlyout_bottom_agenda = (RelativeLayout) findViewById(R.id.rlyout_bottom_agenda);
-        txt_event_title = (TextView) findViewById(R.id.txt_event_title);
-        txt_event_address = (TextView) findViewById(R.id.txt_event_address);
-        txt_event_title.setText(event_title);
-
-        MapsInitializer.initialize(this);
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-        viewEvent_details();
-
-        rly_back_arrow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
         rlyout_bottom_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,49 +43,5 @@ public class Event_goto_map_buyActivity extends FragmentActivity implements OnMa
                 finish();
             }
         });
-    }
-
-    @Override
-    public void onMapReady(GoogleMap map) {
-        googleMap = map;
-        showVenue();
-    }
-
-    private void showVenue() {
-        if (googleMap != null && venue != null) {
-            googleMap.clear();
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(venue, 15));
-            googleMap.addMarker(new MarkerOptions().position(venue).title(txt_event_address.getText().toString()));
-        }
-    }
-
-    private void viewEvent_details() {
-        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jobj = new JSONObject(response);
-                    if (jobj.getString("error").equals("false")) {
-                        JSONObject jdata = jobj.getJSONObject("data");
-                        txt_event_title.setText(jdata.getString("title"));
-                        txt_event_address.setText(jdata.getString("description") + "\n" + jdata.getString("address"));
-                        venue = new LatLng(jdata.getDouble("latitude"), jdata.getDouble("longitude"));
-                        showVenue();
-                    } else {
-                        CommonUtils.toastShort(Event_goto_map_buyActivity.this, jobj.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
-        queue.getCache().remove(url);
     }
 }
