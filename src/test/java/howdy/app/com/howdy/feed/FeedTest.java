@@ -95,11 +95,15 @@ public class FeedTest extends HowdyTestBase {
         return new String[]{id, url};
     }
 
-    /** MainActivity as after login (the Feeds tab), once the feed's first card shows this subject. */
+    /**
+     * MainActivity as after login (the Feeds tab), once the feed's first card shows this subject and
+     * the counts poll it starts has answered (a late answer puts back the counts read before a tap).
+     */
     private RecyclerView feed(final String first) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = main.findViewById(R.id.recyclerviewstatus);
         waitFor("the feed", () -> list.getAdapter().getItemCount() > 0 && first.equals(text(card(list, 0), R.id.statusmesssage)));
+        settle();
         return list;
     }
 

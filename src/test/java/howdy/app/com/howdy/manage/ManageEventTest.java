@@ -70,6 +70,7 @@ public class ManageEventTest extends ManageTestBase {
         ((EditText) agenda.findViewById(R.id.edt_event_agenda)).setText("18:15 Doors\n19:00 Band");
         agenda.findViewById(R.id.img_btn_save).performClick();
         SingleEvent_EditActivity c = okThen(agenda, "Event updated successfully", SingleEvent_EditActivity.class);
+        waitFor("the event", () -> !text(c, R.id.txt_name).isEmpty());
 
         c.findViewById(R.id.llyout_edit_location).performClick();
         final Edit_Event_Location place = next(c, Edit_Event_Location.class);
