@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * Last step of the create-event wizard: the category grid of Edit_Event_Category for the event the
  * wizard stored in the session (create_event_id_Session). Saving posts category_id to Event_Edit_add
- * and OK returns to MainActivity.
+ * and OK opens Contact_pick to invite contacts to it (back goes home).
  */
 public class ChooseEventCategoryActivity extends Activity {
 
@@ -218,7 +218,8 @@ public class ChooseEventCategoryActivity extends Activity {
                             @Override
                             public void onClick(View v) {
                                 successDialog.cancel();
-                                goHome();
+                                startActivity(new Intent(ChooseEventCategoryActivity.this, Contact_pick.class));
+                                finish();
                             }
                         });
                         successDialog.show();

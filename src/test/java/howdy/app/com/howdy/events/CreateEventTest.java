@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.ChooseEventCategoryActivity;
+import howdy.app.com.howdy.activity.Contact_pick;
 import howdy.app.com.howdy.activity.MainActivity;
 import howdy.app.com.howdy.activity.TicketPricingActivity;
 import howdy.app.com.howdy.fragments.EventExploreFragment;
@@ -97,14 +98,17 @@ public class CreateEventTest extends EventsTestBase {
         return type;
     }
 
-    /** The category step: picks the first category and saves; returns the home it goes to. */
-    private static Activity chooseCategory(Activity category) throws Exception {
+    /** The category step: picks the first category and saves; OK opens Contact_pick, and back leaves it. */
+    private static void chooseCategory(Activity category) throws Exception {
         final GridView grid = category.findViewById(R.id.gridView_category);
         waitFor("the categories", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         ((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkBox)).setChecked(true);
         category.findViewById(R.id.btn_done).performClick();
         ok("Event created successfully");
-        return next(category);
+        Activity pick = next(category);
+        assertTrue(pick instanceof Contact_pick);
+        pick.onBackPressed();
+        assertTrue(pick.isFinishing());
     }
 
     /** The newest row of the Events tab's Explore page: title | venue | month date | time | paid icon shown. */
@@ -126,7 +130,7 @@ public class CreateEventTest extends EventsTestBase {
         ok("Event updated successfully");
         Activity category = next(type);
         assertTrue(category instanceof ChooseEventCategoryActivity);
-        assertTrue(chooseCategory(category) instanceof MainActivity);
+        chooseCategory(category);
 
         assertEquals("Picnic in the park | Great Lawn | Mar 05 | 07:30 PM | false", newestExploreRow());
         JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token,
