@@ -256,19 +256,28 @@ public class AddGroupEventActivity extends Activity {
         if (requestCode != REQUEST_CODE_GALLERY || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
+        String picked = pickedImage(this, data, addEventImageiv);
+        if (picked != null) {
+            encoded = picked;
+        }
+    }
+
+    /** The picked image shown in view and returned as Base64 PNG, or null when it can't be read. */
+    static String pickedImage(Activity activity, Intent data, ImageView view) {
         try {
-            InputStream inputStream = getContentResolver().openInputStream(data.getData());
+            InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             if (bitmap.getWidth() > 612) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, 612, bitmap.getHeight() * 612 / bitmap.getWidth(), true);
             }
-            addEventImageiv.setImageBitmap(bitmap);
+            view.setImageBitmap(bitmap);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
     }
 

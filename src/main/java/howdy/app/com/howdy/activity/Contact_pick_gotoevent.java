@@ -89,7 +89,7 @@ public class Contact_pick_gotoevent extends Activity {
         search.setQueryHint(getString(R.string.contact_pick_goto_event_search_contacts));
 
         selectUsers = new ArrayList<>();
-        loadContacts();
+        FreeTicketContactPick.loadContacts(this, selectUsers);
         adapter = new SelectUserAdapter(selectUsers, Contact_pick_gotoevent.this);
         listView.setAdapter(adapter);
         showTab(0);
@@ -233,31 +233,6 @@ public class Contact_pick_gotoevent extends Activity {
         } else if (tab == 2) {
             DoGroupsCall();
         }
-    }
-
-    /** One row per distinct number (spaces, brackets and hyphens ignored), sorted by name. */
-    private void loadContacts() {
-        ArrayList<String> numbers = new ArrayList<>();
-        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-        if (phones == null) {
-            return;
-        }
-        while (phones.moveToNext()) {
-            String name = phones.getString(0) == null ? "" : phones.getString(0);
-            String phone = phones.getString(1);
-            String number = phone.replace(" ", "").replace("(", "").replace(")", "").replace("-", "");
-            if (!numbers.contains(number)) {
-                numbers.add(number);
-                SelectUser selectUser = new SelectUser();
-                selectUser.setName(name);
-                selectUser.setPhone(phone.replace(" ", ""));
-                selectUser.setCheckedBox(false);
-                selectUsers.add(selectUser);
-            }
-        }
-        phones.close();
     }
 
     /** The device's contact groups with their member counts. */

@@ -34,7 +34,7 @@ public class FreeTicketContactPick extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_free_ticket_contact_pick);
+        setContentView(layoutId());
         event_id = getIntent().getStringExtra("event_id");
 
         listView = (ListView) findViewById(R.id.contacts_list);
@@ -42,7 +42,7 @@ public class FreeTicketContactPick extends Activity {
         rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
 
         selectUsers = new ArrayList<>();
-        loadContacts();
+        loadContacts(this, selectUsers);
         adapter = new SelectUserAdapter(selectUsers, FreeTicketContactPick.this);
         listView.setAdapter(adapter);
 
@@ -67,13 +67,7 @@ public class FreeTicketContactPick extends Activity {
                 // The adapter filters selectUsers in place, so the position indexes it directly.
                 String mobileNumber = selectUsers.get(position).getPhone()
                         .replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
-                Intent intent = new Intent(FreeTicketContactPick.this, FreeTicketContactList.class);
-                intent.putExtra("event_id", event_id);
-                intent.putExtra("view_id", "1");
-                intent.putExtra("mobileNumber", mobileNumber);
-                intent.putExtra("name", selectUsers.get(position).getName());
-                startActivity(intent);
-                finish();
+                onContactPicked(mobileNumber, selectUsers.get(position).getName());
             }
         });
 
@@ -83,6 +77,20 @@ public class FreeTicketContactPick extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_free_ticket_contact_pick;
+    }
+
+    protected void onContactPicked(String mobileNumber, String name) {
+        Intent intent = new Intent(FreeTicketContactPick.this, FreeTicketContactList.class);
+        intent.putExtra("event_id", event_id);
+        intent.putExtra("view_id", "1");
+        intent.putExtra("mobileNumber", mobileNumber);
+        intent.putExtra("name", name);
+        startActivity(intent);
+        finish();
     }
 
     /** The list screen finished when it opened this one, so back reopens it without a contact. */
@@ -96,9 +104,9 @@ public class FreeTicketContactPick extends Activity {
     }
 
     /** One row per distinct number (spaces, brackets and hyphens ignored), sorted by name. */
-    private void loadContacts() {
+    static void loadContacts(Activity activity, ArrayList<SelectUser> selectUsers) {
         ArrayList<String> numbers = new ArrayList<>();
-        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        Cursor phones = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         if (phones == null) {

@@ -1,117 +1,47 @@
 package howdy.app.com.howdy.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.ContactsContract;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import howdy.app.com.howdy.R;
-import howdy.app.com.howdy.session.SelectUser;
-
-import java.util.ArrayList;
 
 /**
  * Picks one device contact to invite to an event. The pick goes back to GoTo_Event_contact with
  * View_id "1" and the number, and that screen sends the invite.
  */
-public class GoTo_Event_contactpick extends Activity {
+public class GoTo_Event_contactpick extends FreeTicketContactPick {
 
-    String event_id, event_title, show_id;
-    ListView listView;
-    EditText edt_search_contacts;
-    RelativeLayout rly_back_arrow;
-    ArrayList<SelectUser> selectUsers;
-    SelectUserAdapter adapter;
+    String event_title, show_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goto_event_contactpick);
-        event_id = getIntent().getStringExtra("event_id");
         event_title = getIntent().getStringExtra("event_title");
         show_id = getIntent().getStringExtra("show_id");
-
-        listView = (ListView) findViewById(R.id.contacts_list);
-        edt_search_contacts = (EditText) findViewById(R.id.edt_search_contacts);
-        rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
-
-        selectUsers = new ArrayList<>();
-        loadContacts();
-        adapter = new SelectUserAdapter(selectUsers, GoTo_Event_contactpick.this);
-        listView.setAdapter(adapter);
-
-        edt_search_contacts.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filter(s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter filters selectUsers in place, so the position indexes it directly.
-                String mobileNumber = selectUsers.get(position).getPhone()
-                        .replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
-                Intent intent = new Intent(GoTo_Event_contactpick.this, GoTo_Event_contact.class);
-                intent.putExtra("event_id", event_id);
-                intent.putExtra("event_title", event_title);
-                intent.putExtra("View_id", "1");
-                intent.putExtra("show_id", show_id);
-                intent.putExtra("mobileNumber", mobileNumber);
-                // Replaces the contact screen that opened this one, so back does not show it twice.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
-            }
-        });
-
-        rly_back_arrow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 
-    /** One row per distinct number (spaces, brackets and hyphens ignored), sorted by name. */
-    private void loadContacts() {
-        ArrayList<String> numbers = new ArrayList<>();
-        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-        if (phones == null) {
-            return;
-        }
-        while (phones.moveToNext()) {
-            String name = phones.getString(0) == null ? "" : phones.getString(0);
-            String phone = phones.getString(1);
-            String number = phone.replace(" ", "").replace("(", "").replace(")", "").replace("-", "");
-            if (!numbers.contains(number)) {
-                numbers.add(number);
-                SelectUser selectUser = new SelectUser();
-                selectUser.setName(name);
-                selectUser.setPhone(phone.replace(" ", ""));
-                selectUser.setCheckedBox(false);
-                selectUsers.add(selectUser);
-            }
-        }
-        phones.close();
+    @Override
+    protected int layoutId() {
+        return R.layout.activity_goto_event_contactpick;
+    }
+
+    @Override
+    protected void onContactPicked(String mobileNumber, String name) {
+        Intent intent = new Intent(GoTo_Event_contactpick.this, GoTo_Event_contact.class);
+        intent.putExtra("event_id", event_id);
+        intent.putExtra("event_title", event_title);
+        intent.putExtra("View_id", "1");
+        intent.putExtra("show_id", show_id);
+        intent.putExtra("mobileNumber", mobileNumber);
+        // Replaces the contact screen that opened this one, so back does not show it twice.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /** Back simply closes this picker. */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 }

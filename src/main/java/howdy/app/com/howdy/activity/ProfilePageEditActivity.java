@@ -5,10 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -33,8 +30,6 @@ import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 import howdy.app.com.howdy.utils.HowdyUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -213,19 +208,9 @@ public class ProfilePageEditActivity extends Activity {
         if (requestCode != REQUEST_CODE_GALLERY || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(data.getData());
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-            if (bitmap.getWidth() > 612) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, 612, bitmap.getHeight() * 612 / bitmap.getWidth(), true);
-            }
-            img_profile_avatar.setImageBitmap(bitmap);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            image_data = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-        } catch (Exception e) {
-            e.printStackTrace();
+        String picked = AddGroupEventActivity.pickedImage(this, data, img_profile_avatar);
+        if (picked != null) {
+            image_data = picked;
         }
     }
 
