@@ -20,12 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import howdy.app.com.howdy.HowdyTestBase;
 import howdy.app.com.howdy.R;
@@ -53,30 +47,6 @@ public class AttendEventTest extends HowdyTestBase {
 
     private static final String FORM = "application/x-www-form-urlencoded";
     private String orgToken, eventId, token;
-
-    private static String post(String url, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes("UTF-8"));
-        }
-        if (c.getResponseCode() == 303) return "Location: " + c.getHeaderField("Location");
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
-    }
-
-    private static String form(String... pairs) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2)
-            sb.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        return sb.toString();
-    }
 
     /** The organiser's free public event with guests, made through the API. */
     @Before

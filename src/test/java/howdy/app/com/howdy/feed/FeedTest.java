@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import howdy.app.com.howdy.HowdyTestBase;
@@ -75,10 +74,6 @@ public class FeedTest extends HowdyTestBase {
                 + "&sub_event_categories_id=" + enc("[11]") + "&attachment_id=" + enc(String.join(", ", attachments))
                 + (CommonUtils.partner_id != 0 ? "&partner_id=1" : ""));
         return new JSONObject(reply).getString("id");
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** Puts a file to the S3 stand-in and registers it as B's upload; returns [attachment id, URL]. */

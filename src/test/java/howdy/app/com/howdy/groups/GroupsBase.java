@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -90,7 +89,7 @@ abstract class GroupsBase extends HowdyTestBase {
     }
 
     /** The next screen the activity started, of the class given. */
-    static Intent next(Activity from, Class<?> type) throws Exception {
+    static Intent nextIntent(Activity from, Class<?> type) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());

@@ -52,7 +52,7 @@ public class GroupsCreateTest extends GroupsBase {
     private AddGroupEventActivity form(Activity from, boolean free, String title, boolean isPublic) throws Exception {
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         choose.getButton(free ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-        AddGroupEventActivity add = Robolectric.buildActivity(AddGroupEventActivity.class, next(from, AddGroupEventActivity.class)).setup().get();
+        AddGroupEventActivity add = Robolectric.buildActivity(AddGroupEventActivity.class, nextIntent(from, AddGroupEventActivity.class)).setup().get();
         waitFor("the subcategories", () -> ((Spinner) add.findViewById(R.id.Spinner2)).getCount() > 0);
         ((EditText) add.findViewById(R.id.edt_add_event)).setText(title);
         ((EditText) add.findViewById(R.id.edt_group_description)).setText("Every Sunday");
@@ -84,7 +84,7 @@ public class GroupsCreateTest extends GroupsBase {
         AddGroupEventActivity add = form(admin.getActivity(), true, "Sunday runners", true);
         ok("Your public group creation request has been sent to Super Admin. Your request will be reviewed in 2 working days."
                 + " This group will not be visible till this is approved.");
-        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, next(add, GroupViewList.class)).setup().get();
+        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, nextIntent(add, GroupViewList.class)).setup().get();
         assertEquals("Sunday runners", titles(mine.findViewById(R.id.recyclerview_groups), 1));
 
         loginAndStoreSession(newMobile());
@@ -98,7 +98,7 @@ public class GroupsCreateTest extends GroupsBase {
         shadowOf(main).clickMenuItem(R.id.action_add);
         AddGroupEventActivity add = form(main, true, "Guitar for beginners", false);
         ok("Classes created successfully");
-        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, next(add, GroupViewList.class)).setup().get();
+        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, nextIntent(add, GroupViewList.class)).setup().get();
         assertEquals("My Classes", text(mine, R.id.txt_group_list_title));
         assertEquals("Guitar for beginners", titles(mine.findViewById(R.id.recyclerview_groups), 1));
     }
@@ -108,7 +108,7 @@ public class GroupsCreateTest extends GroupsBase {
         MainActivity main = home(R.id.rlyout_bottom_group, 0);
         shadowOf(main).clickMenuItem(R.id.action_add);
         AddGroupEventActivity add = form(main, false, title, false);
-        Intent intent = next(add, CreatePaidGroup.class);
+        Intent intent = nextIntent(add, CreatePaidGroup.class);
         CreatePaidGroup paid = Robolectric.buildActivity(CreatePaidGroup.class, intent).setup().get();
         waitFor("the currencies", () -> ((Spinner) paid.findViewById(R.id.spinner_currency)).getCount() > 0);
         return paid;
@@ -133,7 +133,7 @@ public class GroupsCreateTest extends GroupsBase {
         row(((LinearLayout) paid.findViewById(R.id.container)).getChildAt(0), "Silver", "12", "Weekends");
         paid.findViewById(R.id.img_btn_next).performClick();
         ok("Group created successfully");
-        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, next(paid, GroupViewList.class)).setup().get();
+        GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, nextIntent(paid, GroupViewList.class)).setup().get();
         assertEquals("Chess club", titles(mine.findViewById(R.id.recyclerview_groups), 1));
         assertEquals("2 Gold:30:halfyearly Silver:12:halfyearly", plans(token, lastGroupId(token)));
     }
@@ -153,7 +153,7 @@ public class GroupsCreateTest extends GroupsBase {
         MainActivity main = home(R.id.rlyout_bottom_classes, 0);
         shadowOf(main).clickMenuItem(R.id.action_add);
         AddGroupEventActivity add = form(main, false, "Yoga mornings", false);
-        Paid_Group_Activity paid = Robolectric.buildActivity(Paid_Group_Activity.class, next(add, Paid_Group_Activity.class)).setup().get();
+        Paid_Group_Activity paid = Robolectric.buildActivity(Paid_Group_Activity.class, nextIntent(add, Paid_Group_Activity.class)).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog(); // the payout e-mail's state, asked at the start
         waitFor("the currencies and the e-mail's state", () -> ((Spinner) paid.findViewById(R.id.spinner_currency)).getCount() > 0
                 && !loading.isShowing());
@@ -221,7 +221,7 @@ public class GroupsCreateTest extends GroupsBase {
         page.get().findViewById(R.id.event_add_image).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // the photo goes through the app's provider
         EditGroupEventActivity edit = Robolectric.buildActivity(EditGroupEventActivity.class,
-                next(page.get(), EditGroupEventActivity.class)).setup().get();
+                nextIntent(page.get(), EditGroupEventActivity.class)).setup().get();
         waitFor("the categories", () -> ((Spinner) edit.findViewById(R.id.Spinner2)).getCount() > 0);
 
         edit.findViewById(R.id.add_event_chooseImageiv).performClick();
@@ -260,11 +260,11 @@ public class GroupsCreateTest extends GroupsBase {
         ActivityController<Group_Details_View> page = details(id);
         page.get().findViewById(R.id.event_add_image).performClick();
         EditGroupEventActivity edit = Robolectric.buildActivity(EditGroupEventActivity.class,
-                next(page.get(), EditGroupEventActivity.class)).setup().get();
+                nextIntent(page.get(), EditGroupEventActivity.class)).setup().get();
         waitFor("the categories", () -> ((Spinner) edit.findViewById(R.id.Spinner2)).getCount() > 0);
         edit.findViewById(R.id.img_btn_next).performClick();
         Edit_Paid_Group_Activity prices = Robolectric.buildActivity(Edit_Paid_Group_Activity.class,
-                next(edit, Edit_Paid_Group_Activity.class)).setup().get();
+                nextIntent(edit, Edit_Paid_Group_Activity.class)).setup().get();
         waitFor(rows + " rows", () -> ((LinearLayout) prices.findViewById(R.id.scrollview_llayout)).getChildCount() == rows
                 && !((EditText) prices.findViewById(R.id.edt_txt_price)).getText().toString().isEmpty());
         return prices;

@@ -73,7 +73,7 @@ public class GroupsTest extends GroupsBase {
         RecyclerView invited = list(invitedPage);
         assertEquals(title, titles(invited, 1));
         invited.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlyout_parent).performClick();
-        assertEquals(id, next(invitedPage.getActivity(), Group_Details_View.class).getStringExtra("event_id"));
+        assertEquals(id, nextIntent(invitedPage.getActivity(), Group_Details_View.class).getStringExtra("event_id"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class GroupsTest extends GroupsBase {
         waitFor("the empty page", () -> empty.getVisibility() == View.VISIBLE);
         invited.getView().findViewById(R.id.txt_create_event).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent add = next(invited.getActivity(), AddGroupEventActivity.class);
+        Intent add = nextIntent(invited.getActivity(), AddGroupEventActivity.class);
         assertEquals("paid group", add.getStringExtra("free_group"));
         assertEquals("class_list", add.getStringExtra("crated_msg"));
         assertEquals(0, add.getIntExtra("group", 1));
@@ -98,7 +98,7 @@ public class GroupsTest extends GroupsBase {
         return c;
     }
 
-    private static void post(String token, String groupId, String text) throws Exception {
+    private static void postInGroup(String token, String groupId, String text) throws Exception {
         http("POST", HowdyUtils.STATUS_UPDATE(token) + query("subject", text, "privacy", "1", "select_groups_categories", groupId));
     }
 
@@ -106,7 +106,7 @@ public class GroupsTest extends GroupsBase {
     public void aGroupsPageItsFeedPageByPageAndItsMembers() throws Exception {
         String owner = loginUser(newMobile());
         String id = apiGroup(owner, "Birdwatchers", 1, "1");
-        for (int i = 1; i <= 6; i++) post(owner, id, "Sighting " + i);
+        for (int i = 1; i <= 6; i++) postInGroup(owner, id, "Sighting " + i);
         String mobile = newMobile();
         String token = loginAndStoreSession(mobile);
         http("POST", HowdyUtils.public_group_join(token) + query("group_contact_id", id));
@@ -123,7 +123,7 @@ public class GroupsTest extends GroupsBase {
 
         page.findViewById(R.id.detail_btn).performClick();
         page.findViewById(R.id.members_btn).performClick();
-        GroupMemberList members = Robolectric.buildActivity(GroupMemberList.class, next(page, GroupMemberList.class)).setup().get();
+        GroupMemberList members = Robolectric.buildActivity(GroupMemberList.class, nextIntent(page, GroupMemberList.class)).setup().get();
         waitFor("the members", () -> ((ListView) members.findViewById(R.id.listview_contacts)).getCount() == 1);
         assertEquals("1", text(members, R.id.txt_inside_contact_black));
         assertEquals("1", text(members, R.id.txt_inside_contact_green));
@@ -158,7 +158,7 @@ public class GroupsTest extends GroupsBase {
         waitFor("buy", () -> "Buy".equals(buy.getText().toString()));
         buy.performClick();
         GroupTicket_PayActivity plans = Robolectric.buildActivity(GroupTicket_PayActivity.class,
-                next(page, GroupTicket_PayActivity.class)).setup().get();
+                nextIntent(page, GroupTicket_PayActivity.class)).setup().get();
         waitFor("the plans", () -> ((ListView) plans.findViewById(R.id.listView_tickets_price_listing)).getCount() == 2);
         return plans;
     }
@@ -184,12 +184,12 @@ public class GroupsTest extends GroupsBase {
         assertEquals("Season", ((android.widget.TextView) season.findViewById(R.id.event_img1)).getText().toString());
         assertEquals("120", ((android.widget.TextView) season.findViewById(R.id.txt_ticket_price1)).getText().toString());
         season.findViewById(R.id.pay_btn).performClick();
-        Group_PayActivity pay = Robolectric.buildActivity(Group_PayActivity.class, next(plans, Group_PayActivity.class)).setup().get();
+        Group_PayActivity pay = Robolectric.buildActivity(Group_PayActivity.class, nextIntent(plans, Group_PayActivity.class)).setup().get();
         waitFor("the plan", () -> "Season".equals(text(pay, R.id.txt_membership_name)));
         pay.findViewById(R.id.btn_pay).performClick();
         waitFor("the answer", () -> text(pay, R.id.txt_pay_status).startsWith("The payment was not made."));
         pay.findViewById(R.id.btn_pay_web).performClick();
-        assertEquals(id, next(pay, PaymentWebview.class).getStringExtra("group_id"));
+        assertEquals(id, nextIntent(pay, PaymentWebview.class).getStringExtra("group_id"));
         assertFalse(http("GET", HowdyUtils.Invited_Groups(token, "", context())).contains("Rowing club"));
     }
 
@@ -215,13 +215,13 @@ public class GroupsTest extends GroupsBase {
         page.findViewById(R.id.startchat_btn).performClick();
         assertEquals("market://details?id=com.howdy.messenger", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.live_video_layout).performClick();
-        Intent live = next(page, LiveVideoBroadcasterActivity.class);
+        Intent live = nextIntent(page, LiveVideoBroadcasterActivity.class);
         assertEquals("room", live.getStringExtra("type"));
         assertEquals(id, live.getStringExtra("grouppesuroomid"));
         page.findViewById(R.id.event_add_image).performClick(); // the feed's "+"
-        assertEquals(Integer.parseInt(id), next(page, FeedAddEdit.class).getIntExtra("group_id", 0));
+        assertEquals(Integer.parseInt(id), nextIntent(page, FeedAddEdit.class).getIntExtra("group_id", 0));
         page.findViewById(R.id.detail_btn).performClick();
         page.findViewById(R.id.event_add_image).performClick();
-        assertEquals("paid_group_edit", next(page, EditGroupEventActivity.class).getStringExtra("paid_group"));
+        assertEquals("paid_group_edit", nextIntent(page, EditGroupEventActivity.class).getStringExtra("paid_group"));
     }
 }

@@ -18,12 +18,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,31 +85,6 @@ public abstract class ManageTestBase extends HowdyTestBase {
 
     protected String token, eventId;
 
-    /** A POST of a form (or JSON) body; answers the body, or "Location: ..." of a redirect. */
-    protected static String post(String url, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes("UTF-8"));
-        }
-        if (c.getResponseCode() == 303) return "Location: " + c.getHeaderField("Location");
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
-    }
-
-    protected static String form(String... pairs) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2)
-            sb.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        return sb.toString();
-    }
-
     /** The organiser (session stored) with a paid event made through the API: VIP 500 x 5, Regular 100 x 20. */
     @Before
     public void paidEvent() throws Exception {
@@ -151,13 +120,6 @@ public abstract class ManageTestBase extends HowdyTestBase {
                 new Intent().putExtra("event_id", CommonUtils.event_id)).setup().get();
         waitFor("the event", () -> !text(a, R.id.txt_name).isEmpty());
         return a;
-    }
-
-    /** The screen the activity started last, opened with the intent it built. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The message of the app's message box shown last ("" if none). */

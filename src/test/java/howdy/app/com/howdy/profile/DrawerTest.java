@@ -1,8 +1,6 @@
 package howdy.app.com.howdy.profile;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import howdy.app.com.howdy.HowdyTestBase;
 import howdy.app.com.howdy.R;
@@ -36,17 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job B3's drawer targets: check a ticket in, my tickets, log out (and in again). */
 public class DrawerTest extends HowdyTestBase {
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
-    /** The screen the activity started last, opened with the intent it built. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** MainActivity of the stored session with the drawer item chosen. */
     private static MainActivity drawer(int item) {

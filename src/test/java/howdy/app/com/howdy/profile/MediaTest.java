@@ -1,6 +1,5 @@
 package howdy.app.com.howdy.profile;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,19 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs N1-N4: go live and watch a stream, the push token, the video feed, a web page. */
 public class MediaTest extends HowdyTestBase {
 
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
-    /** The screen the activity started last, opened with the intent it built. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A post through the API for the user of token only, with a medium of this address when given. */
-    private static void post(String token, String subject, String media) throws Exception {
+    private static void feedPost(String token, String subject, String media) throws Exception {
         String id = String.valueOf(server.store.userByToken(token).id), attachment = "";
         if (media != null) attachment = new JSONObject(http("POST", HowdyUtils.attachmentviamobile(token) + "&s3_url=" + enc(media))).getString("data");
         http("POST", HowdyUtils.STATUS_UPDATE(token) + "&privacy=1&subject=" + enc(subject) + "&attachment_id=" + attachment
@@ -95,7 +82,7 @@ public class MediaTest extends HowdyTestBase {
     public void aLiveStreamInTheFeedPlaysFullScreen() throws Exception {
         String token = loginAndStoreSession(newMobile());
         String stream = server.baseUrl().replace("/api/", "/files/") + "live" + server.store.nextId() + ".m3u8";
-        post(token, "Live now", stream);
+        feedPost(token, "Live now", stream);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView feed = main.findViewById(R.id.recyclerviewstatus);
         waitFor("the post", () -> feed.getLayoutManager().findViewByPosition(0) != null && "Live now".equals(
@@ -124,9 +111,9 @@ public class MediaTest extends HowdyTestBase {
     public void theVideoFeedListsTheVideoPosts() throws Exception {
         String token = loginAndStoreSession(newMobile());
         String files = server.baseUrl().replace("/api/", "/files/");
-        post(token, "Cycling clip", files + "clip" + server.store.nextId() + ".mp4");
-        post(token, "Just a photo", files + "photo" + server.store.nextId() + ".jpg");
-        post(token, "Dance clip", files + "clip" + server.store.nextId() + ".mp4");
+        feedPost(token, "Cycling clip", files + "clip" + server.store.nextId() + ".mp4");
+        feedPost(token, "Just a photo", files + "photo" + server.store.nextId() + ".jpg");
+        feedPost(token, "Dance clip", files + "clip" + server.store.nextId() + ".mp4");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView videos = main.findViewById(R.id.recyclerViewFeed);
         waitFor("the videos", () -> videos.getAdapter().getItemCount() >= 2);
