@@ -20,20 +20,21 @@ import org.json.JSONObject;
 /**
  * Edits the title of the event in CommonUtils.event_id. Loads it with Event_View_list_data, saves
  * the form field title with Event_Edit_add and returns to SingleEvent_EditActivity.
+ * Edit_Event_Agenda edits another field the same way.
  */
 public class Edit_Event_Title extends Activity {
 
     RelativeLayout rly_back_arrow;
     ImageView img_btn_save;
-    EditText edt_event_title;
+    EditText edt_field;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_event_title);
+        setContentView(layout());
         rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
         img_btn_save = (ImageView) findViewById(R.id.img_btn_save);
-        edt_event_title = (EditText) findViewById(R.id.edt_event_title);
+        edt_field = (EditText) findViewById(field());
 
         viewEvent_details();
 
@@ -46,11 +47,11 @@ public class Edit_Event_Title extends Activity {
         img_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edt_event_title.getText().toString().trim().equals("")) {
-                    edt_event_title.requestFocus();
-                    edt_event_title.setError("Please enter the event name");
+                if (edt_field.getText().toString().trim().equals("")) {
+                    edt_field.requestFocus();
+                    edt_field.setError(missing());
                 } else {
-                    Event_title();
+                    saveField();
                 }
             }
         });
@@ -60,21 +61,41 @@ public class Edit_Event_Title extends Activity {
         EventEdits.load(this, CommonUtils.event_id, true, new EventEdits.Loaded() {
             @Override
             public void onData(JSONObject jdata) throws JSONException {
-                edt_event_title.setText(jdata.getString("title"));
+                show(jdata);
             }
         });
     }
 
-    private void Event_title() {
+    private void saveField() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("title", edt_event_title.getText().toString().trim());
+        params.put(key(), edt_field.getText().toString().trim());
         EventEdits.save(this, CommonUtils.event_id, params);
+    }
+
+    protected int layout() {
+        return R.layout.activity_edit_event_title;
+    }
+
+    protected int field() {
+        return R.id.edt_event_title;
+    }
+
+    protected String key() {
+        return "title";
+    }
+
+    protected String missing() {
+        return "Please enter the event name";
+    }
+
+    protected void show(JSONObject jdata) throws JSONException {
+        edt_field.setText(jdata.getString(key()));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(Edit_Event_Title.this, SingleEvent_EditActivity.class));
+        startActivity(new Intent(this, SingleEvent_EditActivity.class));
         finish();
     }
 }

@@ -1,6 +1,5 @@
 package howdy.app.com.howdy.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -29,26 +28,15 @@ public class Event_goto_ViewAgenda_Activity extends EventAgendaActivity {
         rlyout_bottom_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Event_goto_ViewAgenda_Activity.this, GroupMembersList.class);
-                intent.putExtra("event_id", event_id);
-                intent.putExtra("event_title", event_title);
-                intent.putExtra("View_id", "0");
-                intent.putExtra("admin", admin);
-                startActivity(intent);
-                finish();
+                Event_goto_map_Activity.openTab(Event_goto_ViewAgenda_Activity.this, GroupMembersList.class, event_id, event_title,
+                        matrix_room_id, admin, array_room_id);
             }
         });
         rlyout_bottom_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_goto = new Intent(Event_goto_ViewAgenda_Activity.this, Event_goto_map_Activity.class);
-                intent_goto.putExtra("event_id", event_id);
-                intent_goto.putExtra("event_title", event_title);
-                intent_goto.putExtra("matrix_room_id", matrix_room_id);
-                intent_goto.putExtra("admin", admin);
-                intent_goto.putStringArrayListExtra("array_room_id", array_room_id);
-                startActivity(intent_goto);
-                finish();
+                Event_goto_map_Activity.openTab(Event_goto_ViewAgenda_Activity.this, Event_goto_map_Activity.class, event_id, event_title,
+                        matrix_room_id, admin, array_room_id);
             }
         });
     }
@@ -56,14 +44,6 @@ public class Event_goto_ViewAgenda_Activity extends EventAgendaActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent(Event_goto_ViewAgenda_Activity.this, Edit_GoTo_Event.class);
-        intent.putExtra("event_id", event_id);
-        intent.putExtra("event_title", event_title);
-        intent.putExtra("View_id", "0");
-        intent.putExtra("admin", admin);
-        intent.putExtra("matrix_room_id", matrix_room_id);
-        intent.putStringArrayListExtra("array_room_id", array_room_id);
-        startActivity(intent);
-        finish();
+        Event_goto_map_Activity.openTab(this, Edit_GoTo_Event.class, event_id, event_title, matrix_room_id, admin, array_room_id);
     }
 }

@@ -1,10 +1,13 @@
 package howdy.app.com.howdy.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import howdy.app.com.howdy.R;
+
+import java.util.ArrayList;
 
 /**
  * Venue of an event on the map, organiser side (opened by the map tab of Edit_GoTo_Event and
@@ -26,26 +29,13 @@ public class Event_goto_map_Activity extends EventMapActivity {
         rlyout_bottom_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Event_goto_map_Activity.this, GroupMembersList.class);
-                intent.putExtra("event_id", event_id);
-                intent.putExtra("event_title", event_title);
-                intent.putExtra("View_id", "0");
-                intent.putExtra("admin", admin);
-                startActivity(intent);
-                finish();
+                openTab(Event_goto_map_Activity.this, GroupMembersList.class, event_id, event_title, matrix_room_id, admin, array_room_id);
             }
         });
         rlyout_bottom_agenda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_goto = new Intent(Event_goto_map_Activity.this, Event_goto_ViewAgenda_Activity.class);
-                intent_goto.putExtra("event_id", event_id);
-                intent_goto.putExtra("event_title", event_title);
-                intent_goto.putStringArrayListExtra("array_room_id", array_room_id);
-                intent_goto.putExtra("matrix_room_id", matrix_room_id);
-                intent_goto.putExtra("admin", admin);
-                startActivity(intent_goto);
-                finish();
+                openTab(Event_goto_map_Activity.this, Event_goto_ViewAgenda_Activity.class, event_id, event_title, matrix_room_id, admin, array_room_id);
             }
         });
     }
@@ -53,14 +43,23 @@ public class Event_goto_map_Activity extends EventMapActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent(Event_goto_map_Activity.this, Edit_GoTo_Event.class);
+        openTab(this, Edit_GoTo_Event.class, event_id, event_title, matrix_room_id, admin, array_room_id);
+    }
+
+    /**
+     * Opens a screen of the organiser's event (a tab, or the event page on back) with the extras
+     * they read, and closes this one.
+     */
+    static void openTab(Activity from, Class<?> screen, String event_id, String event_title, String matrix_room_id, String admin,
+                        ArrayList<String> array_room_id) {
+        Intent intent = new Intent(from, screen);
         intent.putExtra("event_id", event_id);
         intent.putExtra("event_title", event_title);
         intent.putExtra("View_id", "0");
         intent.putExtra("admin", admin);
         intent.putExtra("matrix_room_id", matrix_room_id);
         intent.putStringArrayListExtra("array_room_id", array_room_id);
-        startActivity(intent);
-        finish();
+        from.startActivity(intent);
+        from.finish();
     }
 }
