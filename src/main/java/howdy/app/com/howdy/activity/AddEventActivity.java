@@ -95,11 +95,7 @@ public class AddEventActivity extends Activity {
             try {
                 InputStream in = getContentResolver().openInputStream(uri);
                 OutputStream out = new FileOutputStream(file);
-                byte[] buff = new byte[8192];
-                int read;
-                while ((read = in.read(buff)) != -1) {
-                    out.write(buff, 0, read);
-                }
+                EditGroupEventActivity.copyStream(in, out);
                 in.close();
                 out.close();
                 picture_filePath = file.getAbsolutePath();

@@ -1,19 +1,16 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -515,24 +512,14 @@ public class AddGroupEventActivity extends Activity {
     }
 
     private void showCreated(String message) {
-        final Dialog dialog_my = new Dialog(AddGroupEventActivity.this);
-        dialog_my.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_my.setContentView(R.layout.custom_dialog_box);
-        dialog_my.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog_my.setCanceledOnTouchOutside(false);
-        TextView textView_displayMessage = (TextView) dialog_my.findViewById(R.id.textView_display_msg);
-        RelativeLayout rly_ok = (RelativeLayout) dialog_my.findViewById(R.id.rly_button_ok);
-        textView_displayMessage.setText(message);
-        rly_ok.setOnClickListener(new View.OnClickListener() {
+        CommonUtils.okDialog(this, message, new Runnable() {
             @Override
-            public void onClick(View view) {
-                dialog_my.cancel();
+            public void run() {
                 Intent intent = new Intent(AddGroupEventActivity.this, GroupViewList.class);
                 intent.putExtra("crated_msg", crated_msg);
                 startActivity(intent);
                 finish();
             }
         });
-        dialog_my.show();
     }
 }

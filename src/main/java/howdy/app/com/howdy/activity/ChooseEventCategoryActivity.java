@@ -1,17 +1,13 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -21,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -191,82 +186,24 @@ public class ChooseEventCategoryActivity extends Activity {
     }
 
     private void event_category() {
-        final ProgressDialog dialog = new ProgressDialog(this);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
-        String strurl = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(getApplicationContext()),
-                LoginSessionManagement.getEvent_id(getApplicationContext()));
-        StringRequest strReq = new StringRequest(Request.Method.POST, strurl, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject object = new JSONObject(response);
-                    if (object.getString("Error").equals("false")) {
-                        final Dialog successDialog = new Dialog(ChooseEventCategoryActivity.this);
-                        successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        successDialog.setContentView(R.layout.custom_dialog_box);
-                        successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        successDialog.setCanceledOnTouchOutside(false);
-                        TextView textView_display_msg = (TextView) successDialog.findViewById(R.id.textView_display_msg);
-                        RelativeLayout rly_button_ok = (RelativeLayout) successDialog.findViewById(R.id.rly_button_ok);
-                        textView_display_msg.setText("Event created successfully");
-                        rly_button_ok.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                successDialog.cancel();
-                                startActivity(new Intent(ChooseEventCategoryActivity.this, Contact_pick.class));
-                                finish();
-                            }
-                        });
-                        successDialog.show();
-                    } else {
-                        CommonUtils.toastShort(ChooseEventCategoryActivity.this, object.getString("message"));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("category_id", str_category_id);
+        EventEdits.save(this, LoginSessionManagement.getEvent_id(getApplicationContext()), params, "Event created successfully",
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(ChooseEventCategoryActivity.this, Contact_pick.class));
+                        finish();
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("category_id", str_category_id);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
-            }
-        };
-        RequestQueue volleyQueue = Volley.newRequestQueue(this);
-        volleyQueue.add(strReq);
-        volleyQueue.getCache().remove(strurl);
-    }
-
-    private void goHome() {
-        Intent intent = new Intent(ChooseEventCategoryActivity.this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        finish();
+                });
     }
 
     @Override
     public void onBackPressed() {
         // The event already exists; leaving the last step goes home like a finished wizard.
-        goHome();
+        Intent intent = new Intent(ChooseEventCategoryActivity.this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
     }
 }

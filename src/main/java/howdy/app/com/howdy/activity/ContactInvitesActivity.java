@@ -1,14 +1,10 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,21 +155,11 @@ public class ContactInvitesActivity extends Activity {
 
     /** The server's message in the app's dialog; OK returns to the event. */
     private void showSent(String message) {
-        final Dialog dialog = new Dialog(ContactInvitesActivity.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom_dialog_box);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCanceledOnTouchOutside(false);
-        TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
-        RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-        textView_display_msg.setText(message);
-        rly_button_ok.setOnClickListener(new View.OnClickListener() {
+        CommonUtils.okDialog(this, message, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.cancel();
+            public void run() {
                 finish();
             }
         });
-        dialog.show();
     }
 }

@@ -16,12 +16,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
@@ -31,9 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import howdy.app.com.howdy.R;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
-import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,30 +162,14 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
     }
 
     private void viewEvent_details() {
-        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        EventEdits.load(this, event_id, false, new EventEdits.Loaded() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jobj = new JSONObject(response);
-                    if (jobj.getString("error").equals("false")) {
-                        JSONObject jdata = jobj.getJSONObject("data");
-                        location_addressatv.setText(jdata.getString("address"), false);
-                        edt_add_event_address.setText(jdata.getString("description"));
-                        showMarker(13);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onData(JSONObject jdata) throws JSONException {
+                location_addressatv.setText(jdata.getString("address"), false);
+                edt_add_event_address.setText(jdata.getString("description"));
+                showMarker(13);
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
-        queue.getCache().remove(url);
     }
 
     private void Event_location() {

@@ -1,15 +1,8 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.Window;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -19,7 +12,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 import howdy.app.com.howdy.utils.HowdyUtils;
@@ -33,7 +25,8 @@ import org.json.JSONObject;
 /**
  * The requests the event screens share: Event_View_list_data loads one event (its "data" goes to
  * Loaded, a refusal's message is toasted), Event_Edit_add saves form fields of it and the
- * "Event updated successfully" dialog returns to SingleEvent_EditActivity.
+ * "Event updated successfully" dialog returns to SingleEvent_EditActivity (or the caller's message
+ * and next step).
  */
 class EventEdits {
 
@@ -81,6 +74,18 @@ class EventEdits {
     }
 
     static void save(final Activity activity, String event_id, final Map<String, String> params) {
+        save(activity, event_id, params, "Event updated successfully", new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, SingleEvent_EditActivity.class));
+                activity.finish();
+            }
+        });
+    }
+
+    /** Saves as above; on success the dialog shows message and its OK runs onOk. */
+    static void save(final Activity activity, String event_id, final Map<String, String> params, final String message,
+                     final Runnable onOk) {
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -95,7 +100,7 @@ class EventEdits {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Error").equals("false")) {
-                        showUpdated(activity);
+                        CommonUtils.okDialog(activity, message, onOk);
                     } else {
                         CommonUtils.toastShort(activity, jsonObject.getString("message"));
                     }
@@ -126,25 +131,5 @@ class EventEdits {
         RequestQueue queue = Volley.newRequestQueue(activity);
         queue.add(request);
         queue.getCache().remove(url);
-    }
-
-    private static void showUpdated(final Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom_dialog_box);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCanceledOnTouchOutside(false);
-        TextView txt_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
-        RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-        txt_display_msg.setText("Event updated successfully");
-        rly_button_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-                activity.startActivity(new Intent(activity, SingleEvent_EditActivity.class));
-                activity.finish();
-            }
-        });
-        dialog.show();
     }
 }

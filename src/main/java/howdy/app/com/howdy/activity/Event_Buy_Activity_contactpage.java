@@ -1,15 +1,10 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -125,64 +120,42 @@ public class Event_Buy_Activity_contactpage extends Activity {
 
     /** The map or agenda of the event, with the extras GroupMemberList gives them. */
     private void openTab(Class<?> screen) {
-        Intent intent = new Intent(Event_Buy_Activity_contactpage.this, screen);
-        intent.putExtra("event_id", event_id);
-        intent.putExtra("event_title", txt_event_title.getText().toString());
-        intent.putExtra("show_id", show_id);
-        intent.putExtra("str_title", txt_event_title.getText().toString());
-        intent.putExtra("home", home);
-        intent.putStringArrayListExtra("array_room_id", array_room_id);
-        startActivity(intent);
+        startActivity(tab(this, screen, event_id, txt_event_title.getText().toString(), show_id,
+                txt_event_title.getText().toString(), home, array_room_id));
     }
 
-    /** Loads the event; its reply carries lower-case "error" as Event_Buy_Activity reads it. */
+    /** The intent of an attendee-side tab of the event (map, agenda), with the extras they read. */
+    static Intent tab(Activity from, Class<?> screen, String event_id, String event_title, String show_id, String str_title,
+                      String home, ArrayList<String> array_room_id) {
+        Intent intent = new Intent(from, screen);
+        intent.putExtra("event_id", event_id);
+        intent.putExtra("event_title", event_title);
+        intent.putExtra("show_id", show_id);
+        intent.putExtra("str_title", str_title);
+        intent.putExtra("home", home);
+        intent.putStringArrayListExtra("array_room_id", array_room_id);
+        return intent;
+    }
+
+    /** Loads the event (EventEdits.load). */
     private void viewEvent_details() {
-        String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()), event_id);
-        Log.e("eventContactPageUrl", url);
-        final ProgressDialog dialog = new ProgressDialog(Event_Buy_Activity_contactpage.this);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        EventEdits.load(this, event_id, true, new EventEdits.Loaded() {
             @Override
-            public void onResponse(String response) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if (json.getString("error").equals("false")) {
-                        JSONObject object = json.getJSONObject("data");
-                        is_paid = object.getString("is_paid");
-                        txt_event_title.setText(object.getString("title"));
-                        txt_event_when.setText(object.getString("event_month") + " " + object.getString("event_date") + "  " + object.getString("event_time"));
-                        txt_event_address.setText(object.getString("address"));
-                        String attend = "";
-                        if (object.has("EventInvites")) {
-                            JSONArray invites = object.getJSONArray("EventInvites");
-                            if (invites.length() > 0) {
-                                attend = invites.getJSONObject(0).getString("attend");
-                            }
-                        }
-                        showAnswer(attend);
-                    } else {
-                        CommonUtils.toastShort(Event_Buy_Activity_contactpage.this, json.getString("message"));
+            public void onData(JSONObject object) throws JSONException {
+                is_paid = object.getString("is_paid");
+                txt_event_title.setText(object.getString("title"));
+                txt_event_when.setText(object.getString("event_month") + " " + object.getString("event_date") + "  " + object.getString("event_time"));
+                txt_event_address.setText(object.getString("address"));
+                String attend = "";
+                if (object.has("EventInvites")) {
+                    JSONArray invites = object.getJSONArray("EventInvites");
+                    if (invites.length() > 0) {
+                        attend = invites.getJSONObject(0).getString("attend");
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                if (!isFinishing()) {
-                    dialog.dismiss();
-                }
+                showAnswer(attend);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(url);
     }
 
     /**
@@ -226,7 +199,7 @@ public class Event_Buy_Activity_contactpage extends Activity {
                     JSONObject login_obj = new JSONObject(response);
                     if (login_obj.getString("Error").equals("false")) {
                         CommonUtils.ACCEPTED_OR_DECLINED.add(event_id);
-                        showUpdated();
+                        CommonUtils.okDialog(Event_Buy_Activity_contactpage.this, "Events updated successfully", null);
                         viewEvent_details();
                     } else {
                         CommonUtils.toastShort(Event_Buy_Activity_contactpage.this, login_obj.getString("message"));
@@ -260,20 +233,4 @@ public class Event_Buy_Activity_contactpage extends Activity {
         requestQueue.getCache().remove(url);
     }
 
-    private void showUpdated() {
-        final Dialog dialog = new Dialog(Event_Buy_Activity_contactpage.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom_dialog_box);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textDisplayMsg = (TextView) dialog.findViewById(R.id.textView_display_msg);
-        RelativeLayout rlyButtonOk = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-        textDisplayMsg.setText("Events updated successfully");
-        rlyButtonOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        dialog.show();
-    }
 }

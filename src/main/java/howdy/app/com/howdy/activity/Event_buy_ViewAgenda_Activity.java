@@ -1,6 +1,5 @@
 package howdy.app.com.howdy.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -35,14 +34,8 @@ public class Event_buy_ViewAgenda_Activity extends EventAgendaActivity {
         rlyout_bottom_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent map_go = new Intent(Event_buy_ViewAgenda_Activity.this, Event_goto_map_buyActivity.class);
-                map_go.putExtra("event_id", event_id);
-                map_go.putExtra("event_title", event_title);
-                map_go.putExtra("show_id", show_id);
-                map_go.putExtra("str_title", str_title);
-                map_go.putExtra("home", home);
-                map_go.putStringArrayListExtra("array_room_id", array_room_id);
-                startActivity(map_go);
+                startActivity(Event_Buy_Activity_contactpage.tab(Event_buy_ViewAgenda_Activity.this, Event_goto_map_buyActivity.class, event_id, event_title, show_id,
+                        str_title, home, array_room_id));
                 finish();
             }
         });

@@ -1,6 +1,5 @@
 package howdy.app.com.howdy.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,14 +31,8 @@ public class Event_goto_map_buyActivity extends EventMapActivity {
         rlyout_bottom_agenda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent agenda_goto = new Intent(Event_goto_map_buyActivity.this, Event_buy_ViewAgenda_Activity.class);
-                agenda_goto.putExtra("event_id", event_id);
-                agenda_goto.putExtra("event_title", event_title);
-                agenda_goto.putExtra("show_id", show_id);
-                agenda_goto.putExtra("str_title", str_title);
-                agenda_goto.putExtra("home", home);
-                agenda_goto.putStringArrayListExtra("array_room_id", array_room_id);
-                startActivity(agenda_goto);
+                startActivity(Event_Buy_Activity_contactpage.tab(Event_goto_map_buyActivity.this, Event_buy_ViewAgenda_Activity.class, event_id, event_title, show_id,
+                        str_title, home, array_room_id));
                 finish();
             }
         });

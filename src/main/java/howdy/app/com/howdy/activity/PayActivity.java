@@ -1,14 +1,10 @@
 package howdy.app.com.howdy.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,7 +39,7 @@ public class PayActivity extends Activity {
     RelativeLayout rly_back_arrow;
     TextView txt_pay_tickets, txt_pay_amount, txt_pay_status;
     Button btn_pay;
-    String total_ticket, user_id, event_id, ticketa_array, show_id, currency_type, net_final_amount,
+    String total_ticket, user_id, event_id, ticketa_array, currency_type, net_final_amount,
             final_commission, finalamount, promocode_percent, early_bird_discount_percent;
     ArrayList<String> array_room_id;
 
@@ -56,7 +52,6 @@ public class PayActivity extends Activity {
         user_id = intent.getStringExtra("user_id");
         event_id = intent.getStringExtra("event_id");
         ticketa_array = intent.getStringExtra("ticketa_array");
-        show_id = intent.getStringExtra("show_id");
         array_room_id = intent.getStringArrayListExtra("array_room_id");
         currency_type = intent.getStringExtra("currency_type");
         net_final_amount = intent.getStringExtra("net_final_amount");
@@ -157,27 +152,15 @@ public class PayActivity extends Activity {
 
     private void showResult(String message, final boolean paid) {
         txt_pay_status.setText(message);
-        final Dialog dialog = new Dialog(PayActivity.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom_dialog_box);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCanceledOnTouchOutside(false);
-        TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
-        RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-        textView_display_msg.setText(message);
-        rly_button_ok.setOnClickListener(new View.OnClickListener() {
+        CommonUtils.okDialog(this, message, !paid ? null : new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.cancel();
-                if (paid) {
-                    Intent intent = new Intent(PayActivity.this, Event_Buy_Activity.class);
-                    intent.putExtra("event_id", event_id);
-                    intent.putStringArrayListExtra("array_room_id", array_room_id);
-                    startActivity(intent);
-                    finish();
-                }
+            public void run() {
+                Intent intent = new Intent(PayActivity.this, Event_Buy_Activity.class);
+                intent.putExtra("event_id", event_id);
+                intent.putStringArrayListExtra("array_room_id", array_room_id);
+                startActivity(intent);
+                finish();
             }
         });
-        dialog.show();
     }
 }

@@ -1,8 +1,8 @@
 package howdy.app.com.howdy.services;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import howdy.app.com.howdy.utils.CommonUtils;
 
 /**
  * Connectivity check for the screens that hold one.
@@ -17,11 +17,6 @@ public class NetworkCheck {
 
     /** True when the active network is connected. */
     public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity != null) {
-            NetworkInfo info = connectivity.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        }
-        return false;
+        return CommonUtils.isNetworkAvailable(_context);
     }
 }
