@@ -8,17 +8,18 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import howdy.app.com.howdy.utils.HowdyUtils;
+import howdy.server.Store;
 
 /**
  * Stands in for the device's geocoding service (android.location.Geocoder, which asks Google's
@@ -43,10 +44,7 @@ public class PlacesGeocoder {
         HttpURLConnection c = (HttpURLConnection) new URL(HowdyUtils.BASE_URL + "geocode/json?" + query).openConnection();
         List<Address> list = new ArrayList<>();
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            JSONArray results = new JSONObject(out.toString("UTF-8")).getJSONArray("results");
+            JSONArray results = new JSONObject(new String(Store.readAll(in), StandardCharsets.UTF_8)).getJSONArray("results");
             for (int i = 0; i < results.length() && i < maxResults; i++) {
                 JSONObject r = results.getJSONObject(i);
                 Address a = new Address(Locale.getDefault());

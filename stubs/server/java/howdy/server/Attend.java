@@ -1,14 +1,12 @@
 package howdy.server;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 
+import static howdy.server.HowdyServer.doc;
+import static howdy.server.HowdyServer.esc;
 import static howdy.server.HowdyServer.obj;
 
 /**
@@ -31,7 +29,7 @@ public class Attend {
     /** Dollars of one rupee. */
     public static final double INR_USD = Double.parseDouble(System.getProperty("howdy.inr_usd", "0.012"));
 
-    void register(HowdyServer s, HttpServer http) {
+    void register(HowdyServer s) {
         s.on("Event_By_attend_accept_call", this::answer);
         s.on("Question_track_status", r -> {
             Store.User u = r.requireUser();
@@ -42,24 +40,7 @@ public class Attend {
         s.on("Search_block_user", this::block);
         s.on("covert_inr_usd", this::convert);
         s.on("Ticket_payment", this::payment);
-        http.createContext("/api/web/attend/", ex -> {
-            String out;
-            try {
-                out = page(new Req(ex, s.store));
-            } catch (Exception e) {
-                out = "500:" + e;
-            }
-            int status = out.matches("\\d{3}:[\\s\\S]*") ? Integer.parseInt(out.substring(0, 3)) : 200;
-            if (status != 200) out = out.substring(4);
-            if (status == 303) ex.getResponseHeaders().set("Location", out);
-            byte[] body = (status == 303 ? "" : out).getBytes(StandardCharsets.UTF_8);
-            System.out.println("[howdy-server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + status);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        });
+        s.page("/api/web/attend/", this::page);
     }
 
     /** Whether the user blocked the events of this organiser (user id). */
@@ -86,10 +67,7 @@ public class Attend {
     private static JSONObject invite(Store store, JSONObject e, Store.User u) throws Exception {
         JSONObject inv = Events.inviteOf(store, e.getString("id"), u);
         if (inv != null || "2".equals(e.optString("event_type_id"))) return inv;
-        String id = String.valueOf(store.nextId());
-        store.table("invites").put(id, inv = obj("id", id, "event_id", e.getString("id"), "from_user", e.optString("user_id"),
-                "to_user", u.mobile, "attend", "2", "no_people_coming", "0", "created", System.currentTimeMillis()));
-        return inv;
+        return Events.newInvite(store, e.getString("id"), e.optString("user_id"), u.mobile);
     }
 
     /** Status "1" coming with count people (the user and the guests), "0" not coming, "2" maybe. */
@@ -103,10 +81,7 @@ public class Attend {
         JSONObject inv = Events.inviteOf(r.store, e.getString("id"), u);
         if (inv == null && "2".equals(e.optString("event_type_id"))) return error("You are not invited to this event");
         if (status.equals("1")) {
-            boolean ticket = false;
-            for (JSONObject t : r.store.table("tickets").values())
-                ticket |= t.optString("event_id").equals(e.getString("id")) && t.optString("user_id").equals(String.valueOf(u.id));
-            if ("1".equals(e.optString("is_paid")) && !ticket) return error("Buy a ticket to attend this event");
+            if ("1".equals(e.optString("is_paid")) && !Events.hasTicket(r.store, e, u)) return error("Buy a ticket to attend this event");
             if (!"1".equals(e.optString("is_guest")) && Integer.parseInt(count) > 1) return error("This event takes no guests");
             if (track(e, inv).equals("0")) return error("Please answer the organiser's questions first");
         }
@@ -122,8 +97,7 @@ public class Attend {
         if (other == null) return error("No such user");
         if (other == u) return error("You can't block yourself");
         if (blocked(r.store, u, String.valueOf(other.id))) return error("You have already blocked this user's events");
-        String id = String.valueOf(r.store.nextId());
-        r.store.table("blocks").put(id, obj("id", id, "user_id", String.valueOf(u.id), "blocked_user_id", String.valueOf(other.id)));
+        r.store.add("blocks", "user_id", String.valueOf(u.id), "blocked_user_id", String.valueOf(other.id));
         String name = Profile.name(other);
         return obj("Error", "false", "message", "You will no longer see the events of " + (name.isEmpty() ? "this user" : name) + ".");
     }
@@ -145,23 +119,7 @@ public class Attend {
         Store.User u = r.requireUser();
         JSONObject e = Events.event(r.store, r.param("event_id"));
         if (e == null || !"1".equals(e.optString("is_paid"))) return error("This event sells no tickets");
-        JSONArray order;
-        try {
-            order = new JSONArray(r.need("ticket"));
-        } catch (org.json.JSONException ex) {
-            return error("Choose the tickets");
-        }
-        int total = 0;
-        for (int i = 0; i < order.length(); i++) {
-            JSONObject line = order.getJSONObject(i), type = r.store.table("event_tickets").get(line.optString("ticket_id"));
-            int count = line.optInt("ticket_count"), held = 0;
-            if (type == null || !type.getString("event_id").equals(e.getString("id")) || count < 1) return error("Choose the tickets");
-            for (JSONObject t : r.store.table("tickets").values()) if (t.optString("event_ticket_id").equals(type.getString("id"))) held++;
-            int left = Integer.parseInt(type.getString("ticket")) - held;
-            if (count > left) return error("Only " + left + " " + type.getString("type") + " tickets are left");
-            total += count;
-        }
-        if (total == 0) return error("Choose the tickets");
+        int total = Manage.order(r, "ticket", e, Attend::error);
         System.out.println("[howdy-server] billing: " + total + " tickets of " + e.optString("title") + " for user " + u.id + ", "
                 + r.param("amount") + " " + r.param("currency_type") + ": not paid");
         return obj("Error", "false", "message", "The payment was not made, so no tickets were issued.", "payment_status", "unpaid");
@@ -201,12 +159,7 @@ public class Attend {
         for (String[] q : Manage.QUESTIONS)
             if (asked != null && asked.toString().contains("\"" + q[0] + "\""))
                 form.append("<label>").append(q[1]).append(" <input name=\"").append(q[0]).append("\" value=\"")
-                        .append(Manage.esc(answers.optString(q[0], u.profile.optString(q[0])))).append("\"></label><br>");
+                        .append(esc(answers.optString(q[0], u.profile.optString(q[0])))).append("\"></label><br>");
         return doc("Questions of the organiser: " + e.optString("title"), form.append("<button type=\"submit\">Save</button></form>").toString());
-    }
-
-    private static String doc(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Manage.esc(title) + "</title></head><body><h2>"
-                + Manage.esc(title) + "</h2>" + body + "</body></html>";
     }
 }

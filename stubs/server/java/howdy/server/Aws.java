@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.UUID;
+
+import static howdy.server.HowdyServer.send;
 
 /**
  * Part of the backend stand-in: S3 and Cognito Identity, outside servers the app reaches through the
@@ -31,7 +31,7 @@ public class Aws {
 
     void handle(HttpExchange ex) throws IOException {
         try {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = Store.readAll(ex.getRequestBody());
             String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
             String name = ex.getRequestURI().getPath().substring(1);
             if (target != null) {
@@ -44,7 +44,7 @@ public class Aws {
                 System.out.println("[howdy-server] S3 PUT " + name + " (" + body.length + " bytes)");
                 send(ex, 200, null, new byte[0]);
             } else if ("GET".equals(ex.getRequestMethod()) && store.files.containsKey(name)) {
-                send(ex, 200, type(name), store.files.get(name));
+                send(ex, 200, HowdyServer.type(name), store.files.get(name));
             } else {
                 send(ex, 404, "application/xml", ("<Error><Code>NoSuchKey</Code><Message>" + name + "</Message></Error>").getBytes(StandardCharsets.UTF_8));
             }
@@ -89,26 +89,6 @@ public class Aws {
             out.write(body, eol + 2, size);
             at = eol + 2 + size + 2;
         }
-        return out.toByteArray();
-    }
-
-    private static String type(String name) {
-        String n = name.toLowerCase();
-        return n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toByteArray();
     }
 }

@@ -33,10 +33,8 @@ public class Contacts {
             r.requireUser();
             JSONObject g = r.store.table("groups").get(r.need("group_id"));
             if (g == null) return obj("Error", "true", "message", "No such group");
-            List<JSONObject> rows = rows(r, g);
-            int from = Math.max(0, Integer.parseInt(r.need("page")) - 1) * PAGE;
-            JSONArray data = new JSONArray();
-            for (int i = from; i < Math.min(rows.size(), from + PAGE); i++) data.put(rows.get(i));
+            // Page 1 is the first.
+            JSONArray data = new JSONArray(Store.slice(rows(r, g), Math.max(0, Integer.parseInt(r.need("page")) - 1) * PAGE, PAGE));
             return obj("Error", "false", "message", data.length() + " contacts", "data", data);
         });
         s.on("groupContactSearchURL", r -> {
@@ -61,7 +59,6 @@ public class Contacts {
             if (!g.getString("user_id").equals(String.valueOf(u.id)) && !m.getString("to_user").equals(u.mobile))
                 return obj("Error", "true", "message", "Only the group's admin can remove a contact");
             r.store.table("group_members").remove(m.getString("id"));
-            r.store.members(g.getString("id")).remove(m.getString("to_user"));
             return obj("Error", "false", "message", m.getString("to_user") + " removed from " + g.getString("title"), "data", m);
         });
     }
@@ -89,8 +86,7 @@ public class Contacts {
             else if (Events.sameNumber(number, ownerMobile(r, g))) refused = "The admin is in the group";
             else if (memberOf(r, g, number) == null) {
                 String id = String.valueOf(r.store.nextId());
-                Store.User who = null;
-                for (Store.User each : r.store.users.values()) if (each.mobile.equals(number)) who = each;
+                Store.User who = r.store.userByMobile(number);
                 r.store.table("group_members").put(id, obj("id", Integer.parseInt(id), "group_id", g.getString("id"), "to_user", number,
                         "user_id", who == null ? "" : String.valueOf(who.id), "invited_by", String.valueOf(u.id), "is_joined", 0,
                         "is_approved", 0, "reference_no", "", "created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
@@ -156,19 +152,16 @@ public class Contacts {
         rows.add(row(r, "0", "1", ownerMobile(r, g), r.store.userById(g.getString("user_id"))));
         for (JSONObject m : members(r, g)) {
             Store.User who = r.store.userById(m.optString("user_id"));
-            for (Store.User each : r.store.users.values()) if (who == null && each.mobile.equals(m.getString("to_user"))) who = each;
+            if (who == null) who = r.store.userByMobile(m.getString("to_user"));
             rows.add(row(r, m.getString("id"), "0", m.getString("to_user"), who));
         }
         return rows;
     }
 
     private static JSONObject row(Req r, String id, String admin, String number, Store.User who) throws Exception {
-        String name = who == null ? "" : Profile.name(who);
         return obj("id", id, "is_admin", admin, "username", number, "image_url", who == null ? "" : Profile.avatar(r, who),
-                "user_profile", obj("first_name", name.isEmpty() ? JSONObject.NULL : name,
-                        "organization", who == null ? "" : who.profile.optString("organization"),
-                        "occupation", who == null ? "" : who.profile.optString("occupation"), "mobile", number,
-                        "user_id", who == null ? "" : String.valueOf(who.id)));
+                "user_profile", Profile.card(who == null ? "" : Profile.name(who), who).put("mobile", number)
+                        .put("user_id", who == null ? "" : String.valueOf(who.id)));
     }
 
     /** The group's member records (invited or joined, not rejected), in the order made. */

@@ -17,8 +17,8 @@ import static howdy.server.HowdyServer.obj;
 /**
  * Part of the backend stand-in: events (create, edit, ticket types, categories, lists, search,
  * report), the invites to them, the payout e-mail check and the place search that stands in for
- * Google Places. Reference data beside this class: event_categories.json, currencies.json,
- * places.json. Records (Store tables; values are strings unless said):
+ * Google Places. Reference data beside this class: event_categories.json, places.json (and
+ * currencies.json, read by the Store). Records (Store tables; values are strings unless said):
  * <ul>
  * <li>"events", by id: id, user_id (the organiser), title, description (venue text), date_time and
  * end_date_time (as the date step sends them, "yyyy-MM-dd HH:mm"), address, latitude, longitude,
@@ -42,12 +42,11 @@ public class Events {
 
     static final int PAGE = 15;
     private final SecureRandom random = new SecureRandom();
-    private JSONArray categories, currencies, places;
+    private JSONArray categories, places;
 
     void register(HowdyServer s) {
         try {
             categories = new JSONArray(Store.text("event_categories.json"));
-            currencies = new JSONArray(Store.text("currencies.json"));
             places = new JSONArray(Store.text("places.json"));
         } catch (Exception e) {
             throw new IllegalStateException("data files of the stand-in server", e);
@@ -101,6 +100,28 @@ public class Events {
         String x = a == null ? "" : a.replaceAll("\\D", ""), y = b == null ? "" : b.replaceAll("\\D", "");
         if (x.length() < 7 || y.length() < 7) return x.equals(y) && !x.isEmpty();
         return x.endsWith(y) || y.endsWith(x);
+    }
+
+    /** The user whose number is the same phone as this one (the last made when several), or null. */
+    static Store.User userByNumber(Store store, String number) {
+        Store.User found = null;
+        for (Store.User other : store.users.values()) if (sameNumber(other.mobile, number)) found = other;
+        return found;
+    }
+
+    /** A new invite (attend "2", no one coming yet) of a number to the event, from a user id. */
+    static JSONObject newInvite(Store store, String eventId, String fromUser, String toUser) {
+        String id = String.valueOf(store.nextId());
+        JSONObject inv = obj("id", id, "event_id", eventId, "from_user", fromUser, "to_user", toUser,
+                "attend", "2", "no_people_coming", "0", "created", System.currentTimeMillis());
+        store.table("invites").put(id, inv);
+        return inv;
+    }
+
+    /** Refuses (Reply) a ticket-type row without a type, a price or a number of seats. */
+    static void ticketRow(String type, String price, String seats) {
+        if (type.trim().isEmpty() || !price.matches("\\d+(\\.\\d+)?") || !seats.matches("[1-9]\\d*"))
+            throw new HowdyServer.Reply(200, obj("Error", "true", "message", "Each ticket needs a type, a price and a number of seats"));
     }
 
     /** The user's invite to the event (first made), or null. */
@@ -236,17 +257,13 @@ public class Events {
         String currency = body.optString("currency_type", "INR");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            if (row.optString("type").trim().isEmpty() || !row.optString("price").matches("\\d+(\\.\\d+)?")
-                    || !row.optString("ticket").matches("[1-9]\\d*"))
-                return obj("Error", "true", "message", "Each ticket needs a type, a price and a number of seats");
+            ticketRow(row.optString("type"), row.optString("price"), row.optString("ticket"));
         }
-        Map<String, JSONObject> types = r.store.table("event_tickets");
-        types.values().removeIf(t -> t.optString("event_id").equals(e.optString("id")));
+        r.store.table("event_tickets").values().removeIf(t -> t.optString("event_id").equals(e.optString("id")));
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            String id = String.valueOf(r.store.nextId());
-            types.put(id, obj("id", id, "event_id", e.getString("id"), "user_id", String.valueOf(u.id), "type", row.getString("type").trim(),
-                    "price", row.getString("price"), "ticket", row.getString("ticket"), "currency_type", currency));
+            r.store.add("event_tickets", "event_id", e.getString("id"), "user_id", String.valueOf(u.id), "type", row.getString("type").trim(),
+                    "price", row.getString("price"), "ticket", row.getString("ticket"), "currency_type", currency);
         }
         e.put("currency_type", currency).put("is_paid", "1");
         return obj("Error", "false", "message", rows.length() + " ticket types saved");
@@ -287,14 +304,10 @@ public class Events {
                     : visible(r.store, e, u) && (!kind.equals("search") || matches(r, e))) found.add(e);
         }
         Collections.reverse(found);
-        int from = 0, to = found.size();
-        if (page != null) {
-            from = Math.min(found.size(), PAGE * Math.max(0, Integer.parseInt(page.isEmpty() ? "0" : page)));
-            to = Math.min(found.size(), from + PAGE);
-        }
-        if (from >= to) return obj("Error", "true", "message", kind.equals("invited") ? "No invitations yet" : "No events found");
+        if (page != null) found = Store.slice(found, PAGE * Math.max(0, Integer.parseInt(page.isEmpty() ? "0" : page)), PAGE);
+        if (found.isEmpty()) return obj("Error", "true", "message", kind.equals("invited") ? "No invitations yet" : "No events found");
         JSONArray data = new JSONArray();
-        for (JSONObject e : found.subList(from, to)) {
+        for (JSONObject e : found) {
             JSONObject o = eventJson(r, e, u);
             if (kind.equals("tickets") && !o.has("TicketDetails")) o.put("TicketDetails", new JSONArray());
             data.put(o);
@@ -302,7 +315,8 @@ public class Events {
         return obj("Error", "false", "message", data.length() + " events", "data", data);
     }
 
-    private static boolean hasTicket(Store store, JSONObject e, Store.User u) {
+    /** Whether the user holds a ticket of the event. */
+    static boolean hasTicket(Store store, JSONObject e, Store.User u) {
         for (JSONObject t : store.table("tickets").values())
             if (t.optString("event_id").equals(e.optString("id")) && t.optString("user_id").equals(String.valueOf(u.id))) return true;
         return false;
@@ -395,11 +409,8 @@ public class Events {
         for (JSONObject inv : r.store.table("invites").values())
             if (inv.optString("event_id").equals(e.getString("id")) && sameNumber(inv.optString("to_user"), number))
                 return obj("Error", "true", "message", number + " is already invited", "data", users, "event_invite_status", inv);
-        String id = String.valueOf(r.store.nextId());
-        JSONObject inv = obj("id", id, "event_id", e.getString("id"), "from_user", String.valueOf(u.id), "to_user", number,
-                "attend", "2", "no_people_coming", "0", "created", System.currentTimeMillis());
+        JSONObject inv = newInvite(r.store, e.getString("id"), String.valueOf(u.id), number);
         if (r.param("group_contact_id") != null) inv.put("group_contact_id", r.param("group_contact_id"));
-        r.store.table("invites").put(id, inv);
         return obj("Error", "false", "message", "Invitation sent to " + number, "data", users, "event_invite_status", inv);
     }
 
@@ -412,8 +423,7 @@ public class Events {
         for (JSONObject rep : reports.values())
             if (rep.optString("event_id").equals(e.optString("id")) && rep.optString("user_id").equals(String.valueOf(u.id)))
                 return obj("Error", "true", "message", "You have already reported this event");
-        String id = String.valueOf(r.store.nextId());
-        reports.put(id, obj("id", id, "event_id", e.optString("id"), "user_id", String.valueOf(u.id)));
+        r.store.add("event_reports", "event_id", e.optString("id"), "user_id", String.valueOf(u.id));
         return obj("Error", "false", "message", "Thank you. We will review this event.");
     }
 
@@ -430,7 +440,7 @@ public class Events {
         JSONObject p = payout(r, r.requireUser());
         boolean verified = "1".equals(p.optString("verified"));
         return obj("Error", verified ? "false" : "true", "message", verified ? "Payout e-mail verified: " + p.optString("email")
-                : "Payout e-mail not verified", "currency", currencies);
+                : "Payout e-mail not verified", "currency", r.store.currencies);
     }
 
     private Object payoutEmail(Req r) throws Exception {

@@ -4,10 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +39,7 @@ public class Feeds {
 
     static {
         try {
-            categories = new JSONArray(new String(bytes("feed_categories.json"), StandardCharsets.UTF_8));
+            categories = new JSONArray(Store.text("feed_categories.json"));
         } catch (Exception e) {
             throw new IllegalStateException("data file of the feed", e);
         }
@@ -51,13 +47,7 @@ public class Feeds {
 
     void register(HowdyServer s) {
         s.on("getStatusUpdatelistview", r -> {
-            Store.User me = r.requireUser();
-            JSONObject where = r.param("where") == null ? null : new JSONObject(r.param("where"));
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject p : posts(r.store)) {
-                if (visible(r.store, me, p) && (where == null || where.optString("partner_id").equals(p.optString("partner_id")))) list.add(p);
-            }
-            return page(r, list);
+            return page(r, shown(r, r.requireUser()));
         });
         s.on("getEventsFeedslist", r -> {
             r.requireUser();
@@ -236,6 +226,16 @@ public class Feeds {
         return list;
     }
 
+    /** The posts the user may see, newest first, of the partner the "where" parameter names ({"partner_id"}) if sent. */
+    static List<JSONObject> shown(Req r, Store.User me) throws JSONException {
+        JSONObject where = r.param("where") == null ? null : new JSONObject(r.param("where"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : posts(r.store)) {
+            if (visible(r.store, me, p) && (where == null || where.optString("partner_id").equals(p.optString("partner_id")))) list.add(p);
+        }
+        return list;
+    }
+
     /** Whether the user may see the post: public, or the author, or in its audience. */
     public static boolean visible(Store store, Store.User u, JSONObject p) throws JSONException {
         if (p.getInt("privacy") == 0 || p.getInt("user_id") == u.id || has(p.getJSONArray("users"), String.valueOf(u.id))) return true;
@@ -289,14 +289,19 @@ public class Feeds {
         return String.valueOf(u.id).equals(record.optString("user_id"));
     }
 
-    /** One page of a list by the "filter" parameter ({"order","limit","skip"}, skip may hold spaces). */
+    /** {skip, limit} of the "filter" parameter ({"order","limit","skip"}, skip may hold spaces), limit as given if not sent. */
+    static int[] filter(Req r, int limit) throws JSONException {
+        JSONObject filter = new JSONObject(r.param("filter") == null ? "{}" : r.param("filter"));
+        return new int[]{Integer.parseInt(filter.optString("skip", "0").trim()),
+                Integer.parseInt(filter.optString("limit", String.valueOf(limit)).trim())};
+    }
+
+    /** One page of a list by the "filter" parameter, 5 posts unless it says. */
     private static JSONObject page(Req r, List<JSONObject> list) throws JSONException {
         Store.User me = r.requireUser();
-        JSONObject filter = new JSONObject(r.param("filter") == null ? "{}" : r.param("filter"));
-        int skip = Integer.parseInt(filter.optString("skip", "0").trim());
-        int limit = Integer.parseInt(filter.optString("limit", "5").trim());
+        int[] filter = filter(r, 5);
         JSONArray data = new JSONArray();
-        for (int i = skip; i < list.size() && i < skip + limit; i++) data.put(item(r, me, list.get(i)));
+        for (JSONObject p : Store.slice(list, filter[0], filter[1])) data.put(item(r, me, p));
         return obj("error", obj("code", 0), "_metadata", obj("total", list.size()), "data", data);
     }
 
@@ -331,7 +336,7 @@ public class Feeds {
         if (subject.isEmpty()) return "Write something to post";
         JSONArray users = new JSONArray();
         for (String id : ids(r.param("select_members_categories"))) if (r.store.userById(id) != null) users.put(id);
-        JSONArray events = array(ids(r.param("select_events_categories"))), groups = array(ids(r.param("select_groups_categories")));
+        JSONArray events = new JSONArray(ids(r.param("select_events_categories"))), groups = new JSONArray(ids(r.param("select_groups_categories")));
         int privacy = "1".equals(r.param("privacy")) ? 1 : 0;
         if (privacy == 1 && users.length() + events.length() + groups.length() == 0) return "Choose users, events or groups";
         p.put("subject", subject).put("privacy", privacy).put("users", users).put("events", events).put("groups", groups);
@@ -405,13 +410,7 @@ public class Feeds {
         return out;
     }
 
-    private static JSONArray array(List<String> values) {
-        JSONArray out = new JSONArray();
-        for (String v : values) out.put(v);
-        return out;
-    }
-
-    private static boolean has(JSONArray list, String value) throws JSONException {
+    static boolean has(JSONArray list, String value) throws JSONException {
         return index(list, value) >= 0;
     }
 
@@ -422,15 +421,5 @@ public class Feeds {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
-    }
-
-    private static byte[] bytes(String resource) throws IOException {
-        try (InputStream in = Feeds.class.getResourceAsStream(resource)) {
-            if (in == null) throw new IOException("missing " + resource);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
     }
 }

@@ -32,7 +32,7 @@ import static howdy.server.HowdyServer.obj;
  * to_user (the number, "+" code number), user_id (its user's id, "" until that number has logged
  * in: a record is the user's when either matches), invited_by (user id), is_joined (0 invited, 1
  * member), is_approved (0 pending, 1 approved, 2 rejected), reference_no (payment reference or
- * ""), created. Store.members(group id) holds the numbers of its joined members.</li>
+ * ""), created.</li>
  * <li>"promo_codes": by id: id, event_id (the event's or group's id), code, percentage.</li>
  * </ul>
  * The Super Admin's review of a public group is a service: its stand-in approves at once. Payment
@@ -41,13 +41,12 @@ import static howdy.server.HowdyServer.obj;
 public class Groups {
 
     private static final int PAGE = 20, MEMBER_PAGE = 10;
-    private JSONArray categories, currencies;
+    private JSONArray categories;
 
     void register(HowdyServer s) {
         try {
             JSONObject data = new JSONObject(Store.text("groups_data.json"));
             categories = data.getJSONArray("categories");
-            currencies = new JSONArray(Store.text("currencies.json")); // the events area's list
             s.store.files.put("group_default.png", Store.bytes("group_default.png"));
         } catch (Exception e) {
             throw new IllegalStateException("data files of the groups area", e);
@@ -67,7 +66,7 @@ public class Groups {
         });
         s.on("Paid_group_currency", r -> {
             r.requireUser();
-            return obj("data", currencies);
+            return obj("data", r.store.currencies);
         });
 
         s.on("Add_groups", this::add);
@@ -157,7 +156,6 @@ public class Groups {
             JSONObject m = r.store.table("group_members").get(r.need("invited_id"));
             if (m == null || !mine(m, u)) return code(1, "No such membership");
             r.store.table("group_members").remove(m.getString("id"));
-            r.store.members(m.getString("group_id")).remove(m.getString("to_user"));
             return code(0, "Left the group");
         });
 
@@ -181,17 +179,6 @@ public class Groups {
                 if (p.getString("event_id").equals(id) && p.getString("code").equalsIgnoreCase(code))
                     return obj("Error", "false", "message", "Promo code applied", "data", obj("percentage", p.getString("percentage")));
             return obj("Error", "true", "message", "Invalid promo code");
-        });
-        // The page where the creator of a group or event sets a promo code (a web page of the
-        // backend; this is where its form posts).
-        s.on("promo_code_add", r -> {
-            Store.User u = r.requireUser();
-            JSONObject g = r.store.table("groups").get(r.need("event_id"));
-            if (g != null && !g.getString("user_id").equals(String.valueOf(u.id))) return obj("Error", "true", "message", "Not yours");
-            String id = String.valueOf(r.store.nextId());
-            r.store.table("promo_codes").put(id, obj("id", id, "event_id", r.need("event_id"), "code", r.need("code").trim(),
-                    "percentage", r.need("percentage")));
-            return obj("Error", "false", "message", "Promo code saved");
         });
         s.on("Group_membership_payment", r -> {
             r.requireUser();
@@ -274,7 +261,6 @@ public class Groups {
                     "to_user", u.mobile, "invited_by", "", "reference_no", "", "created", g.getString("created")));
         }
         m.put("user_id", String.valueOf(u.id)).put("is_joined", 1).put("is_approved", 1);
-        r.store.members(g.getString("id")).add(u.mobile);
         return code(0, "Joined Successfully").put("id", m.getInt("id"));
     }
 
@@ -330,11 +316,9 @@ public class Groups {
                     "image_url", who == null ? "" : who.profile.optString("profile_url"),
                     "user", who == null ? JSONObject.NULL : obj("id", who.id, "user_profile", profile == null ? JSONObject.NULL : profile)));
         }
-        int from = Math.max(0, num(page, 0)) * MEMBER_PAGE;
-        JSONArray data = new JSONArray();
-        for (int i = from; i < Math.min(rows.size(), from + MEMBER_PAGE); i++) data.put(rows.get(i));
         return obj("Error", "false", "message", "Members", "accept", accept, "reject", reject,
-                "no_people_coming", members(r, g.getString("id")).size(), "data", data);
+                "no_people_coming", members(r, g.getString("id")).size(),
+                "data", new JSONArray(Store.slice(rows, Math.max(0, num(page, 0)) * MEMBER_PAGE, MEMBER_PAGE)));
     }
 
     /** The group in every shape its screens read (details, edit reply, publish reply). */
@@ -406,10 +390,7 @@ public class Groups {
     }
 
     private static JSONObject page(Req r, List<JSONObject> rows) {
-        int from = Math.max(0, num(r.param("offset"), 0));
-        JSONArray data = new JSONArray();
-        for (int i = from; i < Math.min(rows.size(), from + PAGE); i++) data.put(rows.get(i));
-        return obj("data", data);
+        return obj("data", new JSONArray(Store.slice(rows, Math.max(0, num(r.param("offset"), 0)), PAGE)));
     }
 
     private String image(Req r, JSONObject g) throws Exception {
@@ -431,7 +412,7 @@ public class Groups {
         return null;
     }
 
-    private static int num(String value, int otherwise) {
+    static int num(String value, int otherwise) {
         try {
             return Integer.parseInt(value.trim());
         } catch (RuntimeException e) {

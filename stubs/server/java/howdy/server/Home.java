@@ -38,23 +38,18 @@ public class Home {
         return m;
     }
 
-    private static boolean has(JSONArray ids, String id) {
-        for (int i = 0; i < ids.length(); i++) if (ids.optString(i).equals(id)) return true;
-        return false;
-    }
-
     private Object count(Req r) throws Exception {
         Store.User u = r.requireUser();
         JSONObject m = marks(r, u);
         String me = String.valueOf(u.id);
         int feed = 0;
         for (Map.Entry<String, JSONObject> p : r.store.table("posts").entrySet())
-            if (!me.equals(p.getValue().optString("user_id")) && num(p.getKey()) > m.getInt("feed")
+            if (!me.equals(p.getValue().optString("user_id")) && Groups.num(p.getKey(), 0) > m.getInt("feed")
                     && Feeds.visible(r.store, u, p.getValue())) feed++;
         JSONObject events = new JSONObject(), groups = unseen(r, 1, m.getJSONArray("group"), u),
                 classes = unseen(r, 3, m.getJSONArray("class"), u);
         for (JSONObject e : r.store.table("events").values())
-            if (!Events.isAdmin(e, u) && !has(m.getJSONArray("event"), e.getString("id"))
+            if (!Events.isAdmin(e, u) && !Feeds.has(m.getJSONArray("event"), e.getString("id"))
                     && Events.inviteOf(r.store, e.getString("id"), u) != null)
                 events.put(e.getString("id"), 1);
         return obj("data", obj("feed", String.valueOf(feed), "event", String.valueOf(events.length()),
@@ -67,7 +62,7 @@ public class Home {
         JSONObject out = new JSONObject();
         for (JSONObject g : r.store.table("groups").values()) {
             String id = g.optString("id");
-            if (g.optInt("group_type") != type || String.valueOf(u.id).equals(g.optString("user_id")) || has(seen, id)) continue;
+            if (g.optInt("group_type") != type || String.valueOf(u.id).equals(g.optString("user_id")) || Feeds.has(seen, id)) continue;
             boolean invited = false;
             for (JSONObject m : r.store.table("group_members").values())
                 invited |= m.optString("group_id").equals(id) && (m.optString("to_user").equals(u.mobile)
@@ -80,26 +75,19 @@ public class Home {
     /** Marks an item of a module ("event", "group", "class") seen by the user. */
     static void markSeen(Req r, Store.User u, String module, String id) throws Exception {
         JSONArray ids = marks(r, u).getJSONArray(module);
-        if (!has(ids, id)) ids.put(id);
-    }
-
-    private static int num(String id) {
-        try {
-            return Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        if (!Feeds.has(ids, id)) ids.put(id);
     }
 
     private Object seen(Req r) throws Exception {
-        JSONObject m = marks(r, r.requireUser());
+        Store.User u = r.requireUser();
+        JSONObject m = marks(r, u);
         String module = r.need("module"), id = r.need("event_id");
         if (module.equals("feed")) {
             int last = 0;
-            for (String p : r.store.table("posts").keySet()) last = Math.max(last, num(p));
-            m.put("feed", id.equals("0") ? last : Math.max(m.getInt("feed"), num(id)));
+            for (String p : r.store.table("posts").keySet()) last = Math.max(last, Groups.num(p, 0));
+            m.put("feed", id.equals("0") ? last : Math.max(m.getInt("feed"), Groups.num(id, 0)));
         } else if (m.has(module)) {
-            markSeen(r, r.requireUser(), module, id);
+            markSeen(r, u, module, id);
         }
         return obj("Error", "false", "message", "Seen");
     }

@@ -17,8 +17,9 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the app's backend, which can't be had: a small HTTP server on this machine, state
  * in memory. It answers BASE_URL + "{builder name}?{query}" for the builders of HowdyUtils. Each
- * area of the app is one class that registers its builder names with {@link #on}; the core only
- * parses requests ({@link Req}), maps tokens to users and keeps the shared {@link Store}.
+ * area of the app is one class that registers its builder names with {@link #on} (and its web
+ * pages with {@link #page}); the core only parses requests ({@link Req}), maps tokens to users and
+ * keeps the shared {@link Store}.
  * Alone: {@code java howdy.server.HowdyServer [port]} (default 8088, see README).
  */
 public class HowdyServer {
@@ -26,6 +27,14 @@ public class HowdyServer {
     /** Answers one call: returns a JSONObject, JSONArray or String (sent with 200), or throws Reply. */
     public interface Handler {
         Object handle(Req req) throws Exception;
+    }
+
+    /**
+     * Renders a web page (HTML) of a request; "NNN:" before it answers with status NNN, and
+     * "303:URL" redirects to URL.
+     */
+    public interface Page {
+        String render(Req req) throws Exception;
     }
 
     /** Thrown by a handler to answer with another status than 200. */
@@ -64,8 +73,8 @@ public class HowdyServer {
         http.createContext("/", new Aws(store)::handle);
         new Profile().register(this);
         new Tube().register(this);
-        new Manage().register(this, http);
-        new Attend().register(this, http);
+        new Manage().register(this);
+        new Attend().register(this);
         new Contacts().register(this);
         http.start();
     }
@@ -76,6 +85,38 @@ public class HowdyServer {
      */
     public void on(String name, Handler handler) {
         handlers.put(name, handler);
+    }
+
+    /** Serves the web pages under a path (outside the builder names), as the page renders them. */
+    public void page(String path, Page page) {
+        http.createContext(path, ex -> {
+            String out;
+            try {
+                out = page.render(new Req(ex, store));
+            } catch (Exception e) {
+                e.printStackTrace();
+                out = "500:<html><body><p>" + esc(String.valueOf(e)) + "</p></body></html>";
+            }
+            int status = out.matches("\\d{3}:[\\s\\S]*") ? Integer.parseInt(out.substring(0, 3)) : 200;
+            if (status != 200) out = out.substring(4);
+            if (status == 303) {
+                ex.getResponseHeaders().set("Location", out);
+                out = "";
+            }
+            System.out.println("[howdy-server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + status);
+            send(ex, status, "text/html; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** A web page with its title as heading. */
+    static String doc(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h2>"
+                + esc(title) + "</h2>" + body + "</body></html>";
+    }
+
+    /** Text made safe for HTML. */
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public int port() {
@@ -133,11 +174,18 @@ public class HowdyServer {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         byte[] data = store.files.get(name);
         if (data == null) send(ex, 404, "text/plain", new byte[0]);
-        else send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg", data);
+        else send(ex, 200, type(name), data);
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
+    /** The content type of a file of Store.files, by its name. */
+    static String type(String name) {
+        String n = name.toLowerCase();
+        return n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+    }
+
+    /** Answers with a status, a Content-Type (none when type is null) and a body. */
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

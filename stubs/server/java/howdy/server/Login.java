@@ -26,8 +26,9 @@ public class Login {
         s.on("subdomain_gettoken", this::partner);
         s.on("valid_user_checkgroup", r -> {
             r.requireToken();
+            // The partner's only member is its admin, the partner's username.
             boolean member = r.need("domain_id").equals(r.store.partner.getString("id"))
-                    && r.store.members(r.store.partner.getString("group_id")).contains(r.need("mobile"));
+                    && r.need("mobile").equals(r.store.partner.getString("username"));
             return member ? obj("Error", 0, "message", "Member") : obj("Error", 1, "message", "Not a member");
         });
     }

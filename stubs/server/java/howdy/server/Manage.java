@@ -1,20 +1,17 @@
 package howdy.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
+import static howdy.server.HowdyServer.doc;
+import static howdy.server.HowdyServer.esc;
 import static howdy.server.HowdyServer.obj;
 
 /**
@@ -55,7 +52,7 @@ public class Manage {
     private final SecureRandom random = new SecureRandom();
     private Store store;
 
-    void register(HowdyServer s, HttpServer http) {
+    void register(HowdyServer s) {
         store = s.store;
         s.on("Event_TicketIndex_call", r -> ticketIndex(r, false));
         s.on("Event_ticket_index_view", r -> ticketIndex(r, true));
@@ -72,8 +69,8 @@ public class Manage {
         s.on("Group_Invite_listWithPagination", r -> invitees(r, null, r.need("page")));
         s.on("Event_Invite_list", r -> invitees(r, null, null));
         s.on("Event_Invite_Delete", this::inviteDelete);
-        http.createContext("/api/web/", ex -> html(ex, this::page));
-        http.createContext("/api/VIDEO_FORMATION_URL", ex -> html(ex, this::video));
+        s.page("/api/web/", this::page);
+        s.page("/api/VIDEO_FORMATION_URL", this::video);
     }
 
     /** The event of the call's event_id that the user manages (organiser or editor), or a refusal. */
@@ -94,6 +91,31 @@ public class Manage {
         int n = 0;
         for (JSONObject t : store.table("tickets").values()) if (t.optString("event_ticket_id").equals(typeId)) n++;
         return n;
+    }
+
+    /**
+     * Checks an order of the event's tickets sent as param ([{ticket_id, ticket_count}]) against the
+     * seats left: its ticket count, or a Reply of refuse(what is wrong).
+     */
+    static int order(Req r, String param, JSONObject e, Function<String, JSONObject> refuse) throws Exception {
+        JSONArray order;
+        try {
+            order = new JSONArray(r.need(param));
+        } catch (org.json.JSONException ex) {
+            throw new HowdyServer.Reply(200, refuse.apply("Choose the tickets"));
+        }
+        int total = 0;
+        for (int i = 0; i < order.length(); i++) {
+            JSONObject line = order.getJSONObject(i), type = r.store.table("event_tickets").get(line.optString("ticket_id"));
+            int count = line.optInt("ticket_count");
+            if (type == null || !type.getString("event_id").equals(e.getString("id")) || count < 1)
+                throw new HowdyServer.Reply(200, refuse.apply("Choose the tickets"));
+            int left = Integer.parseInt(type.getString("ticket")) - held(r.store, type.getString("id"));
+            if (count > left) throw new HowdyServer.Reply(200, refuse.apply("Only " + left + " " + type.getString("type") + " tickets are left"));
+            total += count;
+        }
+        if (total == 0) throw new HowdyServer.Reply(200, refuse.apply("Choose the tickets"));
+        return total;
     }
 
     // ---- ticket types ----
@@ -131,9 +153,7 @@ public class Manage {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             String id = row.optString("id").trim();
-            if (row.optString("type").trim().isEmpty() || !row.optString("price").trim().matches("\\d+(\\.\\d+)?")
-                    || !row.optString("ticket").trim().matches("[1-9]\\d*"))
-                return obj("Error", "true", "message", "Each ticket needs a type, a price and a number of seats");
+            Events.ticketRow(row.optString("type"), row.optString("price").trim(), row.optString("ticket").trim());
             JSONObject t = types.get(id);
             if (!id.isEmpty() && (t == null || !t.getString("event_id").equals(e.getString("id"))))
                 return obj("Error", "true", "message", "No such ticket type");
@@ -165,29 +185,13 @@ public class Manage {
         if (e == null || !Events.isAdmin(e, u)) return codeReply("1", e == null ? "No such event" : "Only the organiser can give free tickets");
         String mobile = r.param("invite_mobile") == null ? "" : r.param("invite_mobile").replaceAll("[\\s()\\-]", "");
         if (!mobile.matches("\\+?\\d{7,18}")) return codeReply("1", "Invalid mobile number");
-        Store.User holder = null;
-        for (Store.User other : r.store.users.values()) if (Events.sameNumber(other.mobile, mobile)) holder = other;
+        Store.User holder = Events.userByNumber(r.store, mobile);
         // A number without its country code is one of the organiser's country.
         if (holder == null) holder = r.store.user(mobile.startsWith("+") || u.mobile.length() <= mobile.length() ? "+" + mobile.replace("+", "")
                 : u.mobile.substring(0, u.mobile.length() - mobile.length()) + mobile);
         if (holder == u) return codeReply("1", "You can't give tickets to yourself");
-        JSONArray detail;
-        try {
-            detail = new JSONArray(r.need("ticket_detail"));
-        } catch (org.json.JSONException ex) {
-            return codeReply("1", "Choose the tickets");
-        }
-        int total = 0;
-        for (int i = 0; i < detail.length(); i++) {
-            JSONObject d = detail.getJSONObject(i);
-            JSONObject type = r.store.table("event_tickets").get(d.optString("ticket_id"));
-            int count = d.optInt("ticket_count");
-            if (type == null || !type.getString("event_id").equals(e.getString("id")) || count < 1) return codeReply("1", "Choose the tickets");
-            int left = Integer.parseInt(type.getString("ticket")) - held(r.store, type.getString("id"));
-            if (count > left) return codeReply("1", "Only " + left + " " + type.getString("type") + " tickets are left");
-            total += count;
-        }
-        if (total == 0) return codeReply("1", "Choose the tickets");
+        int total = order(r, "ticket_detail", e, m -> codeReply("1", m));
+        JSONArray detail = new JSONArray(r.need("ticket_detail"));
         for (int i = 0; i < detail.length(); i++) {
             JSONObject d = detail.getJSONObject(i);
             String order = null;
@@ -203,11 +207,7 @@ public class Manage {
         }
         // The holder now comes: the invite says so (made if the number had none).
         JSONObject invite = Events.inviteOf(r.store, e.getString("id"), holder);
-        if (invite == null) {
-            String id = String.valueOf(r.store.nextId());
-            r.store.table("invites").put(id, invite = obj("id", id, "event_id", e.getString("id"), "from_user", String.valueOf(u.id),
-                    "to_user", holder.mobile, "no_people_coming", "0", "created", System.currentTimeMillis()));
-        }
+        if (invite == null) invite = Events.newInvite(r.store, e.getString("id"), String.valueOf(u.id), holder.mobile);
         invite.put("attend", "1").put("no_people_coming", String.valueOf(Math.max(total, invite.optInt("no_people_coming"))));
         System.out.println("[howdy-server] SMS to " + holder.mobile + ": " + total + " free tickets for " + e.optString("title"));
         return codeReply("0", total + " free tickets assigned to " + holder.mobile);
@@ -245,12 +245,10 @@ public class Manage {
         Store.User holder = r.store.userById(ticket.optString("user_id"));
         String name = holder == null || Profile.name(holder).isEmpty() ? ticket.optString("first_name") : Profile.name(holder);
         if (!mark) {
-            JSONObject profile = obj("first_name", name.isEmpty() ? JSONObject.NULL : name,
-                    "organization", holder == null ? "" : holder.profile.optString("organization"),
-                    "occupation", holder == null ? "" : holder.profile.optString("occupation"));
             JSONObject reply = obj("Error", "false", "message", "1".equals(ticket.optString("is_checkin")) ? "Checked in" : "Not checked in yet",
                     "data", obj("image_url", holder == null ? "" : Profile.avatar(r, holder), "is_checkin", ticket.optString("is_checkin"),
-                            "ticket_id", ticket.optString("ticket_id"), "user", obj("id", ticket.optString("user_id"), "user_profile", profile)));
+                            "ticket_id", ticket.optString("ticket_id"), "user", obj("id", ticket.optString("user_id"),
+                                    "user_profile", Profile.card(name, holder))));
             if (type != null) reply.put("ticket_details", obj("type", type.optString("type"), "price", type.optString("price")));
             return reply;
         }
@@ -310,22 +308,15 @@ public class Manage {
             if (attend.equals("0")) reject++;
             if (coming == null || coming.equals(attend) || coming.equals("4") && !attend.equals("1") && !attend.equals("0")) found.add(inv);
         }
-        int from = 0, to = found.size();
-        if (page != null) {
-            from = Math.min(found.size(), PAGE * Math.max(0, Integer.parseInt(page.trim().isEmpty() ? "0" : page.trim())));
-            to = Math.min(found.size(), from + PAGE);
-        }
-        if (from >= to) return obj("Error", "true", "message", all == 0 ? "No one is invited yet" : "No more invitees", "accept", accept, "reject", reject);
+        if (page != null) found = Store.slice(found, PAGE * Math.max(0, Integer.parseInt(page.trim().isEmpty() ? "0" : page.trim())), PAGE);
+        if (found.isEmpty()) return obj("Error", "true", "message", all == 0 ? "No one is invited yet" : "No more invitees", "accept", accept, "reject", reject);
         JSONArray data = new JSONArray();
-        for (JSONObject inv : found.subList(from, to)) {
-            Store.User who = null;
-            for (Store.User other : r.store.users.values()) if (Events.sameNumber(other.mobile, inv.optString("to_user"))) who = other;
-            String name = who == null ? "" : Profile.name(who);
+        for (JSONObject inv : found) {
+            Store.User who = Events.userByNumber(r.store, inv.optString("to_user"));
             data.put(obj("id", inv.getString("id"), "to_user", inv.optString("to_user"), "attend", inv.optString("attend"),
                     "no_people_coming", inv.optString("no_people_coming", "0"), "image_url", who == null ? "" : Profile.avatar(r, who),
-                    "user", obj("id", who == null ? "" : String.valueOf(who.id), "user_profile", obj("first_name",
-                            name.isEmpty() ? JSONObject.NULL : name, "organization", who == null ? "" : who.profile.optString("organization"),
-                            "occupation", who == null ? "" : who.profile.optString("occupation")))));
+                    "user", obj("id", who == null ? "" : String.valueOf(who.id), "user_profile",
+                            Profile.card(who == null ? "" : Profile.name(who), who))));
         }
         return obj("Error", "false", "message", data.length() + " invitees", "accept", accept, "reject", reject,
                 "no_people_coming", all, "data", data);
@@ -343,52 +334,11 @@ public class Manage {
 
     // ---- web pages ----
 
-    private interface Page {
-        String render(HttpExchange ex, Req r) throws Exception;
-    }
-
-    /** Answers with the page's HTML, or with a redirect when it returns "redirect:URL". */
-    private void html(HttpExchange ex, Page page) throws IOException {
-        int status = 200;
-        String out;
-        try {
-            out = page.render(ex, new Req(ex, store));
-        } catch (Exception e) {
-            e.printStackTrace();
-            status = 500;
-            out = "<html><body><p>" + esc(String.valueOf(e)) + "</p></body></html>";
-        }
-        if (out.startsWith("redirect:")) {
-            ex.getResponseHeaders().set("Location", out.substring(9));
-            status = 303;
-            out = "";
-        } else if (out.startsWith("403:")) {
-            status = 403;
-            out = out.substring(4);
-        }
-        System.out.println("[howdy-server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + status);
-        byte[] body = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String doc(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h2>"
-                + esc(title) + "</h2>" + body + "</body></html>";
-    }
-
     /**
      * web/{question|discount|promo}/{route}/{event_id}[/{user_id}/{token}]: the form (GET), its save
      * (POST: then a redirect to the page the activity watches for), and that page.
      */
-    private String page(HttpExchange ex, Req r) throws Exception {
+    private String page(Req r) throws Exception {
         String[] p = r.name.split("/"); // web, kind, route, event_id, user_id, token
         String kind = p.length > 1 ? p[1] : "", base = "http://" + r.host + "/api/web/" + kind + "/";
         JSONObject e = p.length > 3 ? Events.event(store, p[3]) : null;
@@ -399,7 +349,7 @@ public class Manage {
         String id = e.getString("id"), error = "";
         if (r.method.equals("POST")) {
             error = save(kind, e, r);
-            if (error.isEmpty()) return "redirect:" + base + (kind.equals("question") ? "dashboard/" : "event/") + id;
+            if (error.isEmpty()) return "303:" + base + (kind.equals("question") ? "dashboard/" : "event/") + id;
         }
         StringBuilder form = new StringBuilder(error.isEmpty() ? "" : "<p style=\"color:#c00\">" + esc(error) + "</p>");
         form.append("<form method=\"post\">");
@@ -440,13 +390,12 @@ public class Manage {
             return kind.equals("promo") ? "A code is 3 to 20 letters or digits" : "Days before the event: a whole number from 1";
         String table = kind.equals("promo") ? "promo_codes" : "early_bird_discounts";
         for (JSONObject row : rows(store, table, id)) if (row.optString(key).equalsIgnoreCase(value)) store.table(table).remove(row.getString("id"));
-        String rowId = String.valueOf(store.nextId());
-        store.table(table).put(rowId, obj("id", rowId, "event_id", id, key, value, "percentage", percentage));
+        store.add(table, "event_id", id, key, value, "percentage", percentage);
         return "";
     }
 
     /** The player page of VideoWebViewActivity: the YouTube or Vimeo embed address, in a frame. */
-    private String video(HttpExchange ex, Req r) {
+    private String video(Req r) {
         if (r.user() == null) return "403:" + doc("Not allowed", "");
         String url = r.param("url") == null ? "" : r.param("url");
         if (!url.matches("https://(www\\.youtube\\.com/embed/[\\w-]{11}|player\\.vimeo\\.com/video/\\d+)"))

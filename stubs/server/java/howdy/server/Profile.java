@@ -3,8 +3,6 @@ package howdy.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Base64;
 
 import static howdy.server.HowdyServer.obj;
@@ -13,16 +11,19 @@ import static howdy.server.HowdyServer.obj;
  * Part of the backend stand-in: the users' profiles (ProfileImageViewData, ProfilePageEditActivity)
  * and the category catalog their sports, dances, music, instruments and hobbies name (read at start
  * from subcategories.json beside this class). A profile is Store.User.profile, filled by
- * Profile_update: "first_name", "email", "profile_url" (the picture's URL), the texts of {@link #TEXTS}
- * and the lists of {@link #SECTIONS} (JSONArrays of objects with the keys named there). Other areas
- * read the name and picture with {@link #name} and {@link #avatar} (a user without a picture has
- * the default one: the screens load the picture's URL and take no empty one).
+ * Profile_update: "first_name", "email", "profile_url" (the picture's URL), the texts of {@link #TEXTS},
+ * the privacy flags of {@link #FLAGS} and the lists of {@link #SECTIONS} (JSONArrays of objects with
+ * the keys named there). Other areas read the name and picture with {@link #name} and {@link #avatar}
+ * (a user without a picture has the default one: the screens load the picture's URL and take no
+ * empty one), and a user's card with {@link #card}.
  */
 public class Profile {
 
     /** The plain fields, under the names the app sends and reads. */
     static final String[] TEXTS = {"mobile", "address", "zip_code", "dobs", "organization", "occupation", "about_me",
-            "gender_id", "blood_group_type", "tshirt_size", "organ_donor_type", "do_not_send_sms", "do_not_send_mail"};
+            "gender_id", "blood_group_type", "tshirt_size", "organ_donor_type"};
+    /** The privacy flags ("1" set): choices, not gaps, so not counted. */
+    static final String[] FLAGS = {"do_not_send_sms", "do_not_send_mail"};
     static final String ITEM = "category,title,description,debut_date,ranking,achievements,ranking_in,type";
     static final String CONTACT = "name,relation_ship,phone_number";
     /** The list sections: name, then the keys of each entry. */
@@ -30,31 +31,22 @@ public class Profile {
             {"user_educations", "name,type,year,description"}, {"sports", ITEM}, {"dances", ITEM}, {"music", ITEM},
             {"music_instruments", ITEM}, {"hobbies", ITEM}, {"clubs", "name,member_id,description,debut_date"},
             {"user_emergency_contacts", CONTACT}, {"user_emergency_contacts_other", CONTACT}};
-    /** What the completion counts (the privacy flags are choices, not gaps). */
-    static final int COUNTED = 3 + TEXTS.length - 2 + SECTIONS.length;
+    /** What the completion counts. */
+    static final int COUNTED = 3 + TEXTS.length + SECTIONS.length;
 
     private final JSONObject catalog;
     private final byte[] defaultAvatar;
 
     Profile() {
         try {
-            catalog = new JSONObject(new String(bytes("subcategories.json"), "UTF-8"));
-            defaultAvatar = bytes(DEFAULT_AVATAR);
+            catalog = new JSONObject(Store.text("subcategories.json"));
+            defaultAvatar = Store.bytes(DEFAULT_AVATAR);
         } catch (Exception e) {
             throw new IllegalStateException("data files of the stand-in server's profiles", e);
         }
     }
 
     static final String DEFAULT_AVATAR = "default_avatar.png";
-
-    private static byte[] bytes(String resource) throws Exception {
-        try (InputStream in = Profile.class.getResourceAsStream(resource)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
-    }
 
     void register(HowdyServer s) {
         s.store.files.put(DEFAULT_AVATAR, defaultAvatar);
@@ -78,6 +70,13 @@ public class Profile {
         return avatar.isEmpty() ? r.fileUrl(DEFAULT_AVATAR) : avatar;
     }
 
+    /** {first_name (JSON null when name is ""), organization, occupation} of a user (who may be null). */
+    static JSONObject card(String name, Store.User who) {
+        return obj("first_name", name.isEmpty() ? JSONObject.NULL : name,
+                "organization", who == null ? "" : who.profile.optString("organization"),
+                "occupation", who == null ? "" : who.profile.optString("occupation"));
+    }
+
     private static String text(Store.User user, String key) {
         return key.equals("mobile") ? user.profile.optString(key, user.mobile) : user.profile.optString(key);
     }
@@ -88,8 +87,6 @@ public class Profile {
         if (user == null) return obj("error", obj("code", 1, "message", "No such user"));
         JSONObject profiles = obj("first_name", name(user), "user_avatar", obj("s3_url", avatar(r, user)));
         for (String key : TEXTS) profiles.put(key, text(user, key));
-        profiles.remove("do_not_send_sms");
-        profiles.remove("do_not_send_mail");
         // No about text reads as JSON null, which the screen shows as "No Information Provided".
         if (profiles.getString("about_me").isEmpty()) profiles.put("about_me", JSONObject.NULL);
         JSONObject data = obj("followers_count", "0", "following_count", "0", "profile_url", avatar(r, user),
@@ -108,8 +105,7 @@ public class Profile {
     static int complete(Store.User user) {
         int filled = (name(user).isEmpty() ? 0 : 1) + (user.profile.optString("email").isEmpty() ? 0 : 1)
                 + (user.profile.optString("profile_url").isEmpty() ? 0 : 1);
-        for (String key : TEXTS)
-            if (!key.startsWith("do_not_send") && !text(user, key).isEmpty()) filled++;
+        for (String key : TEXTS) if (!text(user, key).isEmpty()) filled++;
         for (String[] section : SECTIONS) {
             JSONArray list = user.profile.optJSONArray(section[0]);
             if (list != null && list.length() > 0) filled++;
@@ -131,7 +127,8 @@ public class Profile {
                 return obj("error", obj("code", 1, "message", "Invalid e-mail"));
             p.put("email", email);
         }
-        for (String key : TEXTS) if (r.param(key) != null) p.put(key, r.param(key).trim());
+        for (String[] keys : new String[][]{TEXTS, FLAGS})
+            for (String key : keys) if (r.param(key) != null) p.put(key, r.param(key).trim());
         for (String[] section : SECTIONS) {
             if (r.param(section[0]) == null) continue;
             String sent = r.param(section[0]).trim();

@@ -4,9 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,12 +22,11 @@ public class Req {
 
     /** A file sent in a multipart body. */
     public static class Part {
-        public final String filename, contentType;
+        public final String filename;
         public final byte[] data;
 
-        Part(String filename, String contentType, byte[] data) {
+        Part(String filename, byte[] data) {
             this.filename = filename;
-            this.contentType = contentType;
             this.data = data;
         }
     }
@@ -45,7 +42,7 @@ public class Req {
         method = ex.getRequestMethod();
         host = ex.getRequestHeaders().getFirst("Host");
         name = ex.getRequestURI().getPath().substring("/api/".length());
-        body = readAll(ex.getRequestBody());
+        body = Store.readAll(ex.getRequestBody());
         parseQuery(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null) return;
@@ -137,12 +134,9 @@ public class Req {
             if (filename == null) {
                 add(field, new String(data, StandardCharsets.UTF_8));
             } else {
-                String type = null;
-                for (String line : headers.split("\r\n"))
-                    if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
                 List<Part> parts = files.get(field);
                 if (parts == null) files.put(field, parts = new ArrayList<>());
-                parts.add(new Part(filename, type, data));
+                parts.add(new Part(filename, data));
             }
             start = next;
         }
@@ -163,12 +157,5 @@ public class Req {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the backend stand-in: its state, in memory, shared by all areas. Users are made at their
- * first login; everything else is made through the API. Read at start: the country list and the
- * partner this server hosts (data files beside this class).
+ * first login; everything else is made through the API. Read at start: the country list, the
+ * currencies and the partner this server hosts (data files beside this class).
  */
 public class Store {
 
@@ -45,21 +45,21 @@ public class Store {
     public final Map<String, String> otps = new ConcurrentHashMap<>();
     /** Records of the areas: table name, then id, then record. */
     private final Map<String, Map<String, JSONObject>> tables = new HashMap<>();
-    /** Members (numbers) of a group or community, by its id. */
-    private final Map<String, Set<String>> members = new HashMap<>();
     /** Files served under /files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The country list: [{"iso","phonecode","length"}]. */
     public final JSONArray countries;
+    /** The currencies of paid events and groups (currencies.json). */
+    public final JSONArray currencies;
     /** The partner (white-label community) this server hosts. */
     public final JSONObject partner;
 
     Store() {
         try {
             countries = new JSONArray(text("countries.json"));
+            currencies = new JSONArray(text("currencies.json"));
             partner = new JSONObject(text("partner.json"));
             files.put(partner.getString("logo"), bytes("partner_logo.png"));
-            members(partner.getString("group_id")).add(partner.getString("username"));
         } catch (Exception e) {
             throw new IllegalStateException("data files of the stand-in server", e);
         }
@@ -79,6 +79,11 @@ public class Store {
             byMobile.put(mobile, user);
         }
         return user;
+    }
+
+    /** The user with exactly this number, or null. */
+    public synchronized User userByMobile(String mobile) {
+        return byMobile.get(mobile);
     }
 
     public User userById(String id) {
@@ -116,10 +121,21 @@ public class Store {
         return table;
     }
 
-    public synchronized Set<String> members(String groupId) {
-        Set<String> set = members.get(groupId);
-        if (set == null) members.put(groupId, set = new HashSet<>());
-        return set;
+    /** Adds a record of strings (name, value pairs) to a table under a new id, which is its "id" too; returns the id. */
+    public String add(String table, String... pairs) {
+        String id = String.valueOf(nextId());
+        Object[] record = new Object[pairs.length + 2];
+        record[0] = "id";
+        record[1] = id;
+        System.arraycopy(pairs, 0, record, 2, pairs.length);
+        table(table).put(id, HowdyServer.obj(record));
+        return id;
+    }
+
+    /** Items from..from+count-1 of a list (fewer at its end, none past it). */
+    static <T> List<T> slice(List<T> list, int from, int count) {
+        int start = Math.min(from, list.size());
+        return list.subList(start, Math.max(start, Math.min(list.size(), from + count)));
     }
 
     static String text(String resource) throws IOException {
@@ -129,10 +145,15 @@ public class Store {
     static byte[] bytes(String resource) throws IOException {
         try (InputStream in = Store.class.getResourceAsStream(resource)) {
             if (in == null) throw new IOException("missing " + resource);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
+            return readAll(in);
         }
+    }
+
+    /** All the bytes of a stream (request bodies, data files, replies). */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 }

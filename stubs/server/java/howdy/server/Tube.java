@@ -18,18 +18,12 @@ public class Tube {
     void register(HowdyServer s) {
         s.on("getTubeVideolist", r -> {
             Store.User me = r.requireUser();
-            JSONObject where = r.param("where") == null ? null : new JSONObject(r.param("where"));
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject p : Feeds.posts(r.store)) {
-                if (video(p) != null && Feeds.visible(r.store, me, p)
-                        && (where == null || where.optString("partner_id").equals(p.optString("partner_id")))) list.add(p);
-            }
-            JSONObject filter = new JSONObject(r.param("filter") == null ? "{}" : r.param("filter"));
-            int skip = Integer.parseInt(filter.optString("skip", "0").trim());
-            int limit = Integer.parseInt(filter.optString("limit", "20").trim());
+            for (JSONObject p : Feeds.shown(r, me)) if (video(p) != null) list.add(p);
+            int[] filter = Feeds.filter(r, 20);
             JSONArray data = new JSONArray();
-            for (int i = skip; i < list.size() && i < skip + limit; i++) {
-                JSONObject p = list.get(i), item = Feeds.item(r, me, p);
+            for (JSONObject p : Store.slice(list, filter[0], filter[1])) {
+                JSONObject item = Feeds.item(r, me, p);
                 JSONObject author = item.getJSONObject("user_profile");
                 data.put(obj("content", obj("id", p.getInt("id"), "like_count", item.getInt("like_count"),
                                 "comment_count", item.getInt("comment_count"), "subject", p.getString("subject"),
@@ -37,7 +31,7 @@ public class Tube {
                         "user", obj("first_name", author.getString("first_name"), "user_id", author.getInt("user_id")),
                         "s3_url", video(p), "user_profile_url", author.getString("profile_url")));
             }
-            return obj("error", obj("code", 0), "_metadata", obj("total", list.size(), "to", skip + data.length()), "data", data);
+            return obj("error", obj("code", 0), "_metadata", obj("total", list.size(), "to", filter[0] + data.length()), "data", data);
         });
     }
 

@@ -173,7 +173,7 @@ public class GroupsTest extends GroupsBase {
     public void buyingAMembershipWithAPromoCodeIsNotPaid() throws Exception {
         String owner = loginUser(newMobile());
         String id = apiGroup(owner, "Rowing club", 1, "1", "Season", "120", "Month", "15");
-        http("POST", HowdyUtils.BASE_URL + "promo_code_add?access_token=" + owner + query("event_id", id, "code", "ROW20", "percentage", "20"));
+        server.store.add("promo_codes", "event_id", id, "code", "ROW20", "percentage", "20"); // the group's promo code
         String token = loginAndStoreSession(newMobile());
         GroupTicket_PayActivity plans = plans(id);
         promo(plans, "ROW20");
