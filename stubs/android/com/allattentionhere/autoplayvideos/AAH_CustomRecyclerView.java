@@ -15,20 +15,10 @@ public class AAH_CustomRecyclerView extends android.support.v7.widget.RecyclerVi
     private Activity activity;
     private boolean playOnlyFirstVideo;
     private boolean checkForMp4;
-    private String downloadPath;
-    private boolean downloadVideos;
     private float visiblePercent = 100;
-
-    public AAH_CustomRecyclerView(Context context) {
-        super(context);
-    }
 
     public AAH_CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AAH_CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setActivity(Activity activity) {
@@ -43,12 +33,12 @@ public class AAH_CustomRecyclerView extends android.support.v7.widget.RecyclerVi
         this.checkForMp4 = checkForMp4;
     }
 
+    /** Not used: videos stream from their URL. */
     public void setDownloadPath(String downloadPath) {
-        this.downloadPath = downloadPath;
     }
 
+    /** Not used: videos stream from their URL. */
     public void setDownloadVideos(boolean downloadVideos) {
-        this.downloadVideos = downloadVideos;
     }
 
     public void setVisiblePercent(float visiblePercent) {

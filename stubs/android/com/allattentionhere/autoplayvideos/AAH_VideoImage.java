@@ -23,11 +23,6 @@ public class AAH_VideoImage extends FrameLayout {
         init();
     }
 
-    public AAH_VideoImage(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setTag("aah_vi");
         customVideoView = new AAH_CustomVideoView(getContext());

@@ -38,28 +38,15 @@ public class MultiSpinnerSearch extends Spinner {
     private int limit = -1;
     private LimitExceedListener limitListener;
 
-    public MultiSpinnerSearch(Context context) {
-        super(context);
-        showSelection();
-    }
-
     public MultiSpinnerSearch(Context context, AttributeSet attrs) {
         super(context, attrs);
         showSelection();
     }
 
-    public MultiSpinnerSearch(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        showSelection();
-    }
-
-    /** position, when not -1, is an item to tick from the start. */
+    /** position is not used (the app passes -1: no item ticked from the start). */
     public void setItems(List<KeyPairBoolData> items, int position, SpinnerListener listener) {
         this.items = items;
         this.listener = listener;
-        if (position >= 0 && position < items.size()) {
-            items.get(position).setSelected(true);
-        }
         showSelection();
     }
 

@@ -31,16 +31,6 @@ public class SimpleContact implements Serializable, Comparable<SimpleContact> {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof SimpleContact && compareTo((SimpleContact) o) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return (displayName + "\n" + communication).hashCode();
-    }
-
-    @Override
     public String toString() {
         return displayName + " " + communication;
     }

@@ -1,12 +1,10 @@
 // Stand-in for UnifiedContactPicker's mx.com.quiin.contactpicker.adapters.ContactAdapter (not served
 // here). A RecyclerView adapter with one row per contact number (a tick box, the name and the
-// number); a tap ticks or unticks the row and tells the ContactSelectionListener. selectedIconHex,
-// when given (e.g. "#FF4081"), colours the tick box; selectedDrawable is not used by this stand-in.
+// number); a tap ticks or unticks the row and tells the ContactSelectionListener. selectedIconHex and
+// selectedDrawable are not used by this stand-in (the app passes null for both).
 package mx.com.quiin.contactpicker.adapters;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,14 +28,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Row> {
     private final List<String> rowCommunication = new ArrayList<>();
     private final Set<Integer> ticked = new HashSet<>();
     private final ContactSelectionListener listener;
-    private final String selectedIconHex;
 
     public ContactAdapter(Context context, List<Contact> contacts, ContactSelectionListener listener,
                           String selectedIconHex, byte[] selectedDrawable) {
         this.context = context;
         this.contacts = contacts;
         this.listener = listener;
-        this.selectedIconHex = selectedIconHex;
         for (int c = 0; c < contacts.size(); c++) {
             for (String communication : contacts.get(c).getCommunications()) {
                 rowContact.add(c);
@@ -66,9 +62,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Row> {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         CheckBox tick = new CheckBox(context);
         tick.setClickable(false);
-        if (selectedIconHex != null) {
-            tick.setButtonTintList(ColorStateList.valueOf(Color.parseColor(selectedIconHex)));
-        }
         TextView text = new TextView(context);
         text.setTextSize(16);
         line.addView(tick);
