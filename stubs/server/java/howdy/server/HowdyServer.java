@@ -12,7 +12,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the app's backend, which can't be had: a small HTTP server on this machine, state
@@ -53,17 +55,30 @@ public class HowdyServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final HttpServer http;
     private static HowdyServer shared;
+    private final AtomicInteger pending = new AtomicInteger();
+    private volatile long lastAnswer;
 
     public HowdyServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::file);
         // One thread: handlers need no locking of their own.
-        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+        ExecutorService one = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "howdy-server");
             t.setDaemon(port == 0);
             return t;
-        }));
+        });
+        http.setExecutor(exchange -> {
+            pending.incrementAndGet();
+            one.execute(() -> {
+                try {
+                    exchange.run();
+                } finally {
+                    lastAnswer = System.currentTimeMillis();
+                    pending.decrementAndGet();
+                }
+            });
+        });
         // The areas: one line each.
         new Login().register(this);
         new Events().register(this);
@@ -131,6 +146,11 @@ public class HowdyServer {
     public static synchronized HowdyServer shared() throws IOException {
         if (shared == null) shared = new HowdyServer(0);
         return shared;
+    }
+
+    /** True when no call is waiting or running and the last was answered at least ms ago. */
+    public boolean quietFor(long ms) {
+        return pending.get() == 0 && System.currentTimeMillis() - lastAnswer >= ms;
     }
 
     /** The OTP last issued to a number ("+" code number) and not yet used, or null. */

@@ -144,9 +144,13 @@ public abstract class ManageTestBase extends HowdyTestBase {
         return e;
     }
 
-    /** Idles until no dialog of the app is up (the screens show one while they load or save). */
+    /**
+     * Idles until the server has been quiet for 300 ms (calls a reply starts have been made too) and no
+     * dialog of the app is up (the screens show one while they load or save).
+     */
     protected static void settled() throws Exception {
-        waitFor("the screen to settle", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the screen to settle", () -> server.quietFor(300)
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
     /** The organiser gives free tickets of a type to a number through the API (OfflineTicket), named "Guest" and its last digits. */
     protected void giveTickets(String mobile, String type, int count) throws Exception {

@@ -84,6 +84,7 @@ public class ManageTicketsTest extends ManageTestBase {
         Ticket_PayActivity pay = next(chosen, Ticket_PayActivity.class);
         final ListView types = (ListView) pay.findViewById(R.id.listView_tickets_price_listing);
         waitFor("the ticket types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        settled(); // the early-bird check runs last, under its own "Loading..." box
         View vip = types.getAdapter().getView(0, null, types);
         vip.findViewById(R.id.img_plus).performClick();
         vip.findViewById(R.id.img_plus).performClick();
