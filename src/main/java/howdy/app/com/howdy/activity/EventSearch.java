@@ -153,7 +153,7 @@ public class EventSearch extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // The adapter shares eventsObjectArray, the list that explore_call appends to.
+        // The adapter shares eventsObjectArray, the list that explore_call empties and fills.
         eventtListAdapter = new EventListAdapter(eventsObjectArray, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -663,9 +663,9 @@ public class EventSearch extends AppCompatActivity {
     }
 
     /**
-     * Runs an explore search and appends the parsed events to eventsObjectArray. With no category
-     * and no coordinates it searches by keyword only. Otherwise it uses category, coordinates and
-     * the key, which may be empty.
+     * Runs an explore search: empties eventsObjectArray, then fills it with the parsed events. With
+     * no category and no coordinates it searches by keyword only. Otherwise it uses category,
+     * coordinates and the key, which may be empty.
      */
     private void explore_call(String category_id, String latitude, String longitude, String searchKey) {
 
@@ -681,6 +681,10 @@ public class EventSearch extends AppCompatActivity {
         }
         // The search field is emptied as soon as the URL is built, before any response arrives.
         search_edtxt.setText("");
+        // A new search starts here (the search has no further pages), so the rows of the previous
+        // one go: the list shows only this search's results, or none when it finds nothing.
+        eventsObjectArray.clear();
+        eventtListAdapter.notifyDataSetChanged();
 
         Log.e("edtSerch", "edtSerch");
         CommonUtils.hideKeyPad(EventSearch.this);
@@ -865,22 +869,22 @@ public class EventSearch extends AppCompatActivity {
                                     eventsObject.setImage_url(image_url);
                                     eventsObject.setCheckers(checkers);
                                     eventsObject.setTicketDetails(tcketDetailsEntityArrayList);
-                                    // Events are appended to the shared list, which this method
-                                    // never clears, so each search adds to the events already
-                                    // listed.
+                                    // Events are appended to the shared list, which the start
+                                    // of this search emptied.
                                     eventsObjectArray.add(eventsObject);
 
                                 }
                                 // The list becomes visible and the explore panel is hidden only
                                 // when "data" was present.
                                 eventtListAdapter.update(eventsObjectArray);
+                                eventtListAdapter.notifyDataSetChanged();
                                 recyclerView.setVisibility(View.VISIBLE);
                                 rlyout_click_explore.setVisibility(View.GONE);
                             }
                         }else {
                             Log.e("search_else","else");
-                            // Any Error value other than "false" shows a toast and leaves the
-                            // current list as it is.
+                            // Any Error value other than "false" shows a toast; the list, emptied
+                            // when this search started, stays empty.
                             Toast.makeText(getApplicationContext(),"No Events",Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {

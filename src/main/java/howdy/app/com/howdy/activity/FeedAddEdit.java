@@ -734,8 +734,8 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
     /**
      * Fetches subcategories for id, a comma-separated list such as "4, 9", and replaces the
      * subcategory spinner's items. Create mode preselects the first subcategory; edit mode
-     * preselects those whose id is in SubCategoryViewId. Preselected ones are appended to
-     * subcategoryidlist and itemselectedsubcategory.
+     * preselects those whose id is in SubCategoryViewId. subcategoryidlist and
+     * itemselectedsubcategory are emptied and then hold the preselected ones.
      */
     public void loadsubcategory(final String id) {
         String Api_Sub_Cate = HowdyUtils.Get_Sub_Cate(id, LoginSessionManagement.getAccessToken((getApplicationContext())));
@@ -752,6 +752,11 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                             try {
                                 jsonObject = new JSONObject(response);
                                 jsonArray_subcategories = jsonObject.getJSONArray("data");
+                                // These sub-categories replace the spinner's items, so the picks
+                                // of the categories shown before go: the lists start empty and
+                                // hold only what is preselected below.
+                                subcategoryidlist = new ArrayList<>();
+                                itemselectedsubcategory = new ArrayList<>();
                                 Log.e("SubCategoryViewId==--", String.valueOf(SubCategoryViewId));
                                 for (int i = 0; i < jsonArray_subcategories.length(); i++) {
                                     JSONObject jsonobject22 = jsonArray_subcategories.getJSONObject(i);

@@ -299,9 +299,11 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                     CommonUtils.hideKeyPad(MapActivity.this);
                     googleMap.clear();
                     current = (new LatLng(argpoint.latitude, argpoint.longitude));
-                    Double lat = current.latitude;
-                    Double lng = current.longitude;
-                    getLocationAddress(lat, lng);
+                    // The tapped point becomes the latitude and longitude sent with the event, as
+                    // a dropped marker's does.
+                    latitude = current.latitude;
+                    longitude = current.longitude;
+                    getLocationAddress(latitude, longitude);
 
                     googleMap.addMarker(new MarkerOptions().position(argpoint).title(location_addressatv.getText().toString().trim())
                             .draggable(true));
@@ -458,9 +460,11 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                     // Clearing removes the previous marker, so only the tapped point keeps one.
                     googleMap.clear();
                     current = (new LatLng(argpoint.latitude, argpoint.longitude));
-                    Double lat = current.latitude;
-                    Double lng = current.longitude;
-                    getLocationAddress(lat, lng);
+                    // The tapped point becomes the latitude and longitude sent with the event, as
+                    // a dropped marker's does.
+                    latitude = current.latitude;
+                    longitude = current.longitude;
+                    getLocationAddress(latitude, longitude);
 
                     googleMap.addMarker(new MarkerOptions().position(argpoint).title(location_addressatv.getText().toString().trim())
                             .draggable(true));

@@ -162,9 +162,11 @@ public class EventExploreFragment extends Fragment {
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
 
         // The list field is replaced with an empty one before the first page is requested, so rows
-        // from the earlier fetch are not appended to.
+        // from the earlier fetch are not appended to. Paging starts over too: the last page reached
+        // before the refresh no longer ends it, so scrolling to the end loads page 1 again.
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             eventsObjectArray = new ArrayList<>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             loadevents("0");
         });

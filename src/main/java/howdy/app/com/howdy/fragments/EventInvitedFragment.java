@@ -137,8 +137,10 @@ public class EventInvitedFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // The new list is filled by eventDatas. The adapter keeps showing the old one until
-            // update() runs on a successful response.
+            // update() runs on a successful response. Paging starts over: the last page reached
+            // before the refresh no longer ends it, so scrolling to the end loads page 1 again.
             eventsObjectArray = new ArrayList<>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             String valueString_1 = "0";
             loadevents(valueString_1);
@@ -195,7 +197,8 @@ public class EventInvitedFragment extends Fragment {
                         if (jsonObjectMain.has("data")) {
                             JSONArray jsonArray = jsonObjectMain.getJSONArray("data");
                             // A page shorter than 15 items is taken as the last one. After that,
-                            // scrolling never requests more until isLoadMoreCompleted is cleared.
+                            // scrolling requests no more until a pull to refresh clears
+                            // isLoadMoreCompleted.
                             if (jsonArray.length() < 15) {
                                 isLoadMoreCompleted = true;
                             }

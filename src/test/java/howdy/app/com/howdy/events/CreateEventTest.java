@@ -7,6 +7,8 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -14,14 +16,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.ChooseEventCategoryActivity;
@@ -88,6 +95,8 @@ public class CreateEventTest extends EventsTestBase {
         place.setText((String) place.getAdapter().getItem(0), false);
         place.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("New York,10024,New York,United States", place.getText().toString());
+        tapped = tapMap(map);
+        assertEquals("New York,10024,New York,United States", place.getText().toString()); // the tapped point's address
         type(map, R.id.edt_add_event_address, venue);
         map.findViewById(R.id.img_btn_next).performClick();
         ok("Event created successfully");
@@ -96,6 +105,25 @@ public class CreateEventTest extends EventsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // its default choices
         type.findViewById(R.id.txt_choose_event_type_public).performClick();
         return type;
+    }
+
+    /** Where the place step's map was tapped (the marker it moved there). */
+    private LatLng tapped;
+
+    /** Taps the place step's map a quarter of its size up and left of its centre (off the marker); returns the marker's point. */
+    private static LatLng tapMap(Activity map) {
+        View surface = ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        float x = surface.getWidth() / 4f, y = surface.getHeight() / 4f;
+        assertTrue(x > 30 && y > 30);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object googleMap = ReflectionHelpers.getField(((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map), "map");
+        List<Marker> markers = ReflectionHelpers.getField(googleMap, "markers");
+        assertEquals(1, markers.size());
+        LatLng point = markers.get(0).getPosition();
+        assertTrue(point.latitude > 40.7829 && point.longitude < -73.9654); // moved from Central Park's point
+        return point;
     }
 
     /** The category step: picks the first category and saves; OK opens Contact_pick, and back leaves it. */
@@ -135,8 +163,9 @@ public class CreateEventTest extends EventsTestBase {
         assertEquals("Picnic in the park | Great Lawn | Mar 05 | 07:30 PM | false", newestExploreRow());
         JSONObject event = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(token,
                 LoginSessionManagement.getEvent_id(context())))).getJSONObject("data");
-        assertEquals("Public 1 New York,10024,New York,United States 40.7829", event.getJSONObject("event_type").getString("name")
-                + " " + event.getString("category_id") + " " + event.getString("address") + " " + event.getString("latitude"));
+        assertEquals("Public 1 New York,10024,New York,United States " + tapped.latitude + " " + tapped.longitude,
+                event.getJSONObject("event_type").getString("name") + " " + event.getString("category_id") + " "
+                        + event.getString("address") + " " + event.getString("latitude") + " " + event.getString("longitude"));
     }
 
     /** The ticket step: rows of type, price, seats (a second row added with +). */

@@ -57,6 +57,13 @@ public class EventListsTest extends EventsTestBase {
         return titles;
     }
 
+    /** The titles of the rows the list has on screen (as laid out for drawing). */
+    private static List<String> shown(RecyclerView rv) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) titles.add(text(rv.getChildAt(i).findViewById(R.id.txt_name)));
+        return titles;
+    }
+
     /** Scrolls the list to its end, as the user does (the last rows show, then the scroll stops). */
     private static void scrollToEnd(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
@@ -65,16 +72,23 @@ public class EventListsTest extends EventsTestBase {
             l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Pulls the page's list down to refresh it, as the user does. */
+    private static void pullToRefresh(android.support.v4.app.Fragment page) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.getView().findViewById(R.id.swipe_container), "mListener").onRefresh();
+    }
+
     @Test
     public void explorePagesBy15AndRefreshes() throws Exception {
-        String organiser = loginUser(newMobile());
+        String organiser = loginUser(newMobile()), mobile = newMobile();
         List<String> newest = new ArrayList<>();
         for (int i = 1; i <= 31; i++) {
-            createEvent(organiser, "Meetup " + i, "date_time", DATE);
+            String id = createEvent(organiser, "Meetup " + i, "date_time", DATE);
+            if (i <= 16) invite(organiser, id, mobile); // Invited: a page of 15 and a last page of 1
             newest.add(0, "Meetup " + i);
         }
-        loginAndStoreSession(newMobile());
-        EventExploreFragment explore = eventsPage(eventsTab(), EventExploreFragment.class);
+        loginAndStoreSession(mobile);
+        MainActivity events = eventsTab();
+        EventExploreFragment explore = eventsPage(events, EventExploreFragment.class);
         RecyclerView rv = explore.recyclerView;
         assertEquals(15, rv.getAdapter().getItemCount());
         for (int page = 1; page <= 2; page++) {
@@ -85,8 +99,25 @@ public class EventListsTest extends EventsTestBase {
         assertEquals(newest, titles(rv, 31));
 
         createEvent(organiser, "Fresh meetup", "date_time", DATE);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(explore.getView().findViewById(R.id.swipe_container), "mListener").onRefresh();
+        pullToRefresh(explore);
         waitFor("the refreshed list", () -> "Fresh meetup".equals(text(row(rv, 0).findViewById(R.id.txt_name))));
+        assertEquals(15, rv.getAdapter().getItemCount());
+        scrollToEnd(rv); // the last page was reached before the refresh: paging starts over
+        waitFor("page 1 after the refresh", () -> rv.getAdapter().getItemCount() == 30);
+        List<String> refreshed = new ArrayList<>(newest.subList(0, 29));
+        refreshed.add(0, "Fresh meetup");
+        assertEquals(refreshed, titles(rv, 30));
+
+        EventInvitedFragment invitedPage = eventsPage(events, EventInvitedFragment.class);
+        RecyclerView invited = invitedPage.recyclerView;
+        assertEquals(15, invited.getAdapter().getItemCount());
+        scrollToEnd(invited);
+        waitFor("the invitations' last page", () -> invited.getAdapter().getItemCount() == 16);
+        pullToRefresh(invitedPage);
+        waitFor("the refreshed invitations", () -> invited.getAdapter().getItemCount() == 15);
+        scrollToEnd(invited);
+        waitFor("the invitations' page 1 after the refresh", () -> invited.getAdapter().getItemCount() == 16);
+        assertEquals(newest.subList(15, 31), titles(invited, 16));
     }
 
     @Test
@@ -200,8 +231,9 @@ public class EventListsTest extends EventsTestBase {
         View outdoors = categories.getAdapter().getView(7, null, categories);
         assertEquals("Outdoors", text(outdoors.findViewById(R.id.category_name)));
         ((CheckBox) outdoors.findViewById(R.id.checkBox)).setChecked(true);
-        waitFor("the results near the place", () -> results.getAdapter().getItemCount() == 3); // added to the keyword results
-        assertEquals("Kayak tour", text(row(results, 2).findViewById(R.id.txt_name)));
+        // A new search: its own results only, not added to the keyword's (which also held Kayak tour).
+        waitFor("the results near the place", () -> results.getAdapter().getItemCount() == 1 && "[Kayak tour]".equals(shown(results).toString()));
+        assertEquals("[Kayak tour]", titles(results, 1).toString());
     }
 
     @Test

@@ -126,6 +126,11 @@ public class FeedEditorTest extends HowdyTestBase {
         return Arrays.asList(items);
     }
 
+    /** What a picker shows on the form: its ticked items' names ("Select" when none). */
+    private static String shown(Activity a, int spinner) {
+        return String.valueOf(((MultiSpinnerSearch) a.findViewById(spinner)).getAdapter().getItem(0));
+    }
+
     /** Ticks (or unticks) the named items of a picker, or its first n when names is a number, and closes it. */
     private static void pick(Activity a, int spinner, String... names) {
         ((MultiSpinnerSearch) a.findViewById(spinner)).performClick();
@@ -186,6 +191,10 @@ public class FeedEditorTest extends HowdyTestBase {
         editor.findViewById(R.id.uprivate).performClick();
         pick(editor, R.id.searchMultiSpinnergroups, "Runners " + uid);
         pick(editor, R.id.searchMultiSpinnerUser, otherName);
+        assertEquals("Sports / Running", shown(editor, R.id.searchMultiSpinnercategory) + " / " + shown(editor, R.id.searchMultiSpinnerLimit));
+        pick(editor, R.id.searchMultiSpinnercategory, "Sports", "Dance"); // Sports off, Dance on
+        waitFor("Dance's sub-categories", () -> "Dance / Salsa".equals(shown(editor, R.id.searchMultiSpinnercategory) + " / "
+                + shown(editor, R.id.searchMultiSpinnerLimit)));
 
         editor.findViewById(R.id.imagebutton).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
@@ -205,7 +214,10 @@ public class FeedEditorTest extends HowdyTestBase {
         for (String feed : new String[]{HowdyUtils.getEventsFeedslist(group, "groups", token), HowdyUtils.getStatusUpdatelistview(other)}) {
             JSONObject post = newest(feed);
             assertEquals("F1 " + uid, post.getString("subject"));
-            assertEquals("Sports", post.getJSONArray("event_categories").getJSONObject(0).getJSONObject("category").getString("name"));
+            JSONArray categories = post.getJSONArray("event_categories");
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < categories.length(); i++) names.append(i > 0 ? ", " : "").append(categories.getJSONObject(i).getJSONObject("category").getString("name"));
+            assertEquals("Dance, Salsa", names.toString()); // as the form showed: not Sports' Running
             assertEquals("JPEG " + uid, http("GET", post.getJSONArray("status_images").getString(0)));
             assertEquals("MP4 " + uid, http("GET", post.getJSONArray("status_videos").getString(0)));
         }
