@@ -1146,7 +1146,7 @@ public class Edit_GoTo_Event extends Activity {
                                 // state is only set by the scroll listener, so the list keeps its
                                 // position until paging has happened once. After that the same
                                 // saved state is reapplied on every later response, including tab
-                                // switches.
+                                // switches, until a remove clears it.
                                 if (state != null) {
                                     listview_contacts.onRestoreInstanceState(state);
                                     contactListAdapter.notifyDataSetChanged();
@@ -1417,9 +1417,11 @@ public class Edit_GoTo_Event extends Activity {
                                 Toast.makeText(getApplicationContext(), "Event invite deleted", Toast.LENGTH_SHORT).show();
                                 // eventInviteList runs asynchronously, so the counts below come
                                 // from the list as it stands before the reload. Example: 8 rows
-                                // set both the black and red counters to 7. The reload rewrites
-                                // all three counters only when pageNumberForEventInviteList is
-                                // still 0, because it does not reset that number.
+                                // set both the black and red counters to 7. The reload starts
+                                // again from the first page and, while invitees remain, rewrites
+                                // all three counters.
+                                pageNumberForEventInviteList = 0;
+                                state = null;
                                 eventInviteList();
 
                                 int contact_black = contact_array_list.size() - 1;

@@ -79,6 +79,11 @@ public class ManageInviteesTest extends ManageTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
         waitFor("the removal", () -> "Event invite deleted".equals(ShadowToast.getTextOfLatestToast())
                 && text(page, R.id.txt_inside_contact_black).equals("11"));
+        waitFor("the reloaded first page", () -> rows(page) == 10 && text(page, R.id.txt_inside_contact_red).equals("0"));
+        assertEquals("1", text(page, R.id.txt_inside_contact_green));
+        shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
+        waitFor("the second page", () -> rows(page) == 11);
+        assertEquals("2", row(page, 10, R.id.img_count));
         assertEquals("true", new JSONObject(http("GET", HowdyUtils.Event_invite_to_list_data(loginUser(removed)))).getString("Error"));
     }
 
