@@ -945,6 +945,7 @@ public class ContactFromGroupContacts extends Activity {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.getString("Error").equals("false")) {
                                     txt_inside_no_record.setVisibility(View.GONE);
+                                    listview_contacts.setVisibility(View.VISIBLE);
                                     if (jsonObject.has("data")) {
                                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                                         // An empty result array leaves the previous list on

@@ -320,6 +320,7 @@ public class ContactsTest extends HowdyTestBase {
         search.setText(bob.substring(5));
         screen.findViewById(R.id.txt_inside_search).performClick();
         waitForRows(list, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.rly_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
         waitFor("the removal", () -> (bob + " removed from Runners").equals(ShadowToast.getTextOfLatestToast()));
