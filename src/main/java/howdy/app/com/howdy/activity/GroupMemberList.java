@@ -430,6 +430,7 @@ public class GroupMemberList extends Activity {
                 modelList = new ArrayList<>();
                 isLoadMoreCompleted = false;
                 dialog.show();
+                loadfeeds(0);
 
             }
         });
@@ -1727,7 +1728,7 @@ public class GroupMemberList extends Activity {
      */
     public void loadfeeds(int totalItemCount) {
         String filter = "{\"order\":\"id desc\",\"limit\":\"5\",\"skip\":\" " + totalItemCount + "\"}\n";
-        String getfeeds_url = HowdyUtils.getEventsFeedslist(event_id, "events", LoginSessionManagement.getAccessToken(GroupMemberList.this)) + "&filter=" + filter;
+        String getfeeds_url = HowdyUtils.getEventsFeedslist(event_id, "groups", LoginSessionManagement.getAccessToken(GroupMemberList.this)) + "&filter=" + filter;
         Log.e("getfeeds_url", getfeeds_url);
         StringRequest postRequest = new StringRequest(Request.Method.GET, getfeeds_url,
                 new Response.Listener<String>() {

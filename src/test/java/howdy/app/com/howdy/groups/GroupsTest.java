@@ -128,6 +128,9 @@ public class GroupsTest extends GroupsBase {
         assertEquals("1", text(members, R.id.txt_inside_contact_black));
         assertEquals("1", text(members, R.id.txt_inside_contact_green));
         assertEquals("0", text(members, R.id.txt_inside_contact_red));
+        members.findViewById(R.id.rlyout_bottom_chat).performClick();
+        RecyclerView feeds = members.findViewById(R.id.recyclerviewstatus);
+        waitFor("the group's feed", () -> feeds.getAdapter().getItemCount() == 5);
     }
 
     @Test
