@@ -1005,8 +1005,20 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                     public void onClick(View view) {
 
 
+                        // A row left by an add is queued at its place in list; the newest row is
+                        // not, so the row above it is taken off list and read again by Next.
+                        int at = container.indexOfChild(addView) + 1;
                         ((LinearLayout) addView.getParent()).removeView(addView);
                          remove_list();
+                        if (at < list.size()) {
+                            list.remove(at);
+                        } else {
+                            View above = at > 1 ? container.getChildAt(at - 2) : container.getRootView();
+                            enter_name = above.findViewById(R.id.enter_name);
+                            enter_amount = above.findViewById(R.id.enter_amount);
+                            enter_disc = above.findViewById(R.id.enter_disc);
+                            list.remove(list.size() - 1);
+                        }
                         Log.e("remove", "removeremove111");
                         Integer index = (Integer) view.getTag();
                         Log.e("index", String.valueOf(index));

@@ -131,6 +131,10 @@ public class GroupsCreateTest extends GroupsBase {
         row(paid.getWindow().getDecorView(), "Gold", "30", "All rooms");
         paid.findViewById(R.id.add).performClick();
         row(((LinearLayout) paid.findViewById(R.id.container)).getChildAt(0), "Silver", "12", "Weekends");
+        paid.findViewById(R.id.add).performClick();
+        View third = ((LinearLayout) paid.findViewById(R.id.container)).getChildAt(1);
+        row(third, "Bronze", "5", "Mornings");
+        third.findViewById(R.id.remove).performClick();
         paid.findViewById(R.id.img_btn_next).performClick();
         ok("Group created successfully");
         GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, nextIntent(paid, GroupViewList.class)).setup().get();
