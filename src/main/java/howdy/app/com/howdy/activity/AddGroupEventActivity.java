@@ -394,6 +394,9 @@ public class AddGroupEventActivity extends Activity {
                     editor.putString("currency_id", currency_id);
                     editor.putString("is_active", jsonobj_grp.getString("is_active"));
                     editor.putString("is_review", jsonobj_grp.getString("is_submit_for_review"));
+                    editor.putString("description", jsonobj_grp.getString("description"));
+                    editor.putString("min_age", jsonobj_grp.getString("min_age"));
+                    editor.putString("max_age", jsonobj_grp.getString("max_age"));
                     editor.commit();
 
                     if (isFree) {

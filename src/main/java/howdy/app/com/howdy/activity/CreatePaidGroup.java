@@ -1390,6 +1390,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
 
 
                 Map<String, String> params = new HashMap<>();
+                SharedPreferences group = getSharedPreferences("GET_GROUPS", MODE_PRIVATE);
 
                 params.put("group_member_paid_from", "android_mobile");
 
@@ -1415,11 +1416,11 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 // Apart from the memberships, currency, payment flags and the group fields read
                 // from GET_GROUPS, every value sent here is fixed.
                 params.put("level", "6");
-                params.put("description", "hai howdy");
+                params.put("description", group.getString("description", ""));
                 params.put("is_location_specific", "0");
                 params.put("privacy_id", privacy_id);
-                params.put("min_age", "1");
-                params.put("max_age", "100");
+                params.put("min_age", group.getString("min_age", ""));
+                params.put("max_age", group.getString("max_age", ""));
                 params.put("gender_id", "3");
                 params.put("min_members", "100");
                 params.put("max_members", "1000000");

@@ -1086,6 +1086,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
+                SharedPreferences group = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE);
                 // group_type_get 1 sends "1". Any other value, including the class type 3 and the
                 // default 0, sends "3".
                 params.put("group_type", group_type_get==1? "1":"3");
@@ -1097,13 +1098,14 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                 // selection.
                 params.put("category_id", categoryid);
                 params.put("sub_category_id", subcategoryid);
-                // These values are sent unchanged with every edit.
+                // These values are sent unchanged with every edit; description and ages are the
+                // group's own, as its page stored them.
                 params.put("level", "6");
-                params.put("description", "hai howdy");
+                params.put("description", group.getString("description", ""));
                 params.put("is_location_specific", "0");
                 params.put("privacy_id", str_group_type);
-                params.put("min_age", "1");
-                params.put("max_age", "100");
+                params.put("min_age", group.getString("min_age", ""));
+                params.put("max_age", group.getString("max_age", ""));
                 params.put("gender_id", "3");
                 params.put("min_members", "100");
                 params.put("max_members", "1000000");

@@ -61,8 +61,8 @@ import org.json.JSONObject;
 
 /**
  * Edits the membership price rows of a paid group and saves them. Group fields come from the
- * "GET_GROUPS" preferences and payment settings from "Matrix_Room_Id". Saving sends one PUT with
- * all rows, then a publish PUT.
+ * "GET_GROUPS" preferences; payment settings, description and ages from "Matrix_Room_Id". Saving
+ * sends one PUT with all rows, then a publish PUT.
  */
 public class Edit_Paid_Group_Activity extends Activity {
 
@@ -1618,6 +1618,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			@Override
 			protected Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<String, String>();
+				SharedPreferences group = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE);
 				params.put("group_member_paid_from", "android_mobile");
 				params.put("group_contact_memberships", json_ticket_array);
 				Log.e("aaaaa", "aaaaa3333");
@@ -1629,11 +1630,11 @@ public class Edit_Paid_Group_Activity extends Activity {
 				params.put("category_id", categ);
 				params.put("sub_category_id", subcateg);
 				params.put("level", "6");
-				params.put("description", "hai howdy");
+				params.put("description", group.getString("description", ""));
 				params.put("is_location_specific", "0");
 				params.put("privacy_id", privacy_id);
-				params.put("min_age", "1");
-				params.put("max_age", "100");
+				params.put("min_age", group.getString("min_age", ""));
+				params.put("max_age", group.getString("max_age", ""));
 				params.put("gender_id", "3");
 				params.put("min_members", "100");
 				params.put("max_members", "1000000");

@@ -1144,6 +1144,9 @@ public class Group_Details_View extends Activity {
                     editor.putString("group_contact_member_list", String.valueOf(CommonUtils.group_contact_member_list));
                     editor.putString("is_payment_type", is_payment_type);
                     editor.putString("is_periodic_membership_fee",is_periodic_membership_fee);
+                    editor.putString("description", description);
+                    editor.putString("min_age", min_age);
+                    editor.putString("max_age", max_age);
                     editor.apply();
                     editor.commit();
 

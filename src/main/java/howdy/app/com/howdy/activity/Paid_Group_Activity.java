@@ -625,6 +625,7 @@ public class Paid_Group_Activity extends Activity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
+                SharedPreferences group = getSharedPreferences("GET_GROUPS", MODE_PRIVATE);
                 params.put("group_member_paid_from", "android_mobile");
                 // json_ticket_array is set by display() just before this request is queued.
                 params.put("group_contact_memberships", json_ticket_array);
@@ -634,11 +635,11 @@ public class Paid_Group_Activity extends Activity {
                 params.put("is_group", is_group);
                 params.put("admin_only_post", adminOnlypost);
                 params.put("level", "6");
-                params.put("description", "hai howdy");
+                params.put("description", group.getString("description", ""));
                 params.put("is_location_specific", "0");
                 params.put("privacy_id", privacy_id);
-                params.put("min_age", "1");
-                params.put("max_age", "100");
+                params.put("min_age", group.getString("min_age", ""));
+                params.put("max_age", group.getString("max_age", ""));
                 params.put("gender_id", "3");
                 params.put("min_members", "100");
                 params.put("max_members", "1000000");

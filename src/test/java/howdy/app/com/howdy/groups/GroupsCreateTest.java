@@ -72,6 +72,12 @@ public class GroupsCreateTest extends GroupsBase {
         return sb.toString();
     }
 
+    /** The group's description and age range on the server. */
+    private static String about(String token, String id) throws Exception {
+        JSONObject g = new JSONObject(http("GET", HowdyUtils.Group_View_list_data(token, id))).getJSONObject("data");
+        return g.getString("description") + " " + g.getString("min_age") + "-" + g.getString("max_age");
+    }
+
     private static String lastGroupId(String token) throws Exception {
         return new JSONObject(http("GET", HowdyUtils.myAdminGroups(token))).getJSONArray("data").getJSONObject(0).getString("id");
     }
@@ -140,6 +146,7 @@ public class GroupsCreateTest extends GroupsBase {
         GroupViewList mine = Robolectric.buildActivity(GroupViewList.class, nextIntent(paid, GroupViewList.class)).setup().get();
         assertEquals("Chess club", titles(mine.findViewById(R.id.recyclerview_groups), 1));
         assertEquals("2 Gold:30:halfyearly Silver:12:halfyearly", plans(token, lastGroupId(token)));
+        assertEquals("Every Sunday 1-100", about(token, lastGroupId(token)));
     }
 
     @Test
@@ -195,6 +202,7 @@ public class GroupsCreateTest extends GroupsBase {
         assertTrue(paid.isFinishing());
         String id = new JSONObject(http("GET", HowdyUtils.myAdminclass(token))).getJSONArray("data").getJSONObject(0).getString("id");
         assertEquals("2 Monthly pass:40: Drop in:12:", plans(token, id));
+        assertEquals("Every Sunday 1-100", about(token, id));
     }
 
     @Test
@@ -221,6 +229,7 @@ public class GroupsCreateTest extends GroupsBase {
     public void editAFreeGroupsNameAndImage() throws Exception {
         String token = loginAndStoreSession(newMobile());
         String id = apiGroup(token, "Old name", 1, "3");
+        http("POST", HowdyUtils.Edit_groups(token, id) + query("description", "Hills", "min_age", "18", "max_age", "60"));
         ActivityController<Group_Details_View> page = details(id);
         page.get().findViewById(R.id.event_add_image).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // the photo goes through the app's provider
@@ -255,6 +264,7 @@ public class GroupsCreateTest extends GroupsBase {
 
         page.pause().resume();
         waitFor("the new name", () -> "New name".equals(text(page.get(), R.id.txt_adds)));
+        assertEquals("Hills 18-60", about(token, id));
         String image = page.get().getSharedPreferences("Matrix_Room_Id", 0).getString("imageUrl", "");
         assertTrue(image, image.matches(".*/files/group_" + id + "_\\d+\\.png"));
     }
@@ -287,11 +297,13 @@ public class GroupsCreateTest extends GroupsBase {
     public void editAPaidGroupsPricesAndPaymentType() throws Exception {
         String token = loginAndStoreSession(newMobile());
         String id = apiGroup(token, "Squash", 1, "3", "Gold", "30");
+        http("POST", HowdyUtils.Edit_groups(token, id) + query("description", "Hills", "min_age", "18", "max_age", "60"));
         Edit_Paid_Group_Activity prices = editPrices(id, 1);
         prices.findViewById(R.id.one_time).performClick();
         ((EditText) prices.findViewById(R.id.edt_txt_price)).setText("45");
         prices.findViewById(R.id.img_btn_save).performClick();
         ok("Groups updated successfully");
         assertEquals("2 Gold:45:", plans(token, id));
+        assertEquals("Hills 18-60", about(token, id));
     }
 }
