@@ -151,6 +151,8 @@ public class FeedTest extends HowdyTestBase {
         String id = post(tokenA, "E2 " + idA);
         final RecyclerView list = feed("E2 " + idA);
         assertEquals("0 likes", text(card(list, 0), R.id.likeCounterTextView));
+        assertTrue(card(list, 0).findViewById(R.id.likeshareLinBtm).isShown()); // text only: the bar, no media
+        assertFalse(card(list, 0).findViewById(R.id.frame).isShown());
 
         http("PUT", HowdyUtils.apilike(tokenB, id));
         http("POST", HowdyUtils.Feeds_comment_add(tokenB) + "&status_update_id=" + id + "&comment=Nice");
