@@ -67,14 +67,20 @@ public class ProfileTest extends HowdyTestBase {
         return null;
     }
 
-    /** The text of one view in each row of a profile section, as its adapter binds them. */
+    /** Whether the view and its parents up to the row are visible. */
+    private static boolean shown(View v, View row) {
+        return v == row || v.getVisibility() == View.VISIBLE && shown((View) v.getParent(), row);
+    }
+
+    /** The text of one view in each row of a profile section, as its adapter binds and shows them. */
     private static List<String> rows(Activity a, int id, int view) {
         RecyclerView rv = list(a.getWindow().getDecorView(), id);
         List<String> texts = new ArrayList<>();
         for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = rv.getAdapter().onCreateViewHolder(rv, rv.getAdapter().getItemViewType(i));
             rv.getAdapter().onBindViewHolder(holder, i);
-            texts.add(text(holder.itemView, view));
+            View v = holder.itemView.findViewById(view);
+            texts.add(shown(v, holder.itemView) ? ((TextView) v).getText().toString() : "(not shown)");
         }
         return texts;
     }
