@@ -174,6 +174,7 @@ public class EventListsTest extends EventsTestBase {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.img_icon_4).getVisibility());
         quiz.findViewById(R.id.img_icon_4).performClick();
         ListView tickets = ShadowDialog.getLatestDialog().findViewById(R.id.listview_tickets_details);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_noticket).getVisibility()); // no "No tickets"
         View ticket = tickets.getAdapter().getView(0, null, tickets);
         JSONObject held = new JSONObject(http("GET", HowdyUtils.Event_View_list_data(loginUser(mobile), id))).getJSONObject("data")
                 .getJSONArray("TicketDetails").getJSONObject(0);
