@@ -85,7 +85,8 @@ public class Profile {
         r.requireUser();
         Store.User user = r.store.userById(r.need("user_id"));
         if (user == null) return obj("error", obj("code", 1, "message", "No such user"));
-        JSONObject profiles = obj("first_name", name(user), "user_avatar", obj("s3_url", avatar(r, user)));
+        JSONObject profiles = obj("first_name", name(user), "email", user.profile.optString("email"),
+                "user_avatar", obj("s3_url", avatar(r, user)));
         for (String key : TEXTS) profiles.put(key, text(user, key));
         // No about text reads as JSON null, which the screen shows as "No Information Provided".
         if (profiles.getString("about_me").isEmpty()) profiles.put("about_me", JSONObject.NULL);

@@ -102,7 +102,6 @@ public class ProfilePageEditActivity extends Activity {
         txt_works = (TextView) findViewById(R.id.txt_works);
         txt_educations = (TextView) findViewById(R.id.txt_educations);
         txt_sports = (TextView) findViewById(R.id.txt_sports);
-        edt_email.setText(preference.getString("email", ""));
 
         img_profile_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,6 +294,7 @@ public class ProfilePageEditActivity extends Activity {
                         JSONObject profile = data.getJSONObject("user_profiles");
                         avatar = text(data, "profile_url");
                         edt_first_name.setText(text(profile, "first_name"));
+                        edt_email.setText(text(profile, "email"));
                         edt_mobile.setText(text(profile, "mobile"));
                         edt_address.setText(text(profile, "address"));
                         edt_zip.setText(text(profile, "zip_code"));

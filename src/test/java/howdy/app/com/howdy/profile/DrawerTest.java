@@ -1,6 +1,7 @@
 package howdy.app.com.howdy.profile;
 
 import android.content.Context;
+import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.LoginOtpActivity;
 import howdy.app.com.howdy.activity.MainActivity;
 import howdy.app.com.howdy.activity.MobileNumberRegisterActivity;
+import howdy.app.com.howdy.activity.ProfilePageEditActivity;
 import howdy.app.com.howdy.activity.Side_Nav;
 import howdy.app.com.howdy.activity.Side_Nav_Ticket;
 import howdy.app.com.howdy.session.LoginSessionManagement;
@@ -106,7 +108,7 @@ public class DrawerTest extends HowdyTestBase {
     @Test
     public void logOutClearsTheSessionAndLoggingInAgainWorks() throws Exception {
         String mobile = newMobile();
-        loginAndStoreSession(mobile);
+        http("POST", HowdyUtils.Profile_update(loginAndStoreSession(mobile)) + "&first_name=Asha&email=" + enc("asha@example.com"));
         context().getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putString("firstname", "Asha").apply();
         MainActivity main = drawer(R.id.nav_logout);
 
@@ -127,8 +129,17 @@ public class DrawerTest extends HowdyTestBase {
         otp.findViewById(R.id.otp_verifytv).performClick();
         waitFor("the home screen", () -> shadowOf(otp).peekNextStartedActivity() != null);
 
-        next(otp, MainActivity.class);
+        MainActivity home = next(otp, MainActivity.class);
         assertEquals(mobile, server.store.userByToken(LoginSessionManagement.getAccessToken(context())).mobile);
+
+        // The profile editor shows the e-mail the profile holds, and saving it unchanged keeps it.
+        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        final ProfilePageEditActivity edit = next(home, ProfilePageEditActivity.class);
+        waitFor("the e-mail", () -> "asha@example.com".equals(((EditText) edit.findViewById(R.id.edt_email)).getText().toString()));
+        edit.findViewById(R.id.txt_save_profile).performClick();
+        waitFor("the save", edit::isFinishing);
+        assertTrue(http("GET", HowdyUtils.profileviewdata(LoginSessionManagement.getUserId(context()),
+                LoginSessionManagement.getAccessToken(context()))).contains("\"email\":\"asha@example.com\""));
     }
 
     /** Makes the user of this token the one the app is logged in as. */
