@@ -18,7 +18,7 @@ import static howdy.server.HowdyServer.obj;
  * join, leave, buy). Its records, in Store tables (other areas read and write them by these fields):
  * <ul>
  * <li>"groups": a group or class, by id: id (int), user_id (creator's id, string), group_type
- * (1 group, 3 class), is_group (1), title, description, category_id, sub_category_id, privacy_id
+ * (1 group, 3 class), is_group (1 group, 0 class), title, description, category_id, sub_category_id, privacy_id
  * (1 public, 3 private), guest_invite ("1" members may invite, "0"), admin_only_post ("1"/"0"),
  * min_age, max_age, gender_id (int), is_paid_group (0/1), currency_id ("" or an id of
  * Paid_group_currency), is_payment_type ("1" recurring, "3" one-time), is_periodic_membership_fee
@@ -214,6 +214,7 @@ public class Groups {
         }
         for (String key : new String[]{"group_type", "privacy_id", "gender_id", "is_paid_group"})
             g.put(key, num(r.param(key), g.getInt(key)));
+        g.put("is_group", g.getInt("group_type") == 1 ? 1 : 0);
         String image = r.param("image_data");
         if (image != null && !image.isEmpty()) {
             String name = "group_" + g.get("id") + "_" + r.store.nextId() + ".png";

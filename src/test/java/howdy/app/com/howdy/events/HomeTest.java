@@ -9,6 +9,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +31,7 @@ import howdy.app.com.howdy.activity.ProfileImageViewData;
 import howdy.app.com.howdy.activity.ProfilePageEditActivity;
 import howdy.app.com.howdy.activity.Side_Nav;
 import howdy.app.com.howdy.activity.Side_Nav_Ticket;
+import howdy.app.com.howdy.fragments.ClassInvitedFragment;
 import howdy.app.com.howdy.fragments.EventInvitedFragment;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.HowdyUtils;
@@ -84,11 +86,13 @@ public class HomeTest extends EventsTestBase {
     public void badgesCountWhatIsNewAndClearOnceSeen() throws Exception {
         String organiser = loginUser(newMobile()), mobile = newMobile();
         invite(organiser, createEvent(organiser, "Board games night", "event_type_id", "2"), mobile);
-        loginAndStoreSession(mobile);
+        String pottery = new JSONObject(post(HowdyUtils.Add_groups(organiser), "title", "Pottery", "group_type", "3")).getString("id");
+        http("POST", HowdyUtils.GET_GROUP_PUBLISH(organiser, pottery) + "&is_active=1");
+        http("POST", HowdyUtils.public_group_join(loginAndStoreSession(mobile)) + "&group_contact_id=" + pottery); // a class the user joined
         MainActivity feeds = Robolectric.buildActivity(MainActivity.class).setup().get();
         feeds.findViewById(R.id.rlyout_bottom_events1).performClick();
         MainActivity main = next(feeds);
-        waitFor("the badges", () -> "1".equals(badge(main, R.id.event_list_badge)));
+        waitFor("the badges", () -> "1".equals(badge(main, R.id.event_list_badge)) && "1".equals(badge(main, R.id.class_list_badge)));
         assertEquals("hidden", badge(main, R.id.feeds_list_badge));
 
         post(HowdyUtils.STATUS_UPDATE(organiser), "subject", "Who is coming tonight?", "privacy", "0");
@@ -108,6 +112,16 @@ public class HomeTest extends EventsTestBase {
         waitFor("the event", () -> "Board games night".equals(text(event.findViewById(R.id.txt_adds))));
         poll();
         waitFor("the event badge to clear", () -> "hidden".equals(badge(events, R.id.event_list_badge)));
+
+        events.findViewById(R.id.rlyout_bottom_classes).performClick();
+        waitFor("the class", () -> page(events, ClassInvitedFragment.class) != null
+                && page(events, ClassInvitedFragment.class).mAdapter.getItemCount() > 0);
+        row(page(events, ClassInvitedFragment.class).recyclerView, 0).findViewById(R.id.rlyout_parent).performClick();
+        next(events); // the class's page (Group_Details_View) marks it seen
+        waitFor("the class badge to clear", () -> {
+            poll();
+            return "hidden".equals(badge(events, R.id.class_list_badge));
+        });
     }
 
     @Test
