@@ -26,9 +26,15 @@ public class Login {
         s.on("subdomain_gettoken", this::partner);
         s.on("valid_user_checkgroup", r -> {
             r.requireToken();
-            // The partner's only member is its admin, the partner's username.
-            boolean member = r.need("domain_id").equals(r.store.partner.getString("id"))
-                    && r.need("mobile").equals(r.store.partner.getString("username"));
+            // The partner's members: its admin (the partner's username) and the members and invitees
+            // of the groups and classes made under it (their partner_id).
+            String domain = r.need("domain_id"), mobile = r.need("mobile");
+            boolean member = domain.equals(r.store.partner.getString("id")) && mobile.equals(r.store.partner.getString("username"));
+            for (JSONObject m : r.store.table("group_members").values()) {
+                JSONObject g = r.store.table("groups").get(m.getString("group_id"));
+                member |= g != null && domain.equals(g.optString("partner_id")) && m.optInt("is_approved") != 2
+                        && Events.sameNumber(m.getString("to_user"), mobile);
+            }
             return member ? obj("Error", 0, "message", "Member") : obj("Error", 1, "message", "Not a member");
         });
     }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,6 +20,7 @@ import howdy.app.com.howdy.activity.LoginOtpActivity;
 import howdy.app.com.howdy.activity.MobileNumberRegisterActivity;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,7 +128,8 @@ public class LoginTest extends HowdyTestBase {
             waitFor("the branding", () -> a.findViewById(R.id.bg_event_group_hub1).getVisibility() == View.VISIBLE);
             assertEquals("Run together, every Sunday", text(a, R.id.bg_event_group_hub1));
 
-            sendOtp(a, newMobile().substring(3), true);
+            String number = newMobile().substring(3);
+            sendOtp(a, number, true);
             waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null && REFUSAL.equals(
                     String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
             AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,6 +138,15 @@ public class LoginTest extends HowdyTestBase {
             refusal.dismiss();
             sendOtp(a, "5550100001", true); // the partner's admin (stubs/server/resources)
             waitForNext(a);
+            assertEquals(LoginOtpActivity.class.getName(), next[0].getComponent().getClassName());
+
+            // Invited to a class made under the partner, the number is a member.
+            String admin = loginUser("+15550100001");
+            String id = new JSONObject(http("POST", HowdyUtils.Add_groups(admin) + "&title=Sunday&group_type=3&partner_id=1")).getString("id");
+            http("POST", HowdyUtils.Group_Event_Invite_call(admin) + "&group_contact_id=" + id + "&username=" + enc("+1" + number));
+            MobileNumberRegisterActivity b = launch("us");
+            sendOtp(b, number, true);
+            waitForNext(b);
             assertEquals(LoginOtpActivity.class.getName(), next[0].getComponent().getClassName());
         } finally {
             CommonUtils.partner_id = 0;
