@@ -30,7 +30,7 @@ import static howdy.server.HowdyServer.obj;
  * bought), order_id (the id of the first ticket of the same grant or purchase), issued_by (user
  * id), created (millis, a number). A type's seats ("ticket" of event_tickets) cap its tickets.</li>
  * <li>"promo_codes" (kept as the groups area defines it; its Apply_PromoCode answers for events
- * too): id, event_id, code, percentage.</li>
+ * too): id, event_id, code, percentage. The promo-code page takes a group's or class's id too.</li>
  * <li>"early_bird_discounts", by id: id, event_id, days (a booking at least this many days before
  * the event gets it), percentage (whole number). Apply_discounts lists them by days, ascending.</li>
  * <li>Attendee questions: on the event record, event_permissions (a JSON array of profile field
@@ -342,6 +342,7 @@ public class Manage {
         String[] p = r.name.split("/"); // web, kind, route, event_id, user_id, token
         String kind = p.length > 1 ? p[1] : "", base = "http://" + r.host + "/api/web/" + kind + "/";
         JSONObject e = p.length > 3 ? Events.event(store, p[3]) : null;
+        if (e == null && kind.equals("promo") && p.length > 3) e = store.table("groups").get(p[3]); // a group's or class's codes
         if (e == null || !Arrays.asList("question", "discount", "promo").contains(kind)) return "403:" + doc("Not found", "");
         if (p.length == 4) return doc("Saved", "<p>" + esc(e.optString("title")) + ": saved.</p>");
         Store.User u = p.length > 5 ? store.userByToken(p[5]) : null;

@@ -176,7 +176,8 @@ public class GroupsTest extends GroupsBase {
     public void buyingAMembershipWithAPromoCodeIsNotPaid() throws Exception {
         String owner = loginUser(newMobile());
         String id = apiGroup(owner, "Rowing club", 1, "1", "Season", "120", "Month", "15");
-        server.store.add("promo_codes", "event_id", id, "code", "ROW20", "percentage", "20"); // the group's promo code
+        post(HowdyUtils.PROMO_WEB() + "promo/" + id + "/" + server.store.userByToken(owner).id + "/" + owner, // the organiser's page
+                "application/x-www-form-urlencoded", form("code", "ROW20", "percentage", "20"));
         String token = loginAndStoreSession(newMobile());
         GroupTicket_PayActivity plans = plans(id);
         promo(plans, "ROW20");
