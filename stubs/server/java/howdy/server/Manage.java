@@ -292,7 +292,7 @@ public class Manage {
 
     // ---- invitees ----
 
-    /** §I invite list of an event: all, or one status ("1" coming, "0" not coming, "4" not answered, other exact), a page or all. */
+    /** The invite list of an event: all, or one status ("1" coming, "0" not coming, "4" not answered, other exact), a page or all. */
     private Object invitees(Req r, String coming, String page) throws Exception {
         Store.User u = r.requireUser();
         JSONObject e = Events.event(r.store, r.param("event_id"));
