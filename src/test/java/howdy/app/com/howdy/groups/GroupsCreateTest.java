@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,6 +227,7 @@ public class GroupsCreateTest extends GroupsBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded and drawn as on a device
     public void editAFreeGroupsNameAndImage() throws Exception {
         String token = loginAndStoreSession(newMobile());
         String id = apiGroup(token, "Old name", 1, "3");
@@ -253,6 +255,8 @@ public class GroupsCreateTest extends GroupsBase {
         Intent crop = shadowOf(edit).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+        android.widget.ImageView shown = edit.findViewById(R.id.add_event_imageiv);
+        assertEquals(200, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
         ((EditText) edit.findViewById(R.id.edt_add_event)).setText("New name");
         edit.findViewById(R.id.img_btn_save).performClick();
@@ -267,6 +271,9 @@ public class GroupsCreateTest extends GroupsBase {
         assertEquals("Hills 18-60", about(token, id));
         String image = page.get().getSharedPreferences("Matrix_Room_Id", 0).getString("imageUrl", "");
         assertTrue(image, image.matches(".*/files/group_" + id + "_\\d+\\.png"));
+        try (java.io.InputStream saved = new java.net.URL(image).openStream()) {
+            assertEquals(200, android.graphics.BitmapFactory.decodeStream(saved).getWidth()); // the photo taken
+        }
     }
 
     /** Edit_Paid_Group_Activity for a paid group of the user, reached from its page and the settings step, its rows loaded. */
