@@ -24,7 +24,8 @@ abstract class EventDatesActivity extends Activity {
 
     TextView txt_start_date, txt_start_time, txt_end_date, txt_end_time;
     Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
-    boolean start_date_set, start_time_set, end_date_set, end_time_set;
+    /** Whether the start date, start time, end date and end time have been chosen. */
+    final boolean[] chosen = new boolean[4];
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 
@@ -34,67 +35,52 @@ abstract class EventDatesActivity extends Activity {
         txt_end_date = (TextView) findViewById(R.id.txt_end_date);
         txt_end_time = (TextView) findViewById(R.id.txt_end_time);
 
-        txt_start_date.setOnClickListener(new View.OnClickListener() {
+        pickDate(txt_start_date, start, 0);
+        pickTime(txt_start_time, start, 1);
+        pickDate(txt_end_date, end, 2);
+        pickTime(txt_end_time, end, 3);
+    }
+
+    /** A tap on field picks the date of at; chosen[which] marks it chosen. */
+    private void pickDate(final TextView field, final Calendar at, final int which) {
+        field.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new DatePickerDialog(EventDatesActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        start.set(year, month, day);
-                        start_date_set = true;
-                        txt_start_date.setText(dateFormat.format(start.getTime()));
+                        at.set(year, month, day);
+                        chosen[which] = true;
+                        field.setText(dateFormat.format(at.getTime()));
                     }
-                }, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH)).show();
+                }, at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        txt_start_time.setOnClickListener(new View.OnClickListener() {
+    }
+
+    /** A tap on field picks the time of at; chosen[which] marks it chosen. */
+    private void pickTime(final TextView field, final Calendar at, final int which) {
+        field.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new TimePickerDialog(EventDatesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        start.set(Calendar.HOUR_OF_DAY, hour);
-                        start.set(Calendar.MINUTE, minute);
-                        start_time_set = true;
-                        txt_start_time.setText(timeFormat.format(start.getTime()));
+                        at.set(Calendar.HOUR_OF_DAY, hour);
+                        at.set(Calendar.MINUTE, minute);
+                        chosen[which] = true;
+                        field.setText(timeFormat.format(at.getTime()));
                     }
-                }, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), true).show();
-            }
-        });
-        txt_end_date.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new DatePickerDialog(EventDatesActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        end.set(year, month, day);
-                        end_date_set = true;
-                        txt_end_date.setText(dateFormat.format(end.getTime()));
-                    }
-                }, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH)).show();
-            }
-        });
-        txt_end_time.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new TimePickerDialog(EventDatesActivity.this, new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        end.set(Calendar.HOUR_OF_DAY, hour);
-                        end.set(Calendar.MINUTE, minute);
-                        end_time_set = true;
-                        txt_end_time.setText(timeFormat.format(end.getTime()));
-                    }
-                }, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), true).show();
+                }, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), true).show();
             }
         });
     }
 
     /** Toasts what is missing or wrong, else true. */
     boolean datesChosen() {
-        if (!start_date_set || !start_time_set) {
+        if (!chosen[0] || !chosen[1]) {
             CommonUtils.toastShort(this, "Please choose the start date and time");
-        } else if (!end_date_set || !end_time_set) {
+        } else if (!chosen[2] || !chosen[3]) {
             CommonUtils.toastShort(this, "Please choose the end date and time");
         } else if (!end.after(start)) {
             CommonUtils.toastShort(this, "The event must end after it starts");

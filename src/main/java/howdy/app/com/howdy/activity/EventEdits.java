@@ -37,40 +37,12 @@ class EventEdits {
     /** busy: show "Loading..." while the request runs. */
     static void load(final Activity activity, String event_id, boolean busy, final Loaded loaded) {
         String url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(activity.getApplicationContext()), event_id);
-        final ProgressDialog dialog = new ProgressDialog(activity);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        if (busy) {
-            dialog.show();
-        }
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        send(activity, Request.Method.GET, url, busy, "error", null, new Loaded() {
             @Override
-            public void onResponse(String response) {
-                if (!activity.isFinishing()) {
-                    dialog.dismiss();
-                }
-                try {
-                    JSONObject jobj = new JSONObject(response);
-                    if (jobj.getString("error").equals("false")) {
-                        loaded.onData(jobj.getJSONObject("data"));
-                    } else {
-                        CommonUtils.toastShort(activity, jobj.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!activity.isFinishing()) {
-                    dialog.dismiss();
-                }
+            public void onData(JSONObject reply) throws JSONException {
+                loaded.onData(reply.getJSONObject("data"));
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
-        queue.add(request);
-        queue.getCache().remove(url);
     }
 
     static void save(final Activity activity, String event_id, final Map<String, String> params) {
@@ -86,23 +58,36 @@ class EventEdits {
     /** Saves as above; on success the dialog shows message and its OK runs onOk. */
     static void save(final Activity activity, String event_id, final Map<String, String> params, final String message,
                      final Runnable onOk) {
+        String url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(activity.getApplicationContext()), event_id);
+        send(activity, Request.Method.POST, url, true, "Error", params, new Loaded() {
+            @Override
+            public void onData(JSONObject reply) {
+                CommonUtils.okDialog(activity, message, onOk);
+            }
+        });
+    }
+
+    /** Sends params as a form to url; a reply whose errorKey is "false" goes to ok, another's message is toasted. */
+    private static void send(final Activity activity, int method, String url, boolean busy, final String errorKey,
+                             final Map<String, String> params, final Loaded ok) {
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        dialog.show();
-        String url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(activity.getApplicationContext()), event_id);
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        if (busy) {
+            dialog.show();
+        }
+        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!activity.isFinishing()) {
                     dialog.dismiss();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("Error").equals("false")) {
-                        CommonUtils.okDialog(activity, message, onOk);
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.getString(errorKey).equals("false")) {
+                        ok.onData(reply);
                     } else {
-                        CommonUtils.toastShort(activity, jsonObject.getString("message"));
+                        CommonUtils.toastShort(activity, reply.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

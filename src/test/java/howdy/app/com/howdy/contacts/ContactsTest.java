@@ -119,7 +119,8 @@ public class ContactsTest extends HowdyTestBase {
         contact(3, "Cat", "0" + cat.substring(3, 8) + "-" + cat.substring(8), 0);
     }
 
-    private static void contact(int id, String name, String number, long group) {
+    /** A contact of the device (its number a phone row), in the group of that id unless 0. */
+    public static void contact(int id, String name, String number, long group) {
         ContentValues row = new ContentValues();
         row.put("contact_id", id);
         row.put("display_name", name);

@@ -2,12 +2,7 @@ package howdy.app.com.howdy.manage;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,11 +13,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import howdy.app.com.howdy.HowdyTestBase;
 import howdy.app.com.howdy.R;
+import howdy.app.com.howdy.contacts.ContactsTest;
 import howdy.app.com.howdy.activity.SingleEvent_EditActivity;
 import howdy.app.com.howdy.utils.CommonUtils;
 import howdy.app.com.howdy.utils.HowdyUtils;
@@ -34,53 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The organiser of a paid event (made through the API) and the steps of the screens of jobs H1-H9. */
 public abstract class ManageTestBase extends HowdyTestBase {
 
-    /** The phone's address book: the contacts of the test. */
-    public static class AddressBook extends ContentProvider {
-        static final List<String[]> contacts = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] c : contacts) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++)
-                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? c[1] : c[0];
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The phone's address book holds this one contact. */
     protected static void contact(String name, String number) {
-        AddressBook.contacts.clear();
-        AddressBook.contacts.add(new String[]{name, number});
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
+        ContactsTest.contact(1, name, number, 0);
     }
 
     protected String token, eventId;
