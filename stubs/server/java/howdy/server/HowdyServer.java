@@ -57,13 +57,14 @@ public class HowdyServer {
     private static HowdyServer shared;
     private final AtomicInteger pending = new AtomicInteger();
     private volatile long lastAnswer;
+    private final ExecutorService one;
 
     public HowdyServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::file);
         // One thread: handlers need no locking of their own.
-        ExecutorService one = Executors.newSingleThreadExecutor(r -> {
+        one = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "howdy-server");
             t.setDaemon(port == 0);
             return t;
@@ -151,6 +152,11 @@ public class HowdyServer {
     /** True when no call is waiting or running and the last was answered at least ms ago. */
     public boolean quietFor(long ms) {
         return pending.get() == 0 && System.currentTimeMillis() - lastAnswer >= ms;
+    }
+
+    /** A table's records as text, read on the server's thread, where the handlers write them. */
+    public String records(String table) throws Exception {
+        return one.submit(() -> String.valueOf(store.table(table).values())).get();
     }
 
     /** The OTP last issued to a number ("+" code number) and not yet used, or null. */

@@ -157,8 +157,8 @@ public class FeedEditorTest extends HowdyTestBase {
         return uri;
     }
 
-    private int uploads() {
-        return String.valueOf(server.store.table("post_media").values()).split("\"user_id\":" + uid + ",").length - 1;
+    private int uploads() throws Exception {
+        return server.records("post_media").split("\"user_id\":" + uid + ",").length - 1;
     }
 
     private static String message(AlertDialog dialog) {

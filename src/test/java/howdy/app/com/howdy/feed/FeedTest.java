@@ -170,7 +170,7 @@ public class FeedTest extends HowdyTestBase {
         waitFor("the like", () -> "1 likes".equals(text(card(list, 0), R.id.likeCounterTextView)));
         ImageView icon = card(list, 0).findViewById(R.id.likesImageView);
         assertEquals(R.drawable.qlike, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        waitFor("the like notification", () -> String.valueOf(server.store.table("notifications").values())
+        waitFor("the like notification", () -> server.records("notifications")
                 .contains("\"user_id\":" + idA + ",\"module\":\"feed\",\"module_id\":\"" + id + "\",\"push_type\":\"like\""));
         assertTrue(http("GET", HowdyUtils.Feeds_like_url(id + "-0", tokenB)).contains("\"count\":1"));
 
