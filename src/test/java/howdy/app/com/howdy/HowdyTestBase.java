@@ -1,9 +1,14 @@
 package howdy.app.com.howdy;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,6 +80,18 @@ public abstract class HowdyTestBase {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The activity paused and resumed, as on coming back to it from a screen it opened. */
+    protected static void comeBack(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+    }
+
+    /** Pulls the page's list down to refresh it, as the user does. */
+    protected static void pullToRefresh(Fragment page) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.getView().findViewById(R.id.swipe_container), "mListener").onRefresh();
     }
 
     protected static Context context() {

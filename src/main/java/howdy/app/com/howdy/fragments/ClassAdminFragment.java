@@ -122,8 +122,9 @@ public class ClassAdminFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(
                 () -> {
-                    // Same reset as onResume: a fresh list, then the first page again.
+                    // Same reset as onResume: a fresh list and paging, then the first page again.
                     groupObjectArray = new ArrayList<>();
+                    isLoadMoreCompleted = false;
                     mSwipeRefreshLayout.setRefreshing(true);
                     loadevents("0");
                 }
@@ -341,9 +342,10 @@ public class ClassAdminFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Every resume drops the old rows and reloads from the first page. The new list reaches
-        // the adapter through update() once rows arrive.
+        // Every resume drops the old rows and reloads from the first page, with paging started
+        // over. The new list reaches the adapter through update() once rows arrive.
         groupObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         loadevents("0");
         super.onResume();

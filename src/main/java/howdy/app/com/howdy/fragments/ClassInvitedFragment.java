@@ -125,8 +125,9 @@ public class ClassInvitedFragment extends Fragment {
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // The list is replaced rather than cleared, so the first page is rebuilt from scratch
-            // and handed to the adapter through update().
+            // and handed to the adapter through update(). Paging starts over.
             groupObjectArray = new ArrayList<>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             loadevents("0");
         });
@@ -308,10 +309,11 @@ public class ClassInvitedFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Every resume reloads from offset "0" into a fresh list, so coming back from the create
-        // screen shows new classes. This relies on onViewCreated having already set
-        // mSwipeRefreshLayout.
+        // Every resume reloads from offset "0" into a fresh list, with paging started over, so
+        // coming back from the create screen shows new classes. This relies on onViewCreated
+        // having already set mSwipeRefreshLayout.
         groupObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(false);
         loadevents("0");
         super.onResume();

@@ -540,8 +540,9 @@ public class EventExploreFragment extends Fragment {
     @Override
     public void onResume() {
         // Every resume, including a return from AddEventActivity, starts from an empty list and
-        // reloads the first page.
+        // reloads the first page, with paging started over as on a pull to refresh.
         eventsObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
 
         loadevents("0");

@@ -197,8 +197,8 @@ public class EventInvitedFragment extends Fragment {
                         if (jsonObjectMain.has("data")) {
                             JSONArray jsonArray = jsonObjectMain.getJSONArray("data");
                             // A page shorter than 15 items is taken as the last one. After that,
-                            // scrolling requests no more until a pull to refresh clears
-                            // isLoadMoreCompleted.
+                            // scrolling requests no more until a resume or a pull to refresh
+                            // clears isLoadMoreCompleted.
                             if (jsonArray.length() < 15) {
                                 isLoadMoreCompleted = true;
                             }
@@ -419,9 +419,10 @@ public class EventInvitedFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Every resume reloads the first page into a fresh list. This runs after onViewCreated, so
-        // mSwipeRefreshLayout and contexT are already set.
+        // Every resume reloads the first page into a fresh list, with paging started over. This
+        // runs after onViewCreated, so mSwipeRefreshLayout and contexT are already set.
         eventsObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         String valueString_1 = "0";
         loadevents(valueString_1);

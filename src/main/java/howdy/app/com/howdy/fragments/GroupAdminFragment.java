@@ -118,10 +118,11 @@ public class GroupAdminFragment extends Fragment {
         });
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        // A refresh starts again at offset "0" with an empty list, so the first page replaces the
-        // old rows instead of being appended to them.
+        // A refresh starts again at offset "0" with an empty list and paging started over, so the
+        // first page replaces the old rows instead of being appended to them.
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             groupObjectArray = new ArrayList<>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             loadGroups("0");
         });
@@ -299,6 +300,7 @@ public class GroupAdminFragment extends Fragment {
     @Override
     public void onResume() {
         groupObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         loadGroups("0");
         super.onResume();

@@ -119,10 +119,11 @@ public class GroupExploreFragment extends Fragment {
         });
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        // Pull-to-refresh resets the list and reloads offset "0". The first page's rows then
-        // replace the current ones rather than being added below them.
+        // Pull-to-refresh resets the list and paging and reloads offset "0". The first page's rows
+        // then replace the current ones rather than being added below them.
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             groupObjectArray = new ArrayList<>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             loadevents("0");
         });
@@ -316,6 +317,7 @@ public class GroupExploreFragment extends Fragment {
     @Override
     public void onResume() {
         groupObjectArray = new ArrayList<>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         loadevents("0");
         super.onResume();

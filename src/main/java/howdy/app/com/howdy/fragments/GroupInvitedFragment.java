@@ -120,9 +120,11 @@ public class GroupInvitedFragment extends Fragment {
         });
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            // Refresh starts from an empty list so eventDatas appends only the reloaded rows. The
-            // adapter receives the new list through update when the response arrives.
+            // Refresh starts from an empty list so eventDatas appends only the reloaded rows, and
+            // paging starts over. The adapter receives the new list through update when the
+            // response arrives.
             groupObjectArray = new ArrayList<EventsObject>();
+            isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             loadGroups("0");
         });
@@ -293,8 +295,9 @@ public class GroupInvitedFragment extends Fragment {
     @Override
     public void onResume() {
         // Every resume, including the first showing, discards the held rows and loads again from
-        // the first page.
+        // the first page, with paging started over.
         groupObjectArray = new ArrayList<EventsObject>();
+        isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         loadGroups("0");
         super.onResume();

@@ -2,7 +2,6 @@ package howdy.app.com.howdy.events;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -72,11 +71,6 @@ public class EventListsTest extends EventsTestBase {
             l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** Pulls the page's list down to refresh it, as the user does. */
-    private static void pullToRefresh(android.support.v4.app.Fragment page) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.getView().findViewById(R.id.swipe_container), "mListener").onRefresh();
-    }
-
     @Test
     public void explorePagesBy15AndRefreshes() throws Exception {
         String organiser = loginUser(newMobile()), mobile = newMobile();
@@ -118,6 +112,11 @@ public class EventListsTest extends EventsTestBase {
         scrollToEnd(invited);
         waitFor("the invitations' page 1 after the refresh", () -> invited.getAdapter().getItemCount() == 16);
         assertEquals(newest.subList(15, 31), titles(invited, 16));
+
+        comeBack(events); // as from an event's page: the first page again, and paging starts over
+        waitFor("the invitations' first page on coming back", () -> invited.getAdapter().getItemCount() == 15);
+        scrollToEnd(invited);
+        waitFor("the invitations' page 1 on coming back", () -> invited.getAdapter().getItemCount() == 16);
     }
 
     @Test

@@ -27,6 +27,7 @@ import howdy.app.com.howdy.activity.GroupMemberList;
 import howdy.app.com.howdy.activity.GroupTicket_PayActivity;
 import howdy.app.com.howdy.activity.Group_Details_View;
 import howdy.app.com.howdy.activity.Group_PayActivity;
+import howdy.app.com.howdy.activity.MainActivity;
 import howdy.app.com.howdy.activity.PaymentWebview;
 import howdy.app.com.howdy.live_video.liveVideoBroadcaster.LiveVideoBroadcasterActivity;
 import howdy.app.com.howdy.utils.HowdyUtils;
@@ -49,7 +50,8 @@ public class GroupsTest extends GroupsBase {
     public void adminPageShowsTwentyGroupsAPageAndTheirDetails() throws Exception {
         String token = loginAndStoreSession(newMobile());
         for (int i = 1; i <= 21; i++) apiGroup(token, "Group " + i, 1, "3");
-        RecyclerView list = list(page(home(R.id.rlyout_bottom_group, 2)));
+        MainActivity main = home(R.id.rlyout_bottom_group, 2);
+        RecyclerView list = list(page(main));
         waitFor("20 rows", () -> list.getAdapter().getItemCount() == 20);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Group 21", ((android.widget.TextView) first.findViewById(R.id.txt_name)).getText().toString());
@@ -57,6 +59,15 @@ public class GroupsTest extends GroupsBase {
         assertEquals("Sports", ((android.widget.TextView) first.findViewById(R.id.img_icon_5)).getText().toString());
         scrollToEnd(list);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 21);
+
+        comeBack(main); // as from a group's page: the first page again, and paging starts over
+        waitFor("the first page on coming back", () -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        waitFor("the next page on coming back", () -> list.getAdapter().getItemCount() == 21);
+        pullToRefresh(page(main));
+        waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        waitFor("the next page after the refresh", () -> list.getAdapter().getItemCount() == 21);
     }
 
     @Test
