@@ -94,10 +94,16 @@ public class AddEventActivity extends Activity {
             File file = new File(getCacheDir(), "event_picture.jpg");
             try {
                 InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                EditGroupEventActivity.copyStream(in, out);
-                in.close();
-                out.close();
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        EditGroupEventActivity.copyStream(in, out);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
                 picture_filePath = file.getAbsolutePath();
                 img_event_picture.setImageURI(Uri.fromFile(file));
             } catch (IOException e) {
