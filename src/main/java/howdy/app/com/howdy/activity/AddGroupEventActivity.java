@@ -76,6 +76,7 @@ public class AddGroupEventActivity extends Activity {
     String str_group_type = "1", str_can_guest_invite_others = "", adminOnlyCanPost = "0";
     String group_id, title, adminOnlypost, categ, subcateg, guestinvite, privacy_id, group_type, is_group, currency_id;
     int is_paid_group;
+    private static RequestQueue sharedQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,6 +239,13 @@ public class AddGroupEventActivity extends Activity {
         unchosen(other);
     }
 
+    private RequestQueue queue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     private void unchosen(TextView other) {
         other.setBackgroundResource(R.drawable.linear_border_grey_curved);
         other.setTextColor(Color.parseColor("#3e6402"));
@@ -307,7 +315,7 @@ public class AddGroupEventActivity extends Activity {
             }
         });
         strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(strReq);
+        queue().add(strReq);
     }
 
     private void getsubcategory(final String category_id) {
@@ -341,7 +349,7 @@ public class AddGroupEventActivity extends Activity {
                 Log.e("error", String.valueOf(error));
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AddGroupEventActivity.this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(strReq);
         requestQueue.getCache().remove(url);
     }
@@ -458,7 +466,7 @@ public class AddGroupEventActivity extends Activity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Add_groups_call);
     }
@@ -509,7 +517,7 @@ public class AddGroupEventActivity extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
