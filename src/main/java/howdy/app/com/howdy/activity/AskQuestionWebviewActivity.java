@@ -88,10 +88,10 @@ public class AskQuestionWebviewActivity extends Activity {
 				super.onPageStarted(view, url, favicon);
 				// The URL holds the access token, so it is masked before logging.
 				Log.e("your current url when webpage loading..", maskToken(url));
-				// Reaching the dashboard route ends the flow. Several callbacks below test the
-				// same URL, so leaving can be triggered more than once for one navigation.
+				// Reaching the dashboard route hides the page. The flow ends from the success
+				// dialog shown once the load finishes.
 				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
-					onBackPressed();
+					view.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -139,7 +139,7 @@ public class AskQuestionWebviewActivity extends Activity {
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
 				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
-					onBackPressed();
+					view.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -148,7 +148,7 @@ public class AskQuestionWebviewActivity extends Activity {
 				System.out.println("when you click on any interlink on webview that time you got url :-"
 						+ maskToken(url));
 				if (url.contains(HowdyUtils.QUESTION_WEB() + "dashboard/")) {
-					onBackPressed();
+					view.setVisibility(View.INVISIBLE);
 				}
 				// The default result, false, lets the WebView load the URL itself.
 				return super.shouldOverrideUrlLoading(view, url);
