@@ -44,6 +44,7 @@ public class ClassSearch extends AppCompatActivity {
     RelativeLayout rly_search_event_detail;
     String searched_id,search_get_user_id;
     private ArrayList<HashMap<String, String>> search_event_array_list;
+    private RequestQueue requestQueue;
     LinearLayout search_linear_layouts;
     ImageView search_img_icon_1,search_img_icon_2
             ,search_img_icon_3,search_img_icon_4
@@ -178,9 +179,9 @@ public class ClassSearch extends AppCompatActivity {
                                         }
                                         if (get_event_typ_name!=null){
                                             // Matching is exact and case-sensitive. Any other name
-                                            // hides the icon, and no branch makes it visible
-                                            // again, so it stays hidden for later searches on this
-                                            // screen.
+                                            // hides the icon; it is made visible again first on
+                                            // every search.
+                                            search_img_icon_1.setVisibility(View.VISIBLE);
                                             if (get_event_typ_name.equals("Public")){
                                                 search_img_icon_1.setBackgroundResource(R.drawable.icon_unlock);
                                             }else if (get_event_typ_name.equals("Private")){
@@ -247,11 +248,22 @@ public class ClassSearch extends AppCompatActivity {
             }
         });
 
-        // A new queue is built for every search.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue is built on the first search and reused by later ones.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
         // clear volley cache
         requestQueue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
