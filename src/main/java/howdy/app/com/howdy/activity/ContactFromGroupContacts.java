@@ -104,6 +104,10 @@ public class ContactFromGroupContacts extends Activity {
      * Must match the case in onRequestPermissionsResult.
      */
     int permsRequestCode = 200;
+    /**
+     * One request queue built on the application context and shared by every request here.
+     */
+    private static RequestQueue sharedRequestQueue;
 
     @SuppressLint("LongLogTag")
     @Override
@@ -466,9 +470,9 @@ public class ContactFromGroupContacts extends Activity {
                 }
             }
         });
-        // Each call builds its own request queue and then drops any cache entry stored under this
+        // Each call uses the shared request queue and then drops any cache entry stored under this
         // URL.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(groupviewRequest);
         requestQueue.getCache().remove(groupViewUrl);
     }
@@ -577,7 +581,7 @@ public class ContactFromGroupContacts extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(getcontactlistRequest);
         requestQueue.getCache().remove(getcontactlist);
     }
@@ -648,7 +652,7 @@ public class ContactFromGroupContacts extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(group_deleteRequest);
         requestQueue.getCache().remove(group_delete);
     }
@@ -732,7 +736,7 @@ public class ContactFromGroupContacts extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(config);
         requestQueue.getCache().remove(group_invite_url);
     }
@@ -955,6 +959,7 @@ public class ContactFromGroupContacts extends Activity {
                                             // Search results replace the loaded pages and carry no
                                             // organization, occupation or user_id.
                                             objectclassArrayList.clear();
+                                            contactPagination = null;
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 objectclass = new Objectclass();
                                                 String id = jsonArray.getJSONObject(i).getString("id");
@@ -1011,7 +1016,7 @@ public class ContactFromGroupContacts extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(config);
         // A 10000 ms initial timeout with Volley's default retry count and backoff multiplier.
         config.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1019,6 +1024,13 @@ public class ContactFromGroupContacts extends Activity {
     }
 
     //PERMISSION FOR CONTACTS...
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     private boolean canMakeSmores() {
         // True from API 23 (above LOLLIPOP_MR1), where READ_CONTACTS must be requested at runtime.
