@@ -42,6 +42,7 @@ public class ContactInvitesActivity extends Activity {
     TextView txt_invite_title, txt_invite_numbers;
     Button btn_send_invites;
     RelativeLayout rly_back_arrow;
+    private RequestQueue rQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class ContactInvitesActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.toastShort(ContactInvitesActivity.this, "Couldn't reach please try again later");
                     }
                 } else {
                     CommonUtils.toastShort(ContactInvitesActivity.this, "Couldn't reach please try again later");
@@ -148,9 +150,19 @@ public class ContactInvitesActivity extends Activity {
                 return headers;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(this);
+        }
         rQueue.add(postRequest);
         rQueue.getCache().remove(eventInviteUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rQueue != null) {
+            rQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /** The server's message in the app's dialog; OK returns to the event. */
