@@ -91,7 +91,7 @@ public class Contact_pick extends Activity {
     Set<String> hs;
     HashMap<String,String> hmGroupIdTitle = new HashMap<>();
 
-    ArrayList<String> alGroupIds = new ArrayList<>();
+    HashMap<GroupContactsItems,String> groupIds = new HashMap<>();
 
 
     ArrayList<String> alContactNumbers = new ArrayList<>();
@@ -407,6 +407,7 @@ public class Contact_pick extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                final String groupId = groupIds.get(itemsArrayList.get(position));
                 // A fresh list for each tap keeps numbers from a previously tapped group out of
                 // this one.
                 alContactNumbers = new ArrayList<String>();
@@ -431,13 +432,14 @@ public class Contact_pick extends Activity {
                                 ContactsContract.Data.CONTENT_URI, // Uri
                                 columns, // Projection
                                 whereClause, // Selection
-                                new String[]{String.valueOf(alGroupIds.get(position))}, // SelectionArgs
+                                new String[]{String.valueOf(groupId)}, // SelectionArgs
                                 null);
                         if (cur != null && cur.moveToFirst()) {
                             // This flag only ever goes from null to "fulFilled". After any tapped
                             // group has had members, the empty-group message below is no longer
                             // shown for the rest of this activity.
                             showNoGroupsAvailable="fulFilled";
+                            int noPhoneCount = 0;
                             do {
                                 long contactId = cur.getLong(cur.getColumnIndex(ContactsContract.Data.CONTACT_ID));
                                 // There is one phone query per member contact. The id is a long,
@@ -459,6 +461,11 @@ public class Contact_pick extends Activity {
 
                                     } while (phones.moveToNext());
                                     phones.close();
+                                } else {
+                                    noPhoneCount++;
+                                    if (phones != null) {
+                                        phones.close();
+                                    }
                                 }
                             } while (cur.moveToNext());
                             cur.close();
@@ -466,10 +473,11 @@ public class Contact_pick extends Activity {
                             // so the UI code works from that fixed snapshot and not from the live
                             // list.
                             final String alContactNumbersString = alContactNumbers.toString();
+                            final int noPhoneTotal = noPhoneCount;
                             Contact_pick.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     groupContactsReadingDialog.dismiss();
-                                    String group_name = hmGroupIdTitle.get(alGroupIds.get(position));
+                                    String group_name = hmGroupIdTitle.get(groupId);
 
                                     // The count comes from loadContactGroups, where it is the
                                     // number of membership rows for the group. It is not the
@@ -483,6 +491,7 @@ public class Contact_pick extends Activity {
                                             .replace("(", "").replace(")", "").replace("-","");
                                     ArrayList<String>contactsList1 = new ArrayList<String>(Arrays.asList(contactsList2.split(",")));
                                     final Set<String> contacts = new HashSet<>(contactsList1);
+                                    contacts.remove("");
                                     Log.e("contactsList-befor",""+contactsList2);
 
                                     final Dialog dialog = new Dialog(Contact_pick.this);
@@ -497,12 +506,9 @@ public class Contact_pick extends Activity {
                                     TextView textViewBtnDone = (TextView) dialog.findViewById(R.id.textView_btn_ok);
                                     textViewBtnDone.setText("Invite");
 
-                                    // This is the group's membership count minus the number of
-                                    // distinct phone numbers. With 5 members and 3 numbers it is
-                                    // 2. Dropping the minus sign turns a negative result into its
-                                    // size. For example, 5 members with 7 numbers gives "-2",
-                                    // which becomes "2".
-                                    String invitesLess = String.valueOf((Integer.valueOf(contactsCount)) - contacts.size());
+                                    // This is the number of group members for whom no phone row
+                                    // was found.
+                                    String invitesLess = String.valueOf(noPhoneTotal);
                                     invitesLess =  invitesLess.replace("-","");
                                     textView_display_msg.setText("You are about to invite (" + contacts.size() + ") out of " + contactsCount + " contacts from " + group_name + " to " + event_title +". ("+invitesLess+") don't have phone number.");
 
@@ -510,6 +516,10 @@ public class Contact_pick extends Activity {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.cancel();
+                                            // No member has a phone number, so there is nobody to invite.
+                                            if (contacts.isEmpty()) {
+                                                return;
+                                            }
                                             Intent i = new Intent(Contact_pick.this,ContactInvitesActivity.class);
                                             i.putExtra("verified", "1");
                                             i.putExtra("is_group","1");
@@ -537,6 +547,9 @@ public class Contact_pick extends Activity {
                                 }
                             });
                         }else{
+                            if (cur != null) {
+                                cur.close();
+                            }
                             Contact_pick.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     // The "no group" text replaces the group list only while no
@@ -563,6 +576,23 @@ public class Contact_pick extends Activity {
         });
     }
 
+
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     /**
      * This fetches the event so that event_title can be used in the group invite message. Until
@@ -621,7 +651,7 @@ public class Contact_pick extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         // The cache entry for the URL is removed right after queueing, so a later call does not
         // get a cached reply.
@@ -665,8 +695,8 @@ public class Contact_pick extends Activity {
                                 dogroupobjectclassArrayList = new ArrayList<>();
                                 if (jsonObject_GroupMain.has("data")) {
                                     JSONArray jsonArray = jsonObject_GroupMain.getJSONArray("data");
-                                    // With an empty data array, no new adapter is set, so the list
-                                    // keeps whatever it showed before.
+                                    // With an empty data array, the adapter set below shows an
+                                    // empty list.
                                     if (jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             doGroupObjectclass = new DoGroupObjectclass();
@@ -701,10 +731,10 @@ public class Contact_pick extends Activity {
                                             doGroupObjectclass.setMember(member);
                                             dogroupobjectclassArrayList.add(doGroupObjectclass);
                                         }
-                                        dogroupListAdapter = new DoGroupListAdapter(getApplicationContext(), dogroupobjectclassArrayList);
-                                        do_group_list.setAdapter(dogroupListAdapter);
                                     }
                                 }
+                                dogroupListAdapter = new DoGroupListAdapter(getApplicationContext(), dogroupobjectclassArrayList);
+                                do_group_list.setAdapter(dogroupListAdapter);
                             } else {
                                 Toast.makeText(getApplicationContext(), "No Groups", Toast.LENGTH_SHORT).show();
                             }
@@ -732,7 +762,7 @@ public class Contact_pick extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(android_id_url);
     }
@@ -793,6 +823,7 @@ public class Contact_pick extends Activity {
                         selectUsers.add(selectUser);
                     }
                 }
+                phones.close();
             } else {
                 Log.e("Cursor close 1", "----------------");
             }
@@ -847,6 +878,7 @@ private void loadContactGroups()
 {
 
           itemsArrayList = new ArrayList<>();
+          groupIds = new HashMap<>();
            String[] projection    = new String[] {
                 ContactsContract.Groups._ID,
                    ContactsContract.Groups.TITLE};
@@ -859,10 +891,8 @@ private void loadContactGroups()
                     final JSONObject json_data = jsonArray.getJSONObject(i);
                     String group_id = json_data.getString("_id");
                     String group_name = json_data.getString("title");
-                    // Ids are appended on every load, and titles are looked up by id, so a
-                    // repeated id simply overwrites its title.
+                    // Titles are looked up by id, so a repeated id simply overwrites its title.
                     hmGroupIdTitle.put(group_id,group_name);
-                    alGroupIds.add(group_id);
                     String columns[] = {
                             ContactsContract.Data.DISPLAY_NAME,
                             ContactsContract.Data.CONTACT_ID};
@@ -877,11 +907,13 @@ private void loadContactGroups()
                    // The count is the number of membership rows for this group, that is, its
                    // members, whether or not they have phone numbers.
                    int count = cur.getCount();
+                   cur.close();
                     GroupContactsItems groupContactsItems = new GroupContactsItems();
                     groupContactsItems.setGroupTitle(group_name);
                     groupContactsItems.setContactsCount(String.valueOf(count));
                     groupContactsItems.setGroupId(group_id);
                     itemsArrayList.add(groupContactsItems);
+                    groupIds.put(groupContactsItems, group_id);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -211,6 +212,34 @@ public class ContactsTest extends HowdyTestBase {
         assertTrue(invitedToEvent(loginUser(ann), "Picnic"));
         assertTrue(invitedToEvent(loginUser(bob), "Picnic"));
         assertFalse(invitedToEvent(loginUser(cat), "Picnic"));
+    }
+
+    @Test
+    public void contactPickInvitesTheDeviceGroupFoundBySearch() throws Exception {
+        ContentValues group = new ContentValues();
+        group.put("title", "Choir");
+        long choir = ContentUris.parseId(context().getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, group));
+        ContentValues member = new ContentValues(); // Ann is in both groups
+        member.put("contact_id", 1);
+        member.put("mimetype", GroupMembership.CONTENT_ITEM_TYPE);
+        member.put("data1", String.valueOf(choir));
+        context().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, member);
+        LoginSessionManagement.create_event_id_Session(context(), newEvent("Recital"));
+        Contact_pick pick = Robolectric.buildActivity(Contact_pick.class).setup().get();
+        waitForRows((ListView) pick.findViewById(R.id.contacts_list), 3);
+        pick.findViewById(R.id.rly_group).performClick();
+        ListView groups = pick.findViewById(R.id.group_list);
+        waitForRows(groups, 2);
+        ((SearchView) pick.findViewById(R.id.searchView)).setQuery("cho", false);
+        waitForRows(groups, 1); // Choir, now first
+        click(groups, 0);
+        dialogSaying("You are about to invite (1) out of 1 contacts from Choir to ")
+                .findViewById(R.id.rly_button_ok).performClick();
+
+        next(pick, ContactInvitesActivity.class).findViewById(R.id.btn_send_invites).performClick();
+        dialogSaying("Invitation sent to ");
+        assertTrue(invitedToEvent(loginUser(ann), "Recital"));
+        assertFalse(invitedToEvent(loginUser(bob), "Recital"));
     }
 
     @Test
