@@ -62,6 +62,7 @@ public class Contact_pick_gotoevent extends Activity {
     GroupContactsAdapter itemsAdapter;
     List<DoGroupObjectclass> dogroupobjectclassArrayList;
     DoGroupListAdapter dogroupListAdapter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,8 +348,18 @@ public class Contact_pick_gotoevent extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
