@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +70,14 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
     JSONArray json_curre , json_terms;
     JSONObject json1 , jss;
     ImageView btn_add , buttonRemove;
+    /**
+     * The newest row's own remove handler, set again on buttonRemove by remove_list.
+     */
+    View.OnClickListener row_remove;
+    /**
+     * One request queue for every call made from this screen.
+     */
+    private static RequestQueue request_queue;
     EditText amount;
     /**
      * Static, so these values outlive the activity and are shared by every instance.
@@ -187,6 +197,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
         recurring = findViewById(R.id.recurring);
         joining_Date = findViewById(R.id.Joining_Date);
         period = findViewById(R.id.Period);
+        final TextView joining_Date_top = joining_Date;
+        final TextView period_top = period;
         recurring_calcul = findViewById(R.id.recurring_calcul);
         spinner_multi_terms = findViewById(R.id.spinner_multi_terms);
         recurring_calcul.setVisibility(View.GONE);
@@ -299,8 +311,9 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 String type = adapterView.getItemAtPosition(i).toString();
-                // terms_name is one static shared by every row's spinner. It holds whichever
-                // spinner changed last, and the next queued entry takes that value.
+                // terms_name is one static shared by every row's spinner until that row is queued.
+                // It holds whichever such spinner changed last, and the next queued entry takes
+                // that value.
                 terms_name = spinner_multi_terms.getItemAtPosition(spinner_multi_terms.getSelectedItemPosition()).toString();
 
                 positionn = spinner_multi_terms.getSelectedItemPosition();
@@ -472,7 +485,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                             recurring_calcul.setVisibility(View.GONE);
                             joining_Date.setVisibility(View.GONE);
                             period.setVisibility(View.GONE);
-                            buttonRemove.setOnClickListener(new View.OnClickListener() {
+                            buttonRemove.setOnClickListener(row_remove = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -587,7 +600,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                         buttonRemove = addView.findViewById(R.id.remove);
                         buttonRemove.setVisibility(View.VISIBLE);
                         Log.e("remove", "removeremove6666");
-                        buttonRemove.setOnClickListener(new View.OnClickListener() {
+                        buttonRemove.setOnClickListener(row_remove = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -714,7 +727,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 // category_pricing_id. For the third stored membership, the tag is 2.
                 buttonRemove.setTag(Integer.valueOf(member_len));
 
-                buttonRemove.setOnClickListener(new View.OnClickListener() {
+                buttonRemove.setOnClickListener(row_remove = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -761,10 +774,10 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        // The handlers below read joining_Date, period, recurring_calcul and spinner_multi_terms
-        // at tap time. The joining-date and period listeners attach to whatever those fields refer
-        // to now. In edit mode the loop above has already pointed them at the last prefilled row's
-        // hidden widgets.
+        // The recurring and one-time handlers read joining_Date, period, recurring_calcul and
+        // spinner_multi_terms at tap time. In edit mode the loop above has already pointed those
+        // fields at the last prefilled row's hidden widgets. The joining-date and period listeners
+        // use the top-level options kept before any row was added.
         recurring.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -795,31 +808,31 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        joining_Date.setOnClickListener(new View.OnClickListener() {
+        joining_Date_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The joining-date choice sends is_periodic_membership_fee as "0".
                 is_periodic_membership_fee = "0";
 
-                joining_Date.setBackgroundResource(R.drawable.bg_event_type_fill_color);
-                joining_Date.setTextColor(Color.parseColor("#ffffff"));
-                period.setBackgroundResource(R.drawable.linear_border_grey_curved);
-                period.setTextColor(Color.parseColor("#B32128"));
+                joining_Date_top.setBackgroundResource(R.drawable.bg_event_type_fill_color);
+                joining_Date_top.setTextColor(Color.parseColor("#ffffff"));
+                period_top.setBackgroundResource(R.drawable.linear_border_grey_curved);
+                period_top.setTextColor(Color.parseColor("#B32128"));
                 Spinner_terms.setVisibility(View.GONE);
 
 
             }
         });
-        period.setOnClickListener(new View.OnClickListener() {
+        period_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The period choice sends is_periodic_membership_fee as "1".
                 is_periodic_membership_fee = "1";
 
-                period.setBackgroundResource(R.drawable.bg_event_type_fill_color);
-                period.setTextColor(Color.parseColor("#ffffff"));
-                joining_Date.setBackgroundResource(R.drawable.linear_border_grey_curved);
-                joining_Date.setTextColor(Color.parseColor("#B32128"));
+                period_top.setBackgroundResource(R.drawable.bg_event_type_fill_color);
+                period_top.setTextColor(Color.parseColor("#ffffff"));
+                joining_Date_top.setBackgroundResource(R.drawable.linear_border_grey_curved);
+                joining_Date_top.setTextColor(Color.parseColor("#B32128"));
                 Spinner_terms.setVisibility(View.GONE);
 
             }
@@ -1000,7 +1013,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 buttonRemove = addView.findViewById(R.id.remove);
                 buttonRemove.setVisibility(View.VISIBLE);
                 Log.e("remove", "removeremove6666");
-                buttonRemove.setOnClickListener(new View.OnClickListener() {
+                buttonRemove.setOnClickListener(row_remove = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -1017,7 +1030,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                             enter_name = above.findViewById(R.id.enter_name);
                             enter_amount = above.findViewById(R.id.enter_amount);
                             enter_disc = above.findViewById(R.id.enter_disc);
-                            list.remove(list.size() - 1);
+                            spinner_multi_terms = above.findViewById(R.id.spinner_multi_terms);
+                            terms_name = list.remove(list.size() - 1).optString("term", terms_name);
                         }
                         Log.e("remove", "removeremove111");
                         Integer index = (Integer) view.getTag();
@@ -1137,10 +1151,10 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                     return headers;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = shared_queue();
             queue.add(stringRequest);
-            // Evicts any cached response for this URL so a later request goes to the network. Each
-            // call builds its own RequestQueue.
+            // Evicts any cached response for this URL so a later request goes to the network. All
+            // calls share one RequestQueue.
             queue.getCache().remove(url);
 
     }
@@ -1194,6 +1208,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
 
 
         }
+        follow_row(js);
     }
 
     /**
@@ -1229,7 +1244,54 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
         Log.e("disc", "array list333");
             Log.e("list", String.valueOf(list));
         Log.e("list_remove", String.valueOf(list));
+        follow_row(js);
 
+    }
+
+    /**
+     * Keeps a queued entry in step with the row it was read from, so later changes to that row's
+     * name, amount, description or term are sent.
+     */
+    private void follow_row(final JSONObject entry) {
+        EditText[] fields = {enter_name, enter_amount, enter_disc};
+        String[] keys = {"name", "amount", "description"};
+        for (int f = 0; f < fields.length; f++) {
+            final String key = keys[f];
+            fields[f].addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    try {
+                        entry.put(key, s.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        spinner_multi_terms.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // Once its entry is taken off list, the row is read again by Next with terms_name.
+                if (!list.contains(entry)) terms_name = adapterView.getItemAtPosition(i).toString();
+                try {
+                    entry.put("term", adapterView.getItemAtPosition(i).toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
     }
 
     /**
@@ -1246,7 +1308,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
         Log.e("disc", enter_disc_str);
         // Each pass overwrites the previous tag and listener on the same button, so only the last
         // pass takes effect. With 3 queued entries the button ends tagged 2. An empty list leaves
-        // the button untouched. The listener set here replaces the one that removed the row.
+        // the tag untouched. The listener set here is then replaced by the row's own remove
+        // handler again.
         for(int r=0;r<list.size();r++){
             buttonRemove.setTag(Integer.valueOf(r));
             buttonRemove.setOnClickListener(new View.OnClickListener() {
@@ -1261,6 +1324,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 }
             });
         }
+        buttonRemove.setOnClickListener(row_remove);
 
     }
 
@@ -1312,7 +1376,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = shared_queue();
         queue.add(stringRequest);
         queue.getCache().remove(url);
     }
@@ -1457,7 +1521,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
         // minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = shared_queue();
         queue.add(stringRequest);
         queue.getCache().remove(url);
     }
@@ -1488,8 +1552,14 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
 
 
 
-                        // The success dialog is shown for any response that parses as JSON. The
-                        // "error" key is only checked and logged after it is shown.
+                        // The success dialog is shown only for a JSON response without an
+                        // "error" key; a response carrying one is logged, reported, and the user
+                        // stays here.
+                        if(jsonObject.has("error")){
+                            Log.e("error", String.valueOf(jsonObject.opt("error")));
+                            CommonUtils.toastShort(CreatePaidGroup.this, "Group could not be published");
+                            return;
+                        }
                         final Dialog dialog = new Dialog(CreatePaidGroup.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.custom_dialog_box);
@@ -1519,12 +1589,6 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                             }
                         });
                         dialog.show();
-
-
-                        if(jsonObject.has("error")){
-
-                            Log.e("error", String.valueOf("error"));
-                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1572,9 +1636,16 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = shared_queue();
         queue.add(stringRequest);
         queue.getCache().remove(url);
+    }
+
+    private RequestQueue shared_queue() {
+        if (request_queue == null) {
+            request_queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return request_queue;
     }
 
     @Override
