@@ -164,6 +164,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
     int is_paid_group,is_active,is_review,i;
     String comma = ",";
     private LruCache<String, Bitmap> memoryCache;
+    private RequestQueue mRequestQueue;
 
     ArrayList<String> list = new ArrayList<String>();
     String[] perms = {
@@ -790,14 +791,18 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                     // logged, and crop is not started.
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-
-                    copyStream(inputStream, fileOutputStream);
-
-                    // copyStream closes neither stream, so both are closed here once the copy is
-                    // done.
-                    fileOutputStream.close();
-                    inputStream.close();
+                    // copyStream closes neither stream, so both are closed here, also when the
+                    // copy fails.
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
 
                     startCropImage();
                 }
@@ -826,9 +831,15 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                     Log.e("encode",encoded);
                 }catch (Exception e){
                     // fall back to decoding the uri string itself
+                    if (data == null || data.getData() == null) {
+                        break;
+                    }
                     Log.e("catch e data ",data.getDataString());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf( data.getData()));
+                    if (bitmap == null) {
+                        break;
+                    }
                     addEventImageiv.setImageBitmap(bitmap);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
@@ -877,7 +888,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         int actualWidth = options.outWidth;
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
 //      width and height values are set maintaining the aspect ratio of the image
@@ -1149,7 +1160,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         // The first attempt waits 100 s. With Volley's one default retry and backoff multiplier 1,
         // the retry waits 100 + 100 = 200 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         // Removes any cached entry stored under this URL.
         requestQueue.getCache().remove(Edit_groups_call);
@@ -1427,7 +1438,9 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
 
 
                             }
-                            alertdialogbuilder.show();
+                            if (!isFinishing()) {
+                                alertdialogbuilder.show();
+                            }
                         }
 
                     } catch (JSONException e) {
@@ -1514,7 +1527,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
         requestQueue.getCache().remove(GET_GROUP_PUBLISH); 
     }
@@ -1522,6 +1535,22 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
 
@@ -1594,7 +1623,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         Log.e("category url", GET_CATEGORY);
 
         // Creating volley request obj
-        RequestQueue reqQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue reqQueue = getRequestQueue();
 
         final StringRequest strReq = new StringRequest(Request.Method.GET,
                 GET_CATEGORY, new Response.Listener<String>() {
@@ -1733,7 +1762,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
             }
         };
 
-        RequestQueue  requestQueue = Volley.newRequestQueue(EditGroupEventActivity.this);
+        RequestQueue  requestQueue = getRequestQueue();
         requestQueue.add(strReq);
 
         // Drops any cached response under this URL, so subcategories are fetched fresh.
