@@ -59,6 +59,7 @@ public class Edit_Event_Category extends Activity {
     String[] str_arry_category_id;
     TextView textView_choose_event_category_error;
     ImageView img_inside_title;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class Edit_Event_Category extends Activity {
                 textView_choose_event_category_error.setVisibility(View.VISIBLE);
                 textView_choose_event_category_error.setText("Please Select Any One Category");
             } else {
-                textView_choose_event_category_error.setVisibility(View.VISIBLE);
+                textView_choose_event_category_error.setVisibility(View.GONE);
                 str_category_id = result_category.deleteCharAt(result_category.length() - 1);
 
                 event_category();
@@ -214,6 +215,7 @@ public class Edit_Event_Category extends Activity {
                     if (str_arry_category_id[i].equals(str_category_id)) {
 
                         holder.checkBox.setChecked(true);
+                        str_arry_category_id[i] = "";
                     }
                 }
             }
@@ -315,7 +317,7 @@ public class Edit_Event_Category extends Activity {
                 }
             }
         });
-        RequestQueue volleyQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue volleyQueue = getVolleyQueue();
         volleyQueue.add(strReq);
         volleyQueue.getCache().remove(strurl);
     }
@@ -381,7 +383,7 @@ public class Edit_Event_Category extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        CommonUtils.toastShort(Edit_Event_Category.this, "Unable to update event");
                     }
                 } else {
                     if (!isFinishing()) {
@@ -420,9 +422,25 @@ public class Edit_Event_Category extends Activity {
                 return params;
             }
         };
-        RequestQueue volleyQueue = Volley.newRequestQueue(this);
+        RequestQueue volleyQueue = getVolleyQueue();
         volleyQueue.add(strReq);
         volleyQueue.getCache().remove(strurl);
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
