@@ -48,6 +48,7 @@ public class Edit_Event_Checkin extends Activity {
     TextView textView_event_title;
     ImageView img_inside_title;
     String event_title,from;
+    RequestQueue request_queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,9 +303,9 @@ public class Edit_Event_Checkin extends Activity {
                 }
             }
         });
-        // Each call creates its own request queue. The cached response for this URL is removed so
+        // Each call reuses the screen's request queue. The cached response for this URL is removed so
         // that a repeat call with the same code does not reuse an earlier answer.
-        RequestQueue rq_event_checking = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq_event_checking = getRequestQueue();
         rq_event_checking.add(sr_checkinview);
         rq_event_checking.getCache().remove(event_view_checkin_url);
 
@@ -371,7 +372,7 @@ public class Edit_Event_Checkin extends Activity {
                 }
             }
         });
-        RequestQueue rq_founder_netwok = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq_founder_netwok = getRequestQueue();
         rq_founder_netwok.add(sr_founder_network);
         rq_founder_netwok.getCache().remove(event_checkin_url);
     }
@@ -389,6 +390,22 @@ public class Edit_Event_Checkin extends Activity {
         }else  if (from.equals("1")){
             finish();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (request_queue == null) {
+            request_queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return request_queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (request_queue != null) {
+            request_queue.stop();
+            request_queue = null;
+        }
+        super.onDestroy();
     }
 
 
