@@ -52,6 +52,7 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
     Geocoder geoCoder;
     String event_id;
     private double latitude = 0, longitude = 0;
+    private boolean coordinatesFromDevice = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
         } catch (Exception e) {
             latitude = CommonUtils.CURRENT_LAT;
             longitude = CommonUtils.CURRENT_LONG;
+            coordinatesFromDevice = true;
         }
 
         rly_back_arrow = (RelativeLayout) findViewById(R.id.rly_back_arrow);
@@ -96,6 +98,8 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    latitude = 0;
+                    longitude = 0;
                 }
                 CommonUtils.hideKeyPad(Edit_Event_Location.this);
             }
@@ -167,6 +171,11 @@ public class Edit_Event_Location extends FragmentActivity implements OnMapReadyC
             public void onData(JSONObject jdata) throws JSONException {
                 location_addressatv.setText(jdata.getString("address"), false);
                 edt_add_event_address.setText(jdata.getString("description"));
+                if (coordinatesFromDevice) {
+                    latitude = jdata.optDouble("latitude", latitude);
+                    longitude = jdata.optDouble("longitude", longitude);
+                    coordinatesFromDevice = false;
+                }
                 showMarker(13);
             }
         });
