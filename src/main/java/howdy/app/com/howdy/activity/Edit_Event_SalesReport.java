@@ -41,6 +41,7 @@ public class Edit_Event_SalesReport extends Activity {
     RelativeLayout rly_back_arrow;
     TextView txt_event_title, txt_total_tickets, txt_total_amount, txt_no_sales;
     ListView listview_sales_report;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,10 @@ public class Edit_Event_SalesReport extends Activity {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         queue.add(request);
         queue.getCache().remove(url);
     }
