@@ -100,6 +100,10 @@ public class Edit_Event_Ticketpricing extends Activity {
 	StringBuilder builder_delete_ids;
 
 	String ev_address;
+	/**
+	 * One request queue shared by every request of this screen, built on the application context.
+	 */
+	private static RequestQueue sharedRequestQueue;
 	String event_id;
 /**for email validation**/
 	private static Pattern EMAIL_PATTERN = Pattern
@@ -347,6 +351,13 @@ public class Edit_Event_Ticketpricing extends Activity {
 	
 		
 	}
+	private RequestQueue getRequestQueue() {
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return sharedRequestQueue;
+	}
+
 	/**
 	 * THIS METHOD IS USED FOR VALIDATING EMAIL(USING PATTERN MATCHER)
 	 * @param email
@@ -409,7 +420,8 @@ public class Edit_Event_Ticketpricing extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
-
+						CommonUtils.toastShort(Edit_Event_Ticketpricing.this,
+								"Unable to verify email. Please try again");
 					}
 				}) {
 			@Override
@@ -430,7 +442,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 			}
 
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(getRequest);
 		// Drops any cached entry kept under this URL.
 		requestQueue.getCache().remove(Url);
@@ -581,7 +593,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 			}
 
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(getRequest);
 		requestQueue.getCache().remove(Url);
 	}
@@ -648,7 +660,8 @@ public class Edit_Event_Ticketpricing extends Activity {
 											edittext_email_editfield
 													.setText(user_email_id);
 											// Events whose address mentions India cannot switch to
-											// USD. Any other address enables USD again.
+											// USD. Any other address enables USD again unless sold
+											// tickets have locked the currency buttons.
 											if(ev_address.contains("India"))
 											{
 												btn_usd.setFocusableInTouchMode(false);
@@ -656,7 +669,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 												btn_usd.setClickable(false);
 												btn_usd.setEnabled(false);
 											}
-											else {
+											else if (btn_inr.isClickable()) {
 												btn_usd.setFocusableInTouchMode(true);
 												btn_usd.setFocusable(true);
 												btn_usd.setClickable(true);
@@ -680,8 +693,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 
 					}
 				});
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(getRequest);
 		requestQueue.getCache().remove(event_viewlist_data_url);
 	}
@@ -703,6 +715,9 @@ public class Edit_Event_Ticketpricing extends Activity {
 	                    public void onResponse(String response) {
 							if(response != null){
 								if (response.startsWith("<HTML>")) {
+									if(!isFinishing()){
+										pd.dismiss();
+									}
 								} else {
 									if(!isFinishing()){
 										pd.dismiss();
@@ -749,7 +764,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 	                }
 	        );
 	 
-	        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+	        RequestQueue requestQueue = getRequestQueue();
 	        requestQueue.add(getRequest);
 	        requestQueue.getCache().remove(email_verficaton_url);
 	}
@@ -821,6 +836,9 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 	                    public void onResponse(String response) {
 							if(response != null){
 								if (response.startsWith("<HTML>")) {
+									if(!isFinishing()){
+										pd.dismiss();
+									}
 								} else {
 									Log.e("onResponse",""+response);
 									if(!isFinishing()){
@@ -932,7 +950,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 	                }
 	        );
 	 
-	        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+	        RequestQueue requestQueue = getRequestQueue();
 	        requestQueue.add(getRequest);
 	        requestQueue.getCache().remove(event_ticket_view_list);
 	}
@@ -1263,6 +1281,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 					});
 
 					dialog.show();
+					i = 1000;
 
 				} else if (email_verification_message.equals("Email_verfied")) {
 					// Same row format as the INR branch.
@@ -1313,8 +1332,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(Edit_Event_Ticketpricing.this);
+		RequestQueue requestQueue = getRequestQueue();
 		String event_edit_ticket_url = HowdyUtils.Event_ticket(
 				LoginSessionManagement.getAccessToken(getApplicationContext()),
 				CommonUtils.event_id);
