@@ -60,6 +60,7 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
      */
     String adminOnlyCanPost = "" ;
     TextView tvAdminOnlyCanPost  , tvAllCanPost ;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -419,9 +420,9 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
             }
         });
 
-        // Each call builds its own queue. The cache entry keyed by this URL is removed after the
-        // request is queued.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Requests share one queue for this screen. The cache entry keyed by this URL is removed
+        // after the request is queued.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(loginRequest);
         requestQueue.getCache().remove(event_viewlist_data_url);
     }
@@ -537,9 +538,25 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(loginRequest);
         requestQueue.getCache().remove(edit_event_url);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
