@@ -119,6 +119,14 @@ public class Edit_GoTo_Event extends Activity {
     private boolean isLoadMoreCompleted = false;
     Thread showUnReadMsgThread;
     int index_segment = 0;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Requires the string extras event_id, event_title, View_id and admin; each is trimmed, so a
@@ -287,10 +295,12 @@ public class Edit_GoTo_Event extends Activity {
 
                 }
             }
-            eventInvite(getIntent().getStringExtra("mobileNumber").trim(),
-            getIntent().getStringExtra("is_group").trim(),
-            getIntent().getStringExtra("group_count").trim(),
-            getIntent().getStringExtra("group_contact_id").trim());
+            if (savedInstanceState == null) {
+                eventInvite(getIntent().getStringExtra("mobileNumber").trim(),
+                getIntent().getStringExtra("is_group").trim(),
+                getIntent().getStringExtra("group_count").trim(),
+                getIntent().getStringExtra("group_contact_id").trim());
+            }
         }
 
         rlyout_bottom_chat.setOnClickListener(new View.OnClickListener() {
@@ -357,12 +367,15 @@ public class Edit_GoTo_Event extends Activity {
 
 
         // Depends on view_call having succeeded, since jsonObject1 and Event_invite_array are only
-        // set there and are dereferenced without a null check. The local is_paid and admin come
+        // set there; the click does nothing while jsonObject1 is null. The local is_paid and admin come
         // from the server data and shadow the fields read from the intent.
         rlyout_bottom_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
+                if (jsonObject1 == null) {
+                    return;
+                }
                 try {
 
                     String is_paid = jsonObject1.getString("is_paid");
@@ -780,9 +793,9 @@ public class Edit_GoTo_Event extends Activity {
             }
         });
 
-        // Each call builds its own RequestQueue. Removing the cached entry for the URL just after
+        // Requests share one RequestQueue. Removing the cached entry for the URL just after
         // queuing keeps an earlier stored response for this URL from being served.
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(postRequest);
         rQueue.getCache().remove(event_viewlist_data_url);
     }
@@ -997,7 +1010,7 @@ public class Edit_GoTo_Event extends Activity {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(postRequest);
         rQueue.getCache().remove(event_tickets_data_url);
     }
@@ -1207,7 +1220,7 @@ public class Edit_GoTo_Event extends Activity {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(reg_mobileno);
         rQueue.getCache().remove(event_invite_list_url);
     }
@@ -1384,7 +1397,7 @@ public class Edit_GoTo_Event extends Activity {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(reg_mobileno);
         rQueue.getCache().remove(event_invite_listWithPagination_url);
     }
@@ -1470,7 +1483,7 @@ public class Edit_GoTo_Event extends Activity {
                 }
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(postRequest);
         rQueue.getCache().remove(invite_Delete_url);
     }
@@ -1550,7 +1563,7 @@ public class Edit_GoTo_Event extends Activity {
                 return headers;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(postRequest);
         rQueue.getCache().remove(eventInviteUrl);
     }
@@ -1754,6 +1767,9 @@ public class Edit_GoTo_Event extends Activity {
      * through the catch; an interrupt at any other point ends it at the next isInterrupted check.
      */
     private void runUnreadMsgThread(final String matrixRoomId) {
+        if (showUnReadMsgThread != null) {
+            showUnReadMsgThread.interrupt();
+        }
         showUnReadMsgThread = new Thread() {
             @Override
             public void run() {
@@ -1944,8 +1960,8 @@ public class Edit_GoTo_Event extends Activity {
                                     recyclerView.smoothScrollBy(0, -1);
                                     badgeUpdateApi();
                                 }
-                                // isLoadMoreRunning is cleared only on this success path. The
-                                // error listener and the JSON catch leave it as it was.
+                                // isLoadMoreRunning is cleared here, and again once any response
+                                // or error has been handled.
                                 isLoadMoreRunning = false;
                                 // total_count is this page's skip, so paging ends once a request
                                 // started at or beyond the server's _metadata total. Example: a
@@ -1960,6 +1976,7 @@ public class Edit_GoTo_Event extends Activity {
                         e.printStackTrace();
                     }
                 }
+                isLoadMoreRunning = false;
             }
 
         }, new Response.ErrorListener() {
@@ -1970,12 +1987,13 @@ public class Edit_GoTo_Event extends Activity {
                     dialog.dismiss();
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
             }
         }
 
         );
 
-        RequestQueue rQueue = Volley.newRequestQueue(Edit_GoTo_Event.this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(reg);
         rQueue.getCache().remove(getfeeds_url);
         // Responses are not cached. The retry policy sets a 30 second timeout, zero retries and a
@@ -2006,7 +2024,7 @@ public class Edit_GoTo_Event extends Activity {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(Edit_GoTo_Event.this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(reg_mobileno);
         rQueue.getCache().remove(notification_update);
         reg_mobileno.setShouldCache(false);
@@ -2020,6 +2038,12 @@ public class Edit_GoTo_Event extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (showUnReadMsgThread != null) {
+            showUnReadMsgThread.interrupt();
+        }
         recyclerView.stopVideos();
         Log.e("onDestroy", "");
         LoginSessionManagement.deleteTempFiles(getCacheDir());

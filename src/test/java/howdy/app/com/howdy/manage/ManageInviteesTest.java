@@ -122,6 +122,16 @@ public class ManageInviteesTest extends ManageTestBase {
     }
 
     @Test
+    public void ticketButtonTappedWhenTheEventFailedToLoadDoesNothing() throws Exception {
+        SingleEvent_EditActivity hub = hub();
+        HowdyUtils.BASE_URL = "http://localhost:1/api/"; // the phone goes offline
+        hub.findViewById(R.id.llyout_goto_event).performClick();
+        Edit_GoTo_Event page = next(hub, Edit_GoTo_Event.class);
+        settled();
+        page.findViewById(R.id.rlyout_bottom_ticket).performClick(); // no crash
+    }
+
+    @Test
     public void membersListShowsInviteesByStatusTab() throws Exception {
         invite(newMobile());
         invite(newMobile());
