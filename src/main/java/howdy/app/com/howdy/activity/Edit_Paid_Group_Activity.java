@@ -129,6 +129,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 	 */
 	String itemsWeek[] = { "Monthly", "Fortnightly", "Quarterly", "HalfYearly", "Yearly"};
 	String multi_cate_price_value = "";
+	private static RequestQueue requestQueue;
 
 
 	@Override
@@ -513,8 +514,8 @@ public class Edit_Paid_Group_Activity extends Activity {
 
 	/**
 	 * POSTs the address and currency. "Error" equal to "false" opens the OTP dialog. Any other
-	 * value marks the email as "Email_verfied" without an OTP. Network errors are dropped
-	 * silently.
+	 * value marks the email as "Email_verfied" without an OTP. Network errors show a short
+	 * toast.
 	 */
 	private void emailverification_call(final String email_id1) {
 		// Kept in the static field; optMethod_call's resend reads the address from the EditText
@@ -560,7 +561,8 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						CommonUtils.toastShort(Edit_Paid_Group_Activity.this,
+								"Unable to verify email. Please try again");
 					}
 				}) {
 			@Override
@@ -578,7 +580,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return params;
 			}
 		};
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -719,7 +721,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		});
 
-		RequestQueue requestQueue55 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue55 = getRequestQueue();
 		requestQueue55.add(request55);
 		requestQueue55.getCache().remove(eventBuyUrl);
 	}
@@ -800,7 +802,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return params;
 			}
 		};
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -882,7 +884,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(currency);
 		queue.getCache().remove(currency_url);
 	}
@@ -990,8 +992,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 
 					}
 				});
-		RequestQueue requestQueue5 = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue5 = getRequestQueue();
 		requestQueue5.add(viewListRequest);
 		requestQueue5.getCache().remove(ViewListUrl);
 	}
@@ -1053,7 +1054,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}
 			}
 		});
-		RequestQueue requestQueue5 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue5 = getRequestQueue();
 		requestQueue5.add(email_verification);
 		requestQueue5.getCache().remove(emailveri);
 	}
@@ -1192,7 +1193,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 										Log.e("is_buy", is_buy);
 										add_data(Edit_Paid_Group_Activity.this, i, type, price, id, is_buy);
 									}
-									if (currency_type.equals(currency_type)) {
+									if (!currency_type.equals("INR")) {
 										btn_usd.setBackgroundColor(Color
 												.parseColor("#04B431"));
 										btn_inr.setBackgroundColor(Color
@@ -1244,8 +1245,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}
 			}
 		});
-		RequestQueue requestQueue5 = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue5 = getRequestQueue();
 		requestQueue5.add(responseListRequest);
 		requestQueue5.getCache().remove(responseListUrl);
 	}
@@ -1369,6 +1369,14 @@ public class Edit_Paid_Group_Activity extends Activity {
 		}
 	}
 
+
+	private RequestQueue getRequestQueue() {
+		// One queue for the process, built on the application context.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -1496,7 +1504,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 							emailverification_call(edittext_email_editfield.getText().toString().trim());
 						}
 					});
-					dialog.show();				}
+					dialog.show();
+					break;
+				}
 				else if (email_verification_message.equals("Email_verfied")) {
 					js = new JSONObject();
 					try {
@@ -1567,7 +1577,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -1610,6 +1620,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isFinishing()) {
+					dialog1.dismiss();
+				}
 				if (error != null) {
 					Log.e("error", String.valueOf(error));
 				}
@@ -1671,14 +1684,15 @@ public class Edit_Paid_Group_Activity extends Activity {
 		setpass.setRetryPolicy(new DefaultRetryPolicy(100000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
 
 	/**
-	 * PUTs the publish flags, then shows a result dialog. Its OK button sets
-	 * Group_Details_View.reloaddetail and finishes both the static activity and this instance.
+	 * PUTs the publish flags, then shows a result dialog (a reply carrying "error" only shows a
+	 * toast). Its OK button sets Group_Details_View.reloaddetail and finishes both the static
+	 * activity and this instance.
 	 */
 	private void Group_publish() {
 		String url = HowdyUtils.GET_GROUP_PUBLISH(
@@ -1694,6 +1708,10 @@ public class Edit_Paid_Group_Activity extends Activity {
 							Log.e("response", String.valueOf(response));
 							try {
 								JSONObject jsonObject = new JSONObject(response);
+								if (jsonObject.has("error")) {
+									CommonUtils.toastShort(Edit_Paid_Group_Activity.this, "Group could not be published");
+									return;
+								}
 								final Dialog dialog = new Dialog(
 										Edit_Paid_Group_Activity.this);
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1877,7 +1895,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue queue = getRequestQueue();
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -1893,7 +1911,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
-		RequestQueue MyRequestQueue = Volley.newRequestQueue(Edit_Paid_Group_Activity.this);
+		RequestQueue MyRequestQueue = getRequestQueue();
 
 		updateProfileUrl = HowdyUtils.Event_ticket(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
 		Log.e("event_ticket_edit_url", updateProfileUrl);

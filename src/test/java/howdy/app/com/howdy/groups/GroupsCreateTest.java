@@ -306,6 +306,8 @@ public class GroupsCreateTest extends GroupsBase {
         String id = apiGroup(token, "Squash", 1, "3", "Gold", "30");
         http("POST", HowdyUtils.Edit_groups(token, id) + query("description", "Hills", "min_age", "18", "max_age", "60"));
         Edit_Paid_Group_Activity prices = editPrices(id, 1);
+        assertEquals("INR", text(prices, R.id.txt_inr));
+        assertEquals("USD", text(prices, R.id.txt_usd));
         prices.findViewById(R.id.one_time).performClick();
         ((EditText) prices.findViewById(R.id.edt_txt_price)).setText("45");
         prices.findViewById(R.id.img_btn_save).performClick();
