@@ -30,6 +30,8 @@ import org.json.JSONObject;
  */
 class EventEdits {
 
+    private static RequestQueue requestQueue;
+
     interface Loaded {
         void onData(JSONObject jdata) throws JSONException;
     }
@@ -99,6 +101,7 @@ class EventEdits {
                 if (!activity.isFinishing()) {
                     dialog.dismiss();
                 }
+                CommonUtils.toastShort(activity, "Network error, please try again");
             }
         }) {
             @Override
@@ -113,7 +116,10 @@ class EventEdits {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         queue.add(request);
         queue.getCache().remove(url);
     }
