@@ -91,6 +91,7 @@ public class EventSearch extends AppCompatActivity {
     List<EventsObject> eventsObjectArray = new ArrayList<>();
     String search_get_user_id,searched_id;
     private ArrayList<HashMap<String, String>> search_event_array_list;
+    private RequestQueue exploreRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,6 +163,15 @@ public class EventSearch extends AppCompatActivity {
         // Loads the category grid. The checkboxes in that grid are what start a category search.
         getEventCategory();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exploreRequestQueue != null) {
+            exploreRequestQueue.stop();
+            exploreRequestQueue = null;
+        }
+        super.onDestroy();
     }
     /**
      * Fetches a single event matching the search text and shows it in the detail panel.
@@ -246,7 +256,9 @@ public class EventSearch extends AppCompatActivity {
 
                                 if (event_type_name!= null) {
                                     // Only the exact names "Public" and "Private" pick a lock
-                                    // icon. Any other type hides the icon.
+                                    // icon. Any other type hides the icon; it is made visible
+                                    // again first on every search.
+                                    search_img_icon_1.setVisibility(View.VISIBLE);
                                     if (event_type_name.equals("Public")) {
                                         search_img_icon_1.setBackgroundResource(R.drawable.icon_unlock);
                                     } else if (event_type_name.equals("Private")) {
@@ -512,7 +524,7 @@ public class EventSearch extends AppCompatActivity {
 
         public int getCount() {
             // Reports the size of the last fetched list, not of the ArrayAdapter's internal data.
-            return resultList.size();
+            return resultList == null ? 0 : resultList.size();
         }
 
         public String getItem(int index) {
@@ -528,10 +540,10 @@ public class EventSearch extends AppCompatActivity {
                     // A null constraint yields empty results and leaves resultList unchanged.
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = autocomplete(constraint.toString());
+                        ArrayList<String> list = autocomplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = list;
+                        filterResults.count = list.size();
                     }
                     return filterResults;
                 }
@@ -540,6 +552,7 @@ public class EventSearch extends AppCompatActivity {
                 // suggestion popup.
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     if (results != null && results.count > 0) {
+                        resultList = (ArrayList) results.values;
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
@@ -598,8 +611,10 @@ public class EventSearch extends AppCompatActivity {
                     Picasso.with(getApplicationContext()).load(R.drawable.ic_launcher).into(holder.category_imageView);
                 }
             }
-            // The listener is attached before setChecked below. When a recycled checkbox's state
-            // differs from this bean's, restoring it runs this listener for the new position.
+            // The previous listener is removed and the state restored before the listener is
+            // attached, so restoring a recycled checkbox does not run it.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(beanListofCategoryList_Array.get(position).isChecked());
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -616,7 +631,7 @@ public class EventSearch extends AppCompatActivity {
                                 // Forward-geocodes the place text and uses only the first match.
                                 // If nothing matches, nothing happens.
                                 List<Address> address = geo.getFromLocationName(location_addressatv.getText().toString(), 1);
-                                if (!address.isEmpty()) {
+                                if (address != null && !address.isEmpty()) {
                                     String event_lat = String.valueOf(address.get(0).getLatitude());
                                     String event_lon = String.valueOf(address.get(0).getLongitude());
 
@@ -713,9 +728,10 @@ public class EventSearch extends AppCompatActivity {
                                 // An array of events. A missing "data" key leaves the list and its
                                 // visibility unchanged.
                                 JSONArray dataArray = mainObject.getJSONArray("data");
-                                // Kept across events: not reset when a non-admin event has no invites
+                                // Reset for each event, so no event keeps the previous one's value
                                 String tickets_array = null;
                                 for (int i = 0; i < dataArray.length(); i++) {
+                                    tickets_array = null;
                                     String is_featured_event, mail_icon, id, title, description, address, is_active, guest_invite, is_paid, is_guest, event_type_id, event_type_name, checkers,
                                             event_user_id, event_user_user_profile_id, user_user_profile_first_name,
                                             attend, matrix_room_id, is_draft, event_date, event_month, event_time, admin, image_url;
@@ -902,7 +918,10 @@ public class EventSearch extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (exploreRequestQueue == null) {
+            exploreRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = exploreRequestQueue;
         requestQueue.add(explore_call_request);
         // Removes any cached response stored under this URL, after the request has been queued.
         requestQueue.getCache().remove(url);
