@@ -51,6 +51,7 @@ public class EventTypeActivity extends Activity implements View.OnClickListener 
     String str_choose_event_type = "", str_can_guest_invite_others = "", str_can_invites_bring_family_guest = "",
             str_paid_event = "", adminOnlyCanPost = "";
     ArrayList<String> array_room_id;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,6 +333,7 @@ public class EventTypeActivity extends Activity implements View.OnClickListener 
         final ProgressDialog dialog = new ProgressDialog(EventTypeActivity.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
+        dialog.show();
 
         // The access token and the event id from the session go into the URL. The selections
         // travel in the form-encoded body built in getParams.
@@ -428,6 +430,7 @@ public class EventTypeActivity extends Activity implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                CommonUtils.toastShort(EventTypeActivity.this, "Could not save event. Please try again.");
             }
         }) {
             @Override
@@ -454,9 +457,11 @@ public class EventTypeActivity extends Activity implements View.OnClickListener 
                 return headers;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(EventTypeActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EventTypeActivity.this);
+        }
         requestQueue.add(stringRequest);
-        // The queue is created fresh on every submit. Any cached entry for this URL is dropped so
+        // The queue is created on the first submit and reused after that. Any cached entry for this URL is dropped so
         // a stored response is not reused for the next edit.
         requestQueue.getCache().remove(url);
     }
@@ -469,5 +474,13 @@ public class EventTypeActivity extends Activity implements View.OnClickListener 
         array_room_id.add("1");
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

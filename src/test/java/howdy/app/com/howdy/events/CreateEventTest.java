@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -184,14 +185,14 @@ public class CreateEventTest extends EventsTestBase {
     private TicketPricingActivity pricingOfNewEvent() throws Exception {
         LoginSessionManagement.create_event_id_Session(context(), createEvent(token, "Gala", "address", "New York,10024,New York,United States"));
         TicketPricingActivity pricing = Robolectric.buildActivity(TicketPricingActivity.class).setup().get();
-        waitFor("the payout state", CreateEventTest::payoutStateLoaded);
+        waitFor("the payout state", () -> payoutStateLoaded(pricing));
         return pricing;
     }
 
     /** The ticket step has its payout e-mail state (its "Loading..." dialog came and went). */
-    private static boolean payoutStateLoaded() {
+    private static boolean payoutStateLoaded(Activity pricing) {
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof ProgressDialog && !d.isShowing() && "Loading...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())))
+            if (d instanceof ProgressDialog && ((ContextWrapper) d.getContext()).getBaseContext() == pricing && !d.isShowing() && "Loading...".equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage())))
                 return true;
         return false;
     }
@@ -214,7 +215,7 @@ public class CreateEventTest extends EventsTestBase {
         type.findViewById(R.id.img_btn_next).performClick();
         ok("Event updated successfully");
         final Activity pricing = next(type);
-        waitFor("the payout state", CreateEventTest::payoutStateLoaded);
+        waitFor("the payout state", () -> payoutStateLoaded(pricing));
         tickets(pricing, "Gold", "100", "20", "Standard", "40", "200");
         Dialog otp = askOtp(pricing, "payouts@example.com");
         ((EditText) otp.findViewById(R.id.edittext_otp_editfield)).setText(server.otp("payouts@example.com"));
