@@ -43,6 +43,7 @@ public class Event_Buy_Activity_contactpage extends Activity {
     TextView txt_event_title, txt_event_when, txt_event_address, txt_my_answer;
     Button btn_going, btn_maybe, btn_not_going;
     RelativeLayout rly_back_arrow, rlyout_bottom_map, rlyout_bottom_agenda;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +214,7 @@ public class Event_Buy_Activity_contactpage extends Activity {
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isFinishing()) {
                     dialog.dismiss();
+                    CommonUtils.toastShort(Event_Buy_Activity_contactpage.this, "Could not update your answer, please try again");
                 }
             }
         }) {
@@ -228,9 +230,19 @@ public class Event_Buy_Activity_contactpage extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity_contactpage.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity_contactpage.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
