@@ -47,6 +47,7 @@ public class FeedComments extends Activity {
     TextView txt_send_comment, txt_no_comments;
     ArrayList<Statuscommentlist> commentList = new ArrayList<>();
     CommentsAdapter commentsAdapter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class FeedComments extends Activity {
                 CommonUtils.toastShort(FeedComments.this, "Could not load the comments");
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = getRequestQueue();
         rq.add(request);
         rq.getCache().remove(comments_url);
     }
@@ -174,8 +175,24 @@ public class FeedComments extends Activity {
                 return params;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = getRequestQueue();
         rq.add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     class CommentsAdapter extends BaseAdapter {
