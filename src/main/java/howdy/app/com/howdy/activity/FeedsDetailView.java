@@ -236,6 +236,9 @@ public class FeedsDetailView extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (jsonArray != null && !isRunning) {
+            start();
+        }
     }
 
     /**
@@ -416,10 +419,10 @@ public class FeedsDetailView extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getPollQueue();
         requestQueue.add(stringRequest);
-        // The queue is new for every call and the cached entry for this URL is dropped, so later
-        // loads of the same status do not reuse an earlier body.
+        // The cached entry for this URL is dropped, so later loads of the same status do not reuse
+        // an earlier body.
         requestQueue.getCache().remove(url);
     }
 
@@ -438,8 +441,8 @@ public class FeedsDetailView extends AppCompatActivity {
         }, 0);
     }
     /**
-     * Stopping here ends polling, and nothing restarts it: onResume only calls super, and start()
-     * runs only from the detail response.
+     * Stopping here ends polling. onResume restarts it once the detail response has filled
+     * jsonArray.
      */
     @Override
     protected void onStop() {
@@ -472,6 +475,13 @@ public class FeedsDetailView extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (pollQueue != null) {
+            pollQueue.stop();
+        }
+        if (photoLayoutD != null && photoLayoutD.getContext() == this) {
+            photoLayoutD = null;
+            photoViewD = null;
+        }
         recyclerView.stopVideos();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -571,7 +581,7 @@ public class FeedsDetailView extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getPollQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -637,6 +647,14 @@ public class FeedsDetailView extends AppCompatActivity {
     String comment_count;
     String id_like;
     String id_comment= "";
+    private RequestQueue pollQueue;
+
+    private RequestQueue getPollQueue() {
+        if (pollQueue == null) {
+            pollQueue = Volley.newRequestQueue(this);
+        }
+        return pollQueue;
+    }
     /**
      * Builds the key "id-like_count" from the last entry in jsonArray. For example, id 42 with
      * like_count 7 gives "42-7". A like_count that was updated from an earlier reply is sent on
@@ -720,7 +738,7 @@ public class FeedsDetailView extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getPollQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -796,7 +814,7 @@ public class FeedsDetailView extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getPollQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -835,15 +853,15 @@ public class FeedsDetailView extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
         // Timeout of 30000 ms, 0 retries, backoff multiplier 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 1.0f));
+        RequestQueue requestQueue = getPollQueue();
+        requestQueue.add(stringRequest);
+        requestQueue.getCache().remove(url);
     }
 
 
