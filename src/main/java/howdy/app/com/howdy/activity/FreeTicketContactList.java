@@ -68,6 +68,8 @@ public class FreeTicketContactList extends Activity {
 	NetworkCheck cd;
 	Boolean isInternetPresent = false;
 
+	private static RequestQueue countryRequestQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -242,10 +244,10 @@ public class FreeTicketContactList extends Activity {
 					}
 				}else{
 
-					// Unlike the plus button, this goes to Ticket_PayActivity on older devices. On
+					// Like the plus button, this goes to FreeTicketContactPick on older devices. On
 					// API 23 and up, both buttons share request code 200, so after a grant both
 					// land on FreeTicketContactPick.
-					Intent intent = new Intent(FreeTicketContactList.this, Ticket_PayActivity.class);
+					Intent intent = new Intent(FreeTicketContactList.this, FreeTicketContactPick.class);
 					intent.putExtra("event_id", event_id);
 					startActivity(intent);
 					finish();
@@ -275,7 +277,7 @@ public class FreeTicketContactList extends Activity {
 				}else if(etContryCode.getText().toString().equals("")){
 					etContryCode.requestFocus();
 					etContryCode.setError("Please Enter Country Code");
-				}else if((edt_contact.getText().toString().length()!=10)){
+				}else if((edt_contact.getText().toString().trim().length()!=10)){
                     edt_contact.requestFocus();
                     edt_contact.setError("Please Enter Valid MobileNo");
 
@@ -623,7 +625,10 @@ public class FreeTicketContactList extends Activity {
 				}
 			}
 		});// Adding request to requestque
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		if (countryRequestQueue == null) {
+			countryRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		RequestQueue requestQueue = countryRequestQueue;
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(countryCodeurl);
 
