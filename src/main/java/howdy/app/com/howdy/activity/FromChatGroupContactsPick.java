@@ -94,6 +94,7 @@ public class FromChatGroupContactsPick extends Activity {
 
 	HashMap<String, String> hmGroupIdTitle = new HashMap<String, String>();
 	ArrayList<String> alGroupIds = new ArrayList<String>();
+	HashMap<GroupContactsItems, String> groupIds = new HashMap<GroupContactsItems, String>();
 
 	ArrayList<String> alContactNumbers = new ArrayList<String>();
 	Set<String> hs;
@@ -282,6 +283,9 @@ public class FromChatGroupContactsPick extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				// The search box filters itemsArrayList, so the tapped row's group id is looked up
+				// from its item, not from its position.
+				final String groupId = groupIds.get(itemsArrayList.get(position));
 				// Each click starts a fresh list, so numbers from a previously picked group are
 				// not carried over.
 				alContactNumbers = new ArrayList<String>();
@@ -307,9 +311,7 @@ public class FromChatGroupContactsPick extends Activity {
 								+ ContactsContract.Data.MIMETYPE
 								+ "='vnd.android.cursor.item/group_membership'";
 
-						// position indexes alGroupIds and itemsArrayList together. Both must keep
-						// the order loadContactGroups added them in.
-						String[] args = new String[] { String.valueOf(alGroupIds.get(position)) };
+						String[] args = new String[] { String.valueOf(groupId) };
 
 						Cursor peoples = getContentResolver().query(ContactsContract.Data.CONTENT_URI, PROJECTION, WHERE,
 								args, null);
@@ -317,6 +319,7 @@ public class FromChatGroupContactsPick extends Activity {
 							// Once any group has members, the flag stays set. A later empty group
 							// no longer hides the group list.
 							showNoGroupsAvailable = "fulFilled";
+							int noPhoneCount = 0;
 
 							do {
 								long CONTACT_ID = peoples.getLong(peoples.getColumnIndex("contact_id"));
@@ -345,6 +348,11 @@ public class FromChatGroupContactsPick extends Activity {
 									} while (peopleNumbers.moveToNext());
 									peopleNumbers.close();
 
+								} else {
+									noPhoneCount++;
+									if (peopleNumbers != null) {
+										peopleNumbers.close();
+									}
 								}
 
 							} while (peoples.moveToNext());
@@ -354,12 +362,13 @@ public class FromChatGroupContactsPick extends Activity {
 							// toString yields "[a, b]". The brackets and separating spaces are
 							// stripped below.
 							final String contactsList = alContactNumbers.toString();
+							final int noPhoneTotal = noPhoneCount;
 
 							runOnUiThread(new Runnable() {
 								public void run() {
 									groupContactsReadingDialog.dismiss();
 
-									final String groupTitle = hmGroupIdTitle.get(alGroupIds.get(position));
+									final String groupTitle = hmGroupIdTitle.get(groupId);
 									final String noOfContacts = String
 											.valueOf(itemsArrayList.get(position).getContactsCount());
 
@@ -369,8 +378,8 @@ public class FromChatGroupContactsPick extends Activity {
 									String contactsList2 = contactsList.replace("[", "").replace("]", "")
 											.replace(" ", "").replace("(", "").replace(")", "").replace("-", "");
 									// Split the Contacts into ArrayList<String>
-									ArrayList<String> contactsList3 = new ArrayList<String>(
-											Arrays.asList(contactsList2.split(",")));
+									ArrayList<String> contactsList3 = contactsList2.isEmpty() ? new ArrayList<String>()
+											: new ArrayList<String>(Arrays.asList(contactsList2.split(",")));
 									// Convert ArrayList to set<String> to remove
 									// all duplicate values
 									final Set<String> contacts = new HashSet<String>(contactsList3);
@@ -388,11 +397,9 @@ public class FromChatGroupContactsPick extends Activity {
 											.findViewById(R.id.rly_button_cancel);
 									TextView ok_text = (TextView) dialog.findViewById(R.id.textView_btn_ok);
 									ok_text.setText("Invite");
-									// A contact with several numbers can make the set bigger than
-									// the member count. The minus sign is stripped, so 10 members
-									// and 7 numbers gives 3, and 5 members and 7 numbers gives 2.
-									final String lostContacts = String.valueOf(
-											Integer.valueOf(noOfContacts) - contacts.size()).replace("-", "");
+									// This is the number of group members for whom no phone row
+									// was found.
+									final String lostContacts = String.valueOf(noPhoneTotal);
 
 									String message = "You are about to invite (" + contacts.size() + ") out of "
 											+ noOfContacts + " contacts from " + groupTitle + " to " + title + ". ("
@@ -405,6 +412,11 @@ public class FromChatGroupContactsPick extends Activity {
 										@Override
 										public void onClick(View v) {
 											dialog.cancel();
+											// No member has a phone number, so there is nobody to
+											// invite.
+											if (contacts.isEmpty()) {
+												return;
+											}
 
 											Intent intent = new Intent(FromChatGroupContactsPick.this,
 													ContactFromGroupContacts.class);
@@ -438,6 +450,9 @@ public class FromChatGroupContactsPick extends Activity {
 							});
 
 						} else {
+							if (peoples != null) {
+								peoples.close();
+							}
 
 							runOnUiThread(new Runnable() {
 								public void run() {
@@ -481,6 +496,8 @@ public class FromChatGroupContactsPick extends Activity {
 	 */
 	private void loadContactGroups() {
 		itemsArrayList = new ArrayList<GroupContactsItems>();
+		alGroupIds = new ArrayList<String>();
+		groupIds = new HashMap<GroupContactsItems, String>();
 
 		String[] projection = new String[] { ContactsContract.Groups._ID, ContactsContract.Groups.TITLE };
 
@@ -509,12 +526,14 @@ public class FromChatGroupContactsPick extends Activity {
 					// The count is membership rows, so it counts contacts whether or not they have
 					// a phone number.
 					int count = peoples.getCount();
+					peoples.close();
 
 					GroupContactsItems items = new GroupContactsItems();
 					items.setGroupTitle(groupTitle);
 					items.setContactsCount("" + count);
 					items.setGroupId(groupId);
 					itemsArrayList.add(items);
+					groupIds.put(items, groupId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -723,6 +742,7 @@ public class FromChatGroupContactsPick extends Activity {
 
 				}
 
+				phones.close();
 			}
 			return null;
 		}
