@@ -67,6 +67,7 @@ public class GoTo_Event_contact extends Activity {
     EventTicketListAdapter eventTicketListAdapter;
     private ArrayList<HashMap<String, String>> contact_array_list;
     private ArrayList<HashMap<String, String>> event_ticketarray_list;
+    private RequestQueue requestQueue;
     ImageView img_inside_title;
     RelativeLayout btn_rly_contact_plus;
     @Override
@@ -111,9 +112,8 @@ public class GoTo_Event_contact extends Activity {
         // passed mobileNumber, and the list is loaded from that response. Any other value loads
         // nothing and leaves the list empty.
         if(View_id.equals("0")) {
-            // View_call and eventInviteList run on separate queues, so their responses can arrive
-            // in either order. admin starts as "0", so rows drawn before View_call answers keep
-            // the remove control hidden until they are bound again.
+            // View_call and eventInviteList can answer in either order. View_call's answer sets
+            // admin and redraws the rows, so the remove control shows either way.
             View_call();
             eventInviteList();
         } else if(View_id.equals("1")){
@@ -260,6 +260,9 @@ public class GoTo_Event_contact extends Activity {
                                         // key is missing, the JSONException skips it and admin
                                         // stays "0".
                                         admin = dataObject.getString("admin");
+                                        if (contactListAdapter != null) {
+                                            contactListAdapter.notifyDataSetChanged();
+                                        }
                                         String image_url = dataObject.getString("image_url");
 
                                     }
@@ -289,8 +292,8 @@ public class GoTo_Event_contact extends Activity {
                     }
                 });
 
-        // A new request queue is built for each call. Nothing shares or reuses it.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One request queue is shared by every call of this screen and stopped at destroy.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         // This removes any stored response for this URL from the queue's cache, so repeated calls
         // go back to the server.
@@ -415,7 +418,7 @@ public class GoTo_Event_contact extends Activity {
                                                 }
                                                 // An empty list means none of this event's
                                                 // TicketDetails were collected.
-                                                if (event_ticketarray_list.size() == 0) {
+                                                if (event_id.equals(id) && event_ticketarray_list.size() == 0) {
                                                     final Dialog dialog1 = new Dialog(GoTo_Event_contact.this);
                                                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                     dialog1.setContentView(R.layout.cancel_event_dialog);
@@ -482,7 +485,7 @@ public class GoTo_Event_contact extends Activity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
     }
@@ -608,7 +611,7 @@ public class GoTo_Event_contact extends Activity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
     }
@@ -653,10 +656,10 @@ public class GoTo_Event_contact extends Activity {
                                         eventInviteList();
                                         // eventInviteList only queues a request, so the list here
                                         // still holds the rows from before the delete. With 4
-                                        // rows, the red counter shows 3 until the reload's
-                                        // response overwrites it with the server's reject count.
+                                        // rows, the black counter shows 3 until the reload's
+                                        // response overwrites it with the new row count.
                                         int total_contact = contact_array_list.size() - 1;
-                                        txt_inside_contact_red.setText(String.valueOf(total_contact));
+                                        txt_inside_contact_black.setText(String.valueOf(total_contact));
 
                                     }
                                 } else {
@@ -697,7 +700,7 @@ public class GoTo_Event_contact extends Activity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
     }
@@ -778,7 +781,7 @@ public class GoTo_Event_contact extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
     }
@@ -934,16 +937,30 @@ public class GoTo_Event_contact extends Activity {
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.view_tickets_items, null);
-                TextView tickets_id = (TextView) view.findViewById(R.id.textView_id);
-                TextView tickets_name = (TextView) view.findViewById(R.id.textView_name);
-
-                tickets_id.setText(event_ticketarray_list.get(i).get("tickets_array_event_ticket_type"));
-                tickets_name.setText(event_ticketarray_list.get(i).get("tickets_array_ticket_otp"));
-
             }
+            TextView tickets_id = (TextView) view.findViewById(R.id.textView_id);
+            TextView tickets_name = (TextView) view.findViewById(R.id.textView_name);
+
+            tickets_id.setText(event_ticketarray_list.get(i).get("tickets_array_event_ticket_type"));
+            tickets_name.setText(event_ticketarray_list.get(i).get("tickets_array_ticket_otp"));
             return view;
         }
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
