@@ -148,6 +148,7 @@ public class GroupMemberList extends Activity {
     private AAH_CustomRecyclerView recyclerView;
     LinearLayout loadmoreProgress;
     Thread showUnReadMsgThread;
+    private RequestQueue requestQueue;
     /**
      * 1 while the contacts tab is active, 0 while the chat tab is active.
      */
@@ -476,7 +477,7 @@ public class GroupMemberList extends Activity {
                 dialog_normal.getWindow().setBackgroundDrawable(
                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-                if (!contact_array_list.get(position).get("first_name").equals("null") && !(contact_array_list.get(position).get("first_name")).equals(null)) {
+                if (contact_array_list.get(position).get("first_name") != null && !contact_array_list.get(position).get("first_name").equals("null")) {
                     String names = contact_array_list.get(position).get("first_name");
                     name_txt.setText(names);
                 } else name_txt.setText("No name");
@@ -640,6 +641,13 @@ public class GroupMemberList extends Activity {
         CommonUtils.array_room_id = array_room_id;
         startActivity(intent);
         finish();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -871,9 +879,9 @@ public class GroupMemberList extends Activity {
             }
         }
         );
-        // A new queue is created for every call. Removing the cache entry for this URL discards
+        // The screen's shared queue is used. Removing the cache entry for this URL discards
         // any stored copy of the response.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Event_tickets_list);
     }
@@ -974,17 +982,18 @@ public class GroupMemberList extends Activity {
             }
         }
         );
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(call_url);
     }
 
 
     /**
-     * Loads the current page of the selected tab. On page 0 it replaces the list and updates the
-     * three counters; on later pages it appends.
+     * Loads the first page of the selected tab, so it replaces the list and updates the three
+     * counters.
      */
     private void eventInviteList() {
+        pageNumberForEventInviteList = 0;
         String Event_Invite_check_url = null;
         // The invited tab uses its own URL builder. The coming and not-coming tabs share one,
         // keyed by userComingOrNot.
@@ -1183,7 +1192,7 @@ public class GroupMemberList extends Activity {
             }
         }
         );
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Event_Invite_check_url);
     }
@@ -1453,7 +1462,7 @@ public class GroupMemberList extends Activity {
                 String onionNumber = (contact_array_list.get(position).get("to_user"));
                 int onionLength = onionNumber.length();
                 String str = onionNumber;
-                String lastFiveDigit = str.substring(onionLength - 5, onionLength);
+                String lastFiveDigit = str.substring(Math.max(0, onionLength - 5), onionLength);
                 holder.contact_number.setText("********" + lastFiveDigit);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -1564,7 +1573,7 @@ public class GroupMemberList extends Activity {
             }
         }
         );
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Event_Invite_Delete_url);
     }
@@ -1642,7 +1651,7 @@ public class GroupMemberList extends Activity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(GroupMemberList.this);
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Event_Invite_url);
     }
@@ -1673,11 +1682,11 @@ public class GroupMemberList extends Activity {
             if (v == null) {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.view_tickets_items, null);
-                TextView textView_id = (TextView) v.findViewById(R.id.textView_id);
-                TextView textView_name = (TextView) v.findViewById(R.id.textView_name);
-                textView_id.setText(event_ticketarray_list.get(position).get("tickets_array_event_ticket_type"));
-                textView_name.setText(event_ticketarray_list.get(position).get("tickets_array_ticket_otp"));
             }
+            TextView textView_id = (TextView) v.findViewById(R.id.textView_id);
+            TextView textView_name = (TextView) v.findViewById(R.id.textView_name);
+            textView_id.setText(event_ticketarray_list.get(position).get("tickets_array_event_ticket_type"));
+            textView_name.setText(event_ticketarray_list.get(position).get("tickets_array_ticket_otp"));
 
             return v;
         }
@@ -1835,9 +1844,6 @@ public class GroupMemberList extends Activity {
             }
         }
         );
-        RequestQueue queue = Volley.newRequestQueue(GroupMemberList.this);
-        queue.add(postRequest);
-        queue.getCache().remove(getfeeds_url);
         // Caching is off, the timeout is 30 seconds and there are zero retries, so a slow request
         // is never sent a second time.
         postRequest.setShouldCache(false);
@@ -1845,6 +1851,9 @@ public class GroupMemberList extends Activity {
                 30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueue queue = getRequestQueue();
+        queue.add(postRequest);
+        queue.getCache().remove(getfeeds_url);
     }
 
     /**
@@ -1866,14 +1875,14 @@ public class GroupMemberList extends Activity {
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(GroupMemberList.this);
-        queue.add(postRequest);
-        queue.getCache().remove(getfeeds_url);
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueue queue = getRequestQueue();
+        queue.add(postRequest);
+        queue.getCache().remove(getfeeds_url);
     }
 
     @Override
@@ -1891,6 +1900,10 @@ public class GroupMemberList extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         // Playback stops and temporary files in the cache directory are deleted, both when the
         // screen is destroyed and when memory runs low.
         recyclerView.stopVideos();
