@@ -113,6 +113,8 @@ public class GroupMembersList extends Activity {
    String [] perms={"android.permission.READ_CONTACTS"};
    int permsRequestCode = 200;
 
+   private static RequestQueue sharedRequestQueue;
+
 
 
    @Override
@@ -363,6 +365,7 @@ public class GroupMembersList extends Activity {
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
 
             invitecount = "1";
+            pageNumberForEventInviteList = 1;
             // Filter code for COMING_FOR_EVENT_OR_NOT. The other tabs send "1" and "0".
             userComingOrNot = "4";
             eventInviteList();
@@ -382,6 +385,7 @@ public class GroupMembersList extends Activity {
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
 
             invitecount = "0";
+            pageNumberForEventInviteList = 1;
             userComingOrNot = "1";
             eventInviteList();
          }
@@ -401,6 +405,7 @@ public class GroupMembersList extends Activity {
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_selected_tab));
 
             invitecount = "0";
+            pageNumberForEventInviteList = 1;
             userComingOrNot = "0";
             eventInviteList();
          }
@@ -498,8 +503,8 @@ public class GroupMembersList extends Activity {
       });
 
 
-      // Each call builds its own RequestQueue.
-      RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+      // Each call reuses the shared RequestQueue.
+      RequestQueue requestQueue = getSharedRequestQueue();
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventViewUlr);
 
@@ -706,7 +711,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+      RequestQueue requestQueue = getSharedRequestQueue();
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventViewUlr);
    }//end of  Ticket_array_show-------------------
@@ -840,7 +845,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+      RequestQueue requestQueue = getSharedRequestQueue();
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(UrlForEventList);
    }//end of eventInviteList-----------------
@@ -873,6 +878,7 @@ public class GroupMembersList extends Activity {
                         // eventInviteList works asynchronously. The sizes read below come from
                         // contact_array_list as it stands right after that call (on page 1 it is
                         // cleared at once), not from the reloaded page.
+                        pageNumberForEventInviteList = 1;
                         eventInviteList();
                         if(contact_array_list.size()!=0) {
                            txt_inside_contact_red.setText(String.valueOf(contact_array_list.size() - 1));
@@ -917,7 +923,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+      RequestQueue requestQueue = getSharedRequestQueue();
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventWelcomelUlr);
    }//end of event_invite_delete()-----------------------
@@ -1013,7 +1019,7 @@ public class GroupMembersList extends Activity {
          }
       };
 
-      RequestQueue requestQueue = Volley.newRequestQueue(this);
+      RequestQueue requestQueue = getSharedRequestQueue();
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(url);
 
@@ -1250,6 +1256,13 @@ public class GroupMembersList extends Activity {
     */
    private boolean canMakeSmores(){
       return(Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP_MR1);
+   }
+
+   private RequestQueue getSharedRequestQueue() {
+      if (sharedRequestQueue == null) {
+         sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+      }
+      return sharedRequestQueue;
    }
 
    @TargetApi(Build.VERSION_CODES.M)
