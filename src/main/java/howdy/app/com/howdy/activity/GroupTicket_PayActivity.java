@@ -509,6 +509,7 @@ activity = this;
                 holder.txt_ticket_terms.setVisibility(View.GONE);
 
             } else {
+                holder.txt_ticket_terms.setVisibility(View.VISIBLE);
                 holder.txt_ticket_terms.setText(beanListofTickets.getEvent_id());
             }
 
@@ -663,7 +664,7 @@ activity = this;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
 
         // Drops any cached response for this URL so the next call fetches fresh data.
@@ -812,7 +813,7 @@ activity = this;
     /**
      * Posts the free-ticket assignment as form fields. Server code "1" shows its message. Code "0"
      * shows a confirmation whose OK button finishes the activity. The progress dialog is dismissed
-     * before parsing, so a malformed body shows nothing.
+     * before parsing; a malformed body shows a toast.
      */
     private void postOfflineTicketDetails(final String finalamount, final String total_ticket, final String invite_user_id, final String final_commission, final String event_id, final String jsonarray, String invite_id) {
 
@@ -877,6 +878,7 @@ activity = this;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not confirm the ticket assignment", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -936,11 +938,10 @@ activity = this;
 
         };
 
-        // A timeout of 0 leaves the connection timeouts at 0, which the platform treats as no
-        // limit. At most one retry, with backoff multiplier 1.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // 30 second timeout, no retry: the assignment is not idempotent.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
 
 
@@ -1062,7 +1063,7 @@ activity = this;
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
         requestQueue.getCache().remove(url);
 
@@ -1178,7 +1179,7 @@ activity = this;
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
         requestQueue.getCache().remove(url);
 
@@ -1277,7 +1278,7 @@ activity = this;
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -1321,6 +1322,24 @@ activity = this;
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    private RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+            sharedQueue = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -1408,7 +1427,7 @@ activity = this;
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
 
         requestQueue.getCache().remove(url);
