@@ -122,6 +122,14 @@ public class Group_Details_View extends Activity {
     public static Activity eventBuyActivityObject;
     public static boolean reloaddetail = false;
     private RelativeLayout rlInviteContacts;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,8 +221,8 @@ public class Group_Details_View extends Activity {
                 // new posts.
                 add = 0;
                 edit_image.setImageDrawable(getResources().getDrawable(R.drawable.addicon_edit));
-                // This needs user_id_group, which only a details or invite response fills in.
-                if (user_id_group.equalsIgnoreCase(user_login_id)) {
+                // Until a details or invite response fills in user_id_group, the edit icon stays hidden.
+                if (user_id_group != null && user_id_group.equalsIgnoreCase(user_login_id)) {
                     edit_image.setVisibility(View.VISIBLE);
                     live_video_layout.setVisibility(View.GONE);
                 } else {
@@ -542,7 +550,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -600,7 +608,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -630,6 +638,15 @@ public class Group_Details_View extends Activity {
                     // may already be going away.
                     if (!isFinishing()) {
                         dialog.dismiss();
+                    }
+                    try {
+                        JSONObject errorObj = new JSONObject(response).getJSONObject("error");
+                        if (errorObj.getInt("code") != 0) {
+                            CommonUtils.toastShort(Group_Details_View.this, errorObj.getString("message"));
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     final Dialog messageDialog = new Dialog(Group_Details_View.this);
                     messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -668,6 +685,9 @@ public class Group_Details_View extends Activity {
                 if (error != null) {
                     Log.e("error", String.valueOf(error));
                 }
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
             }
         }) {
             @Override
@@ -686,7 +706,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -746,7 +766,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -1168,7 +1188,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getSharedRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(eventBuyUrl);
     }
@@ -1379,7 +1399,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getSharedRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(eventBuyUrl);
     }
@@ -2240,10 +2260,11 @@ public class Group_Details_View extends Activity {
                     dialog.dismiss();
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);
@@ -2279,7 +2300,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);

@@ -165,6 +165,21 @@ public class GroupsTest extends GroupsBase {
         assertFalse(http("GET", HowdyUtils.Invited_Groups(token, "", context())).contains("Knitting circle"));
     }
 
+    @Test
+    public void leavingAGroupLeftElsewhereShowsTheServersMessage() throws Exception {
+        String owner = loginUser(newMobile());
+        String id = apiGroup(owner, "Knitting circle", 1, "1");
+        String token = loginAndStoreSession(newMobile());
+        int member = new JSONObject(http("POST", HowdyUtils.public_group_join(token) + query("group_contact_id", id))).getInt("id");
+        Group_Details_View page = open(id).get();
+        waitFor("leave", () -> page.findViewById(R.id.leave_btn).getVisibility() == View.VISIBLE);
+        http("DELETE", HowdyUtils.leave_group(token, member)); // left on another device
+        page.findViewById(R.id.leave_btn).performClick();
+        waitFor("the message", () -> "No such membership".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.isFinishing());
+    }
+
     /** The plans of a paid group as a visitor reaches them: its page's Buy button. */
     private static GroupTicket_PayActivity plans(String id) throws Exception {
         Group_Details_View page = open(id).get();
