@@ -40,6 +40,11 @@ public class LiveVideoplayerview extends Activity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         videoView.start();
     }
