@@ -33,6 +33,7 @@ public class LoginOtpActivity extends Activity {
 
     EditText otp_code_et;
     TextView otp_number_tv, otp_verifytv, otp_resendtv;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class LoginOtpActivity extends Activity {
             }
         });
         sendOtp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void sendOtp() {
@@ -104,6 +113,7 @@ public class LoginOtpActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtils.toastShort(getApplicationContext(), "Please try again");
                 }
             }
         }, new Response.ErrorListener() {
@@ -116,7 +126,9 @@ public class LoginOtpActivity extends Activity {
                 CommonUtils.toastShort(getApplicationContext(), "Please try again");
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(request);
         queue.getCache().remove(url);
     }
