@@ -80,6 +80,7 @@ public class MainActivity extends AppCompatActivity
     public static RelativeLayout photoLayout;
     public static PhotoView photoView;
     ImageButton closePhoto;
+    private final List<ProgressDialog> progressDialogs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -892,7 +893,7 @@ public class MainActivity extends AppCompatActivity
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setTitle("Refer and Earn");
             if (CommonUtils.partner_id != 0) {
-                builder.setMessage("Join Northfield Club.Use my phone number"+LoginSessionManagement.getUserName(getApplicationContext())+" to signup so that I can get PayTM Wallet -Rs.100 for every 30 people who register.You can also get it if you register and share. https://club.playmeet.example/app or web: https://club.playmeet.example/share/"+ LoginSessionManagement.getUserName(getApplicationContext()));
+                builder.setMessage("Join Northfield Club.Use my phone number "+LoginSessionManagement.getUserName(getApplicationContext())+" to signup so that I can get PayTM Wallet -Rs.100 for every 30 people who register.You can also get it if you register and share. https://club.playmeet.example/app or web: https://club.playmeet.example/share/"+ LoginSessionManagement.getUserName(getApplicationContext()));
             }else {
                 builder.setMessage("Join Playmeet Sports Social Network.Use my phone number "+ LoginSessionManagement.getUserName(getApplicationContext())+" to signup so that I can get PayTM Wallet -Rs.100 for every 30 people who register.You can also get it if you register and share. https://playmeet.example/app or web: https://playmeet.example/share/"+ LoginSessionManagement.getUserName(getApplicationContext()));
             }
@@ -964,8 +965,7 @@ public class MainActivity extends AppCompatActivity
         StringRequest request = new StringRequest(Request.Method.GET, get_shareapp_URL, new Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
             public void onResponse(final String response) {
-                // Same guard as in subdomain_before_login: the dialog is not dismissed while the
-                // activity is finishing.
+                // The dialog is not dismissed while the activity is finishing.
                 if (!MainActivity.this.isFinishing()) {
                     dialog.dismiss();
                 }
@@ -989,6 +989,8 @@ public class MainActivity extends AppCompatActivity
                         startActivity(sharingIntent);
 
                     } catch (JSONException e1) {
+                        e1.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Unable to share right now", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1030,6 +1032,15 @@ public class MainActivity extends AppCompatActivity
         // loop. Without it, the runnable would keep reposting itself after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
+        for (ProgressDialog d : progressDialogs) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        if (photoLayout != null && photoLayout.getContext() == this) {
+            photoLayout = null;
+            photoView = null;
+        }
 
         /* deleteFiles*/
         LoginSessionManagement.deleteTempFiles(getCacheDir());
@@ -1138,15 +1149,15 @@ public class MainActivity extends AppCompatActivity
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
+        progressDialogs.add(dialog);
         String get_gettoken_URL = HowdyUtils.subdomain_gettoken(LoginSessionManagement.beforeLogin_getAccessToken(getApplicationContext()));
         Log.e("subdomain_before_login", get_gettoken_URL);
         if (CommonUtils.partner_id !=0 ) {
             StringRequest request = new StringRequest(Request.Method.GET, get_gettoken_URL, new Response.Listener<String>() {
                 @SuppressLint("SetTextI18n")
                 public void onResponse(final String response) {
-                    // This guard skips dismissing the dialog once the activity is finishing,
-                    // because its window is being torn down.
-                    if (!MainActivity.this.isFinishing()) {
+                    // This guard skips a dialog that onDestroy has already dismissed.
+                    if (dialog.isShowing()) {
                         dialog.dismiss();
                         Log.e("response", String.valueOf(response));
                     }
