@@ -193,11 +193,12 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                     List<Address> addressList;
                     try {
                         // Geocodes the text now in the field, which the chosen suggestion has just
-                        // filled, and keeps only the first match. An empty list or an IOException
-                        // leaves the map, the marker and the coordinates as they were.
+                        // filled, and keeps only the first match. No match leaves the map, the
+                        // marker and the coordinates as they were. An IOException clears the
+                        // coordinates, so saving asks for the correct address.
                         addressList = geoCoder.getFromLocationName(location_addressatv.getText().toString(), 1);
 
-                        if (!addressList.isEmpty()) {
+                        if (addressList != null && !addressList.isEmpty()) {
                             googleMap.clear();
                             latitude = addressList.get(0).getLatitude();
                             longitude = addressList.get(0).getLongitude();
@@ -216,6 +217,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        latitude = 0;
+                        longitude = 0;
                     }
                 }
 
@@ -445,7 +448,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
     public void onMapReady(final GoogleMap googleMap) {
 
         try{
+        if (this.googleMap == googleMap) return;
         this.googleMap = googleMap;
+        if (current == null) current = new LatLng(latitude, longitude);
         // Jumps to current at zoom 8, then animates in to zoom 13 over 2000 ms.
         this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 8));
         this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(13), 2000, null);
@@ -565,10 +570,10 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = autocomplete(constraint.toString());
+                        ArrayList<String> list = autocomplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = list;
+                        filterResults.count = list.size();
 
                     }
                     return filterResults;
@@ -576,6 +581,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        resultList = (ArrayList) results.values;
+                    }
                     // A null constraint leaves count at 0 and lands in the invalidate branch.
                     if (results != null && results.count > 0) {
 
