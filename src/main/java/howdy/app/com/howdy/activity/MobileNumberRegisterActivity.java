@@ -79,6 +79,7 @@ public class MobileNumberRegisterActivity extends Activity {
     NetworkCheck networkCheck;
     String logo_url;
     RelativeLayout bg_event_group_hub_cnt;
+    RequestQueue requestQueue;
 
 
 
@@ -188,7 +189,14 @@ public class MobileNumberRegisterActivity extends Activity {
 
                             if (termsaccept_checkBox.isChecked()) {
                                 CommonUtils.Mobile = countryCodeForVolley + otpMobileNumber.getText().toString();
-                                loginAsync();
+                                CommonUtils.Mobilenoonly = otpMobileNumber.getText().toString();
+                                CommonUtils.Countrycodefromvolley = countryCodeForVolley;
+                                if(CommonUtils.partner_id != 0){
+                                    subdomain_valid_user();
+                                }
+                                else{
+                                    loginAsync();
+                                }
                             } else {
                                 CommonUtils.toastShort(getApplication(), "Please accept the terms & conditions");
                             }
@@ -199,14 +207,12 @@ public class MobileNumberRegisterActivity extends Activity {
                 }
                 // country codes 1 and 91 need a ten-digit number
                 else if (otpMobileNumber.getText().toString().length() >= 10 && otpMobileNumber.getText().toString().trim().length() <= 10) {
-                    if(otpMobileNumber.getText().toString().length() < 6 || otpMobileNumber.getText().toString().trim().length() > 16) {
-                        isInternetPresent = networkCheck.isConnectingToInternet();
-                    }
-                    // This value was last stored by onCreate or an earlier click.
+                    isInternetPresent = networkCheck.isConnectingToInternet();
+                    // This value was just refreshed above.
                     if (isInternetPresent) {
 
                         if (termsaccept_checkBox.isChecked()) {
-                            // Only the 1/91 path sets Mobilenoonly and Countrycodefromvolley.
+                            // Both paths set Mobilenoonly and Countrycodefromvolley.
                             CommonUtils.Mobile = countryCodeForVolley + otpMobileNumber.getText().toString();
                             CommonUtils.Mobilenoonly = otpMobileNumber.getText().toString();
                             CommonUtils.Countrycodefromvolley = countryCodeForVolley;
@@ -368,7 +374,7 @@ public class MobileNumberRegisterActivity extends Activity {
                 }
             }
         });
-        RequestQueue queues = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queues = getRequestQueue();
         queues.add(requests);
         queues.getCache().remove(url);
     }
@@ -403,6 +409,21 @@ public class MobileNumberRegisterActivity extends Activity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("LongLogTag")
@@ -488,6 +509,7 @@ public class MobileNumberRegisterActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.toastShort(getApplication(), "Unable to load details. Please try again.");
                     }
 
 
@@ -523,7 +545,7 @@ public class MobileNumberRegisterActivity extends Activity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
 
@@ -624,7 +646,7 @@ public class MobileNumberRegisterActivity extends Activity {
                 }
 
             };
-            RequestQueue queue = Volley.newRequestQueue(MobileNumberRegisterActivity.this);
+            RequestQueue queue = getRequestQueue();
             queue.add(request);
             queue.getCache().remove(url);
 
@@ -745,7 +767,7 @@ public class MobileNumberRegisterActivity extends Activity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
 
@@ -885,7 +907,7 @@ public class MobileNumberRegisterActivity extends Activity {
                 }
 
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(request);
             queue.getCache().remove(url);
         }
