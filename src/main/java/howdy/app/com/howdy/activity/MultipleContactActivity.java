@@ -84,11 +84,13 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
     JSONArray jso, jsonArray;
     ArrayList<JSONObject> ja;
     JSONObject Jss, contactObject;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simplerow);
+        requestQueue = Volley.newRequestQueue(MultipleContactActivity.this);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mTextView = (TextView) findViewById(R.id.textView);
@@ -109,6 +111,14 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
         ja = new ArrayList<>();
         jsonArray = new JSONArray();
         Log.e("mcontactts", String.valueOf(mContacts));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public void launchContactPicker(View view) {
@@ -313,6 +323,7 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
                 result = "Did not work!";
 
         } catch (Exception e) {
+            Log.e("POST", "invite request failed", e);
         }
 
         try {
@@ -344,10 +355,13 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-        Log.e("result", result);
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+            Log.e("result", result);
+        } finally {
+            bufferedReader.close();
+        }
         return result;
     }
 
@@ -415,10 +429,10 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(MultipleContactActivity.this);
-        queue.add(postRequest);
-        queue.getCache().remove(url);
+        RequestQueue queue = requestQueue;
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        queue.add(postRequest);
+        queue.getCache().remove(url);
     }
 }
