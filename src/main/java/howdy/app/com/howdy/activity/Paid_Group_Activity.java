@@ -541,6 +541,8 @@ public class Paid_Group_Activity extends Activity {
             public void onErrorResponse(VolleyError volleyError){
                 if (volleyError != null) {
                     Log.e("error", String.valueOf(volleyError));}
+                curr_id = null;
+                CommonUtils.toastShort(Paid_Group_Activity.this, "Unable to load currencies");
             }
         })
         {
@@ -556,14 +558,14 @@ public class Paid_Group_Activity extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Url_Currency);
     }
 
     /**
      * Creates the paid group with the membership rows and group settings, then calls Group_publish
-     * on any non-null response.
+     * once the memberships parse.
      */
     private void paid_group_creation() {
         final ProgressDialog pDialog = new ProgressDialog(this);
@@ -602,12 +604,12 @@ public class Paid_Group_Activity extends Activity {
                                     response_description=group_json.getString("description");
                                     Log.e("description", response_description);
                                 }
+                                // Publishing follows only when the memberships parsed.
+                                Group_publish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Group creation failed", Toast.LENGTH_SHORT).show();
                             }
-                            // Publishing follows whenever a non-null response arrives, even if
-                            // parsing the memberships threw.
-                            Group_publish();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -679,7 +681,7 @@ public class Paid_Group_Activity extends Activity {
         // The first attempt times out after 100000 ms (100 s). With Volley's default of one retry
         // and backoff multiplier 1, the retry waits 200 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(get_group_paid_url);
     }
@@ -714,6 +716,11 @@ public class Paid_Group_Activity extends Activity {
                             final Dialog dialog_my;
                             try {
                                 json_Admin_Create = new JSONObject(response);
+                                if(json_Admin_Create.has("error")) {
+                                    Log.e("error", String.valueOf("error"));
+                                    Toast.makeText(getApplicationContext(), "Group could not be published", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 dialog_my = new Dialog(Paid_Group_Activity.this);
                                 dialog_my.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog_my.setContentView(R.layout.custom_dialog_box);
@@ -799,11 +806,6 @@ public class Paid_Group_Activity extends Activity {
                                     }
                                     dialog_my.show();
                                 }
-                                // The success dialog is already built and shown before this check,
-                                // so an "error" key only adds a log line.
-                                if(json_Admin_Create.has("error")) {
-                                    Log.e("error", String.valueOf("error"));
-                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -849,7 +851,7 @@ public class Paid_Group_Activity extends Activity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(get_group_paid_url);
     }
@@ -905,7 +907,7 @@ public class Paid_Group_Activity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                CommonUtils.toastShort(Paid_Group_Activity.this, "Unable to send verification email. Please try again");
             }
         }) {
             @Override
@@ -924,7 +926,7 @@ public class Paid_Group_Activity extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Url_EmailVerification);
     }
@@ -1058,7 +1060,7 @@ public class Paid_Group_Activity extends Activity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Url_OtpVerification);
 
@@ -1080,6 +1082,15 @@ public class Paid_Group_Activity extends Activity {
 
 
     RelativeLayout rly_back_arrow;
+
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     private void viewEvent_details() {
 
@@ -1148,7 +1159,7 @@ public class Paid_Group_Activity extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -1199,17 +1210,16 @@ public class Paid_Group_Activity extends Activity {
                                         final String currency_code = jsonArray.getJSONObject(i).getString("currency_code");
                                         final String is_active = jsonArray.getJSONObject(i).getString("is_active");
 
-                                        // Each pass first re-sets btn_usd from the address test.
-                                        // An address containing "India" therefore always leaves it
-                                        // disabled. Otherwise only a session-currency match on the
-                                        // last entry leaves it disabled, because a match on an
-                                        // earlier entry is re-enabled by the next pass.
+                                        // The address test disables btn_usd on every pass but
+                                        // enables it only on the first. An address containing
+                                        // "India" therefore always leaves it disabled, and a
+                                        // session-currency match on any entry leaves it disabled.
                                         if (ev_address.contains("India")) {
                                             btn_usd.setFocusableInTouchMode(false);
                                             btn_usd.setFocusable(false);
                                             btn_usd.setClickable(false);
                                             btn_usd.setEnabled(false);
-                                        } else {
+                                        } else if (i == 0) {
                                             btn_usd.setFocusableInTouchMode(true);
                                             btn_usd.setFocusable(true);
                                             btn_usd.setClickable(true);
@@ -1279,7 +1289,7 @@ public class Paid_Group_Activity extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Url_Email);
     }
@@ -1392,9 +1402,9 @@ public class Paid_Group_Activity extends Activity {
                     }
                 } else if (currency_type.equals(currency_type)) {
 
-                    // This check runs inside the row loop with no break, so each row that reaches
-                    // it builds and shows its own dialog. Pressing OK restarts verification with
-                    // the stored email.
+                    // This check runs inside the row loop; the first row that reaches it shows the
+                    // dialog and ends the loop. Pressing OK restarts verification with the stored
+                    // email.
                     if(email_verification_message.equals("Email_not_verfied")) {
                         final Dialog dialog_email_verfication = new Dialog(Paid_Group_Activity.this);
                         dialog_email_verfication.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1420,6 +1430,7 @@ public class Paid_Group_Activity extends Activity {
                         });
 
                         dialog_email_verfication.show();
+                        break;
 
                     }else if (email_verification_message.equals("Email_verfied")){
                         js = new JSONObject();
@@ -1460,7 +1471,7 @@ public class Paid_Group_Activity extends Activity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Paid_Group_Activity.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         String URL_EventTicketAdd = HowdyUtils.Event_Ticket_add(LoginSessionManagement.getAccessToken(
                 getApplicationContext()), LoginSessionManagement.getEvent_id(
@@ -1635,6 +1646,15 @@ public class Paid_Group_Activity extends Activity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
