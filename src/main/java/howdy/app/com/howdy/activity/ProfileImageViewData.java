@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
 import com.android.volley.DefaultRetryPolicy;
@@ -400,16 +400,9 @@ public class ProfileImageViewData extends AppCompatActivity {
             getfeeds_url = HowdyUtils.profileviewdata(LoginSessionManagement.getUserId(getApplicationContext()), LoginSessionManagement.getAccessToken(getApplicationContext()));
         }
         progress = ProgressDialog.show(this, "Howdy Do...", "Please Wait Loading...");
-        // The dialog closes after a fixed 3000 ms, whether or not the response has arrived. The
-        // Runnable reads the progress field when it runs, so if download() has replaced the field
-        // by then, the download dialog is the one dismissed.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-
-                progress.dismiss();
-            }
-        }, 3000);
+        // The dialog closes when the profile response or an error arrives, or when the activity
+        // is destroyed.
+        final ProgressDialog loading = progress;
 
         // All sections are parsed inside one try block. A JSONException at any key stops
         // everything after it, and the sections already bound stay on screen.
@@ -419,6 +412,9 @@ public class ProfileImageViewData extends AppCompatActivity {
             public void onResponse(String response) {
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (loading.isShowing()) {
+                    loading.dismiss();
                 }
                 loadmoreProgress.setVisibility(View.GONE);
                 // startsWith is case-sensitive, so a body starting with "<html>" is not filtered
@@ -450,8 +446,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 listmainDataa.email = jsonObject.getJSONObject("data").getString("do_not_send_mail");
                                 listmainDataa.feedstextnameid = feedstextnameid;
                                 // profilecompletedata is filled by the separate loadpercentage
-                                // request. It is still null if that response has not arrived yet,
-                                // or if loadpercentage was never started for this profile.
+                                // request, which also updates this row if it arrives later.
                                 listmainDataa.profilecompletepercentage = profilecompletedata;
 
 
@@ -719,12 +714,9 @@ public class ProfileImageViewData extends AppCompatActivity {
                                         JSONObject js = dan.getJSONObject(i);
                                         lisdanceDataa = new Profiledancemod();
                                         categoryid = js.getString("category");
-                                        // getSubcategory returns before its request completes.
-                                        // dancename is assigned only inside that request's
-                                        // callback.
                                         getSubcategory(categoryid, null, null, null, null);
 
-                                        lisdanceDataa.category = dancename;
+                                        lisdanceDataa.category = categoryid;
                                         lisdanceDataa.title = js.getString("title");
                                         lisdanceDataa.description = js.getString("description");
                                         lisdanceDataa.debut_date = js.getString("debut_date");
@@ -1009,12 +1001,17 @@ public class ProfileImageViewData extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (loading.isShowing()) {
+                    loading.dismiss();
+                }
+                loadmoreProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Unable to load profile", Toast.LENGTH_SHORT).show();
             }
         });
-        // A new RequestQueue is created for every call; nothing in this class reuses it.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        if (subcategoryQueue == null) {
+            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = subcategoryQueue;
         // The cache entry for this URL is removed so an earlier cached response is not delivered.
         requestQueue.getCache().remove(getfeeds_url);
         stringRequest.setShouldCache(false);
@@ -1022,6 +1019,7 @@ public class ProfileImageViewData extends AppCompatActivity {
         // up after 30 seconds.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);
         stringRequest.setRetryPolicy(defaultRetryPolicy);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -1178,10 +1176,16 @@ public class ProfileImageViewData extends AppCompatActivity {
         // No retry policy or cache flag is set, so Volley's DefaultRetryPolicy defaults apply:
         // 2500 ms timeout and one retry. This differs from the profile request's single 30-second
         // attempt.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (subcategoryQueue == null) {
+            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = subcategoryQueue;
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(getfeeds_url);
     }
+
+    /** One queue shared by getSubcategory, loadprofileview and loadpercentage; stopped in onDestroy. */
+    private RequestQueue subcategoryQueue;
 
     /**
      * Music-only form of getSubcategory. It also resets the music list to a vertical
@@ -1266,6 +1270,28 @@ public class ProfileImageViewData extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        if (subcategoryQueue != null) {
+            subcategoryQueue.stop();
+        }
+        // Static references are cleared only while they still belong to this instance.
+        if (recyclerView != null && recyclerView.getContext() == this) {
+            recyclerView = null;
+            mAdapter = null;
+        }
+        if (layoutmain2 != null && layoutmain2.getAdapter() == mAdaptermain) {
+            mAdaptermain = null;
+        }
+        if (recyclerviewprivacy != null && recyclerviewprivacy.getAdapter() == mAdaptermainprivacy) {
+            mAdaptermainprivacy = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Written by loadpercentage and read when the main row is built in loadprofileview.
      */
@@ -1294,6 +1320,10 @@ public class ProfileImageViewData extends AppCompatActivity {
                         // getString returns numbers as text, e.g. a "complete" of 75 is stored as
                         // "75". A missing key throws, and none of the three copies are written.
                         profilecompletedata = jsonOBJ.getString("complete");
+                        listmainDataa.profilecompletepercentage = profilecompletedata;
+                        if (layoutmain2 != null && layoutmain2.getAdapter() != null) {
+                            layoutmain2.getAdapter().notifyDataSetChanged();
+                        }
                         // The value is kept in three places: this field (read when the main row is
                         // built), CommonUtils.profilecomplete, and the "feedsid" key of the
                         // "Feedsid" preferences.
@@ -1322,11 +1352,14 @@ public class ProfileImageViewData extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        if (subcategoryQueue == null) {
+            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = subcategoryQueue;
         requestQueue.getCache().remove(profil);
         stringRequest.setShouldCache(false);
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);
         stringRequest.setRetryPolicy(defaultRetryPolicy);
+        requestQueue.add(stringRequest);
     }
 }
