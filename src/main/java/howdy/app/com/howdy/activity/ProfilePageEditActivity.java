@@ -240,9 +240,18 @@ public class ProfilePageEditActivity extends Activity {
                 CommonUtils.toastShort(ProfilePageEditActivity.this, CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = queue();
         rq.add(request);
         rq.getCache().remove(url);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private Spinner spinner(int id, String... labels) {
@@ -310,7 +319,7 @@ public class ProfilePageEditActivity extends Activity {
                         chk_no_mail.setChecked(text(data, "do_not_send_mail").equals("1"));
                         // An empty list comes as "".
                         user_works = data.optJSONArray("user_works") == null ? new JSONArray() : data.getJSONArray("user_works");
-                        user_educations = data.getJSONArray("user_educations");
+                        user_educations = data.optJSONArray("user_educations") == null ? new JSONArray() : data.getJSONArray("user_educations");
                         sports = data.optJSONArray("sports") == null ? new JSONArray() : data.getJSONArray("sports");
                         showLists();
                         RequestOptions options = new RequestOptions();
@@ -319,6 +328,8 @@ public class ProfilePageEditActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtils.toastShort(ProfilePageEditActivity.this, "Could not load your profile");
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {
@@ -330,7 +341,7 @@ public class ProfilePageEditActivity extends Activity {
                 CommonUtils.toastShort(ProfilePageEditActivity.this, "Could not load your profile");
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = queue();
         rq.add(request);
         rq.getCache().remove(profile_url);
     }
@@ -403,7 +414,7 @@ public class ProfilePageEditActivity extends Activity {
                 return params;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = queue();
         rq.add(request);
     }
 }
