@@ -72,14 +72,14 @@ public class PromoCode_WebviewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Log.e("your current url when webpage loading..", url);
+                Log.e("your current url when webpage loading..", "started");
                 if (url.contains("https://site.service.example/#/dashboard/")) {
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                System.out.println("your current url when webpage loading.. finish" + url);
+                System.out.println("your current url when webpage loading.. finish");
                 super.onPageFinished(view, url);
                 if (url.contains("https://site.service.example/#/dashboard/")) {
                 } else if (url.contains(HowdyUtils.PROMO_WEB() + "event/")) {
