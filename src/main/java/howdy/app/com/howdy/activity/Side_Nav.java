@@ -40,6 +40,7 @@ public class Side_Nav extends Activity {
     TextView textView_no_events;
     ArrayList<String> event_ids = new ArrayList<>();
     ArrayList<String> event_titles = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,7 @@ public class Side_Nav extends Activity {
                 }
             }
         });
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         my_events();
     }
 
@@ -108,9 +110,10 @@ public class Side_Nav extends Activity {
                 if (!isFinishing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Could not load your events", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = requestQueue;
         rq.add(request);
         rq.getCache().remove(event_tickets_data_url);
     }
@@ -148,8 +151,16 @@ public class Side_Nav extends Activity {
                 }
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = requestQueue;
         rq.add(request);
         rq.getCache().remove(event_checkin_url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
