@@ -95,6 +95,7 @@ public class SingleEvent_EditActivity extends Activity {
     long timeInMilliseconds;
     ArrayList<String> array_room_id;
     Thread showUnReadMsgThread;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -368,9 +369,9 @@ public class SingleEvent_EditActivity extends Activity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Only "Public" and "Private" change the text. Any other type leaves the layout's
                 // default message.
-                if (event_type_name.equals("Public")) {
+                if ("Public".equals(event_type_name)) {
                     textDisplayMsg.setText("Public Event");
-                } else if (event_type_name.equals("Private")) {
+                } else if ("Private".equals(event_type_name)) {
                     textDisplayMsg.setText("Private Event");
                 }
 
@@ -432,9 +433,9 @@ public class SingleEvent_EditActivity extends Activity {
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Only "0" and "1" are mapped. Any other value keeps the layout's default message.
-                if (is_paid.equals("0")) {
+                if ("0".equals(is_paid)) {
                     textDisplayMsg.setText("UnPaid Event");
-                } else if (is_paid.equals("1")) {
+                } else if ("1".equals(is_paid)) {
                     textDisplayMsg.setText("Paid Event");
                 }
 
@@ -788,7 +789,7 @@ public class SingleEvent_EditActivity extends Activity {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
     }
@@ -1014,9 +1015,9 @@ public class SingleEvent_EditActivity extends Activity {
                 }
             }
         });
-        // Every call builds a new RequestQueue. Volley.newRequestQueue starts that queue's
-        // dispatcher threads, and the response arrives on the main thread.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // All calls share one RequestQueue per screen, created on first use. Volley.newRequestQueue
+        // starts that queue's dispatcher threads, and the response arrives on the main thread.
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
     }
@@ -1117,7 +1118,7 @@ public class SingleEvent_EditActivity extends Activity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
     }
@@ -1147,6 +1148,21 @@ public class SingleEvent_EditActivity extends Activity {
                 showUnReadMsgThread.interrupt();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void converting12HrsTo24Hrs(String dateFormat, String eventTime) {
@@ -1215,7 +1231,7 @@ public class SingleEvent_EditActivity extends Activity {
 
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
         queue.getCache().remove(url);
     }
