@@ -14,15 +14,15 @@ public class StatusModel {
     ArrayList<String> arrayvideos;
 
     public StatusModel(String imgUrl, String videoUrl, String name) {
-        this.video_url =null;
-        image_url = null;
+        this.video_url = videoUrl;
+        image_url = imgUrl;
         this.name = name;
 
     }
 
     public StatusModel(String imgUrl, String videoUrl) {
         image_url = imgUrl;
-        video_url = null;
+        video_url = videoUrl;
     }
 
     public StatusModel(String videoUrl) {
