@@ -47,7 +47,7 @@ public class StatusMyVideosAdapter extends AAH_VideosAdapter {
     public void onBindViewHolder(final AAH_CustomViewHolder holder, final int i) {
         if(list.get(i).getName()==null){
             holder.setImageUrl(list.get(i).getImage_url());
-            holder.setVideoUrl(String.valueOf(list.get(i).getVideo_url()));
+            holder.setVideoUrl(list.get(i).getVideo_url() == null ? null : String.valueOf(list.get(i).getVideo_url()));
             if(list.get(i).getImage_url()!=null && !list.get(i).getImage_url().isEmpty())
                 Glide.with(context)
                         .load(list.get(i).getImage_url())
@@ -86,6 +86,13 @@ public class StatusMyVideosAdapter extends AAH_VideosAdapter {
                 myHolder.img_vol.setVisibility(View.VISIBLE);
                 myHolder.img_playback.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.setImageUrl(null);
+            holder.setVideoUrl(null);
+            holder.getAAH_ImageView().setImageDrawable(null);
+            MyViewHolder myHolder=(MyViewHolder) holder;
+            myHolder.img_vol.setVisibility(View.GONE);
+            myHolder.img_playback.setVisibility(View.GONE);
         }
 
 }
