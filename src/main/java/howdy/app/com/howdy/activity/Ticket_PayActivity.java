@@ -40,6 +40,7 @@ import howdy.app.com.howdy.utils.CommonUtils;
 import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -88,6 +90,7 @@ public class Ticket_PayActivity extends Activity {
 
     Double TotalAmount = 0.0;
     Double promo_percentage = 0.0;
+    RequestQueue volleyQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +139,7 @@ public class Ticket_PayActivity extends Activity {
         txt_promocode.setText("Promo Code");
         btn_early_bird_discount.setBackgroundResource(R.drawable.bg_btn);
         txt_early_bird_discounts.setText("EarlyBird 0%");
-        DForm = new DecimalFormat("##.###");
+        DForm = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
         DForm2 = new DecimalFormat("##.##");
         txt_ticket_totalamount_int.setText("00.00");
         if(CommonUtils.offline .equals("1")){
@@ -496,7 +499,7 @@ public class Ticket_PayActivity extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(URL);
 
@@ -554,6 +557,9 @@ public class Ticket_PayActivity extends Activity {
             holder.img_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (beanListofTickets.getMyCount() >= Integer.parseInt(beanListofTickets.getTicket())) {
+                        return;
+                    }
 
                     total_ticket_count++;
                     beanListofTickets.setTotal_ticket_count(total_ticket_count);
@@ -601,7 +607,7 @@ public class Ticket_PayActivity extends Activity {
             holder.img_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DForm = new DecimalFormat("##.###");
+                    DForm = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
                     if (!holder.txt_count.getText().toString().equals("0")) {
                         total_ticket_count--;
                         beanListofTickets.setTotal_ticket_count(total_ticket_count);
@@ -691,7 +697,7 @@ public class Ticket_PayActivity extends Activity {
         if (aDouble1 == 0) {
             txt_ticket_nettotal_int.setText("0.00");
         } else {
-            String ss = String.format("%.2f", aDouble1);
+            String ss = String.format(Locale.US, "%.2f", aDouble1);
 
             txt_ticket_nettotal_int.setText(ss);
             Log.e("calculatePromo4",ss);
@@ -748,7 +754,7 @@ public class Ticket_PayActivity extends Activity {
 
         Double edouble = aDouble1 + beanoftickets + cDouble + bDouble;
         Log.e("edouble", String.valueOf(edouble));
-        String result = String.format("%.2f",edouble);
+        String result = String.format(Locale.US, "%.2f",edouble);
         txt_ticket_scst_int.setText(result);
         Log.e("result", result);
 
@@ -757,7 +763,7 @@ public class Ticket_PayActivity extends Activity {
         if (edouble == 0) {
             txt_ticket_nettotal_int.setText("0.00");
         } else {
-          String  ss = String.format("%.2f",(edouble));
+          String  ss = String.format(Locale.US, "%.2f",(edouble));
 
             txt_ticket_nettotal_int.setText(ss);
             Log.e("calculatePromo4",ss);
@@ -823,6 +829,7 @@ public class Ticket_PayActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Could not confirm the ticket assignment", Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         if (!isFinishing()) {
@@ -867,10 +874,10 @@ public class Ticket_PayActivity extends Activity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(stringRequest);
     }
 
@@ -962,7 +969,7 @@ public class Ticket_PayActivity extends Activity {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(stringRequest);
         mRequestQueue.getCache().remove(volleyUrl);
     }
@@ -1008,7 +1015,11 @@ public class Ticket_PayActivity extends Activity {
                                 promo_code_applied = "true";
                                 Double v2 = Double.valueOf(txt_ticket_scst_int.getText().toString().trim());
                                 Log.e("total promocode", String.valueOf(v2));
-                                calculatePromo(TotalAmount,v2);
+                                if (total_ticket_count != 0) {
+                                    calculatePromo1(TotalAmount, total_ticket_count * Double.valueOf(servie_charge));
+                                } else {
+                                    calculatePromo(TotalAmount,v2);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1041,7 +1052,7 @@ public class Ticket_PayActivity extends Activity {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(stringRequest);
         mRequestQueue.getCache().remove(volleyUrl);
     }
@@ -1122,7 +1133,7 @@ public class Ticket_PayActivity extends Activity {
                 }
             }
         });
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(stringRequest);
         mRequestQueue.getCache().remove(eventDetailsUrl);
     }
@@ -1156,6 +1167,21 @@ public class Ticket_PayActivity extends Activity {
         Log.e("elapsedDays",elapsedDays);
 
     }
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

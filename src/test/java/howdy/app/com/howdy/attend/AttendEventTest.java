@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -237,6 +238,21 @@ public class AttendEventTest extends HowdyTestBase {
         post(HowdyUtils.OfflineTicket(orgToken), FORM, form("event_id", eventId, "invite_mobile", newMobile(), "first_name", "",
                 "ticket_detail", "[{\"ticket_id\":\"" + regular + "\",\"ticket_count\":1}]"));
         assertEquals("Only 1 Regular tickets are left", text(pay(t), R.id.txt_pay_status));
+    }
+
+    @Test
+    public void plusPastTheSeatsOfARowChangesNothing() throws Exception {
+        tickets();
+        invitee(newMobile());
+        Ticket_PayActivity t = ticketScreen();
+        plus(t, 1);
+        plus(t, 1);
+        ListView rows = t.findViewById(R.id.listView_tickets_price_listing);
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged(); // the row is drawn again, its plus enabled
+        shadowOf(rows).populateItems();
+        plus(t, 1);
+        assertEquals("2", text(t, R.id.textView_total_ticket));
+        assertEquals("200.00", text(t, R.id.txt_ticket_totalamount_int));
     }
 
     @Test
