@@ -45,6 +45,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
     String event_id, count, from, show_id;
     ArrayList<String> array_room_id;
     WebView webView_question_status;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (isFinishing()) return;
         super.onBackPressed();
         if(from.equals("pay")) {
             finish();
@@ -226,6 +228,13 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
         } else if (from.equals("home")) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     private void Success_Accept_Call() {
@@ -269,6 +278,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.toastShort(TrackQuestionStatusWebviewActivity.this, "Something went wrong, please try again.");
                     }
                 } else {
                     if (!isFinishing())
@@ -280,6 +290,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
                 if (error != null) {
                     if (!isFinishing())
                         dialog.dismiss();
+                    CommonUtils.toastShort(TrackQuestionStatusWebviewActivity.this, "Something went wrong, please try again.");
                 }
             }
         }) {
@@ -297,7 +308,8 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TrackQuestionStatusWebviewActivity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(TrackQuestionStatusWebviewActivity.this);
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
     }

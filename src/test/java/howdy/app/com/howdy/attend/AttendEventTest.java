@@ -40,6 +40,7 @@ import howdy.server.Attend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,8 +289,11 @@ public class AttendEventTest extends HowdyTestBase {
         String reply = post(page, FORM, form("organization", "Acme", "occupation", "Engineer"));
         assertTrue(reply, reply.startsWith("Location: "));
         shadowOf(web).getWebViewClient().onPageStarted(web, reply.substring(10), null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, reply.substring(10));
+        shadowOf(web).getWebViewClient().onLoadResource(web, reply.substring(10));
 
         a = open(Event_Buy_Activity.class, next(Event_Buy_Activity.class));
+        assertNull(shadowOf((Application) context()).getNextStartedActivity()); // the buy screen opens once
         waitText(a, R.id.txt_adds, "Lake Picnic");
         waitFor("the question status", () -> !ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.img_buy).performClick();
