@@ -53,6 +53,7 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
     private static final int TYPE_TEXT = 1;
     public Context context;
     private final Picasso picasso;
+    private RequestQueue deleteQueue;
 
     public VideoListViewAdapter(List<VideoListViewr> list, Picasso picasso, Context context) {
         this.list = list;
@@ -261,6 +262,13 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
 
     }
 
+    private RequestQueue getDeleteQueue() {
+        if (deleteQueue == null) {
+            deleteQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return deleteQueue;
+    }
+
     /**
      * Sends a DELETE for one video with the session's access token. The progress dialog is dismissed
      * on both the response and the error path.
@@ -343,9 +351,8 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
 
         };
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        // Request queue shared by delete calls
+        RequestQueue requestQueue = getDeleteQueue();
 
 
         // remove any existing responses stored in cache
@@ -359,5 +366,8 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
                 (int) TimeUnit.SECONDS.toMillis(30),
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        // Adding request to request queue
+        requestQueue.add(jsonObjectRequest);
     }
 }
