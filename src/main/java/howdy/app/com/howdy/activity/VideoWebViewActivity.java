@@ -98,6 +98,27 @@ public class VideoWebViewActivity extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        wvVideo.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wvVideo.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        wvVideo.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // onPause on the WebView stops embedded playback once the screen is left.
         super.onBackPressed();
@@ -108,7 +129,7 @@ public class VideoWebViewActivity extends Activity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadYoutubeWebView(String videoUrlString) {
-        dialog = android.app.ProgressDialog.show(VideoWebViewActivity.this, "", "Loading..", false);
+        dialog = android.app.ProgressDialog.show(VideoWebViewActivity.this, "", "Loading..", false, true);
         String Url = "";
         Log.e("youtube3", "Url");
         switch (videoSource) {
@@ -116,17 +137,17 @@ public class VideoWebViewActivity extends Activity {
                 Log.e("youtube4", "Url");
                 String videoId = VideoWebViewActivity.getVideoId(videoUrlString);
                 Url = HowdyUtils.VIDEO_FORMATION_URL(LoginSessionManagement.getAccessToken(getApplicationContext()), "https://www.youtube.com/embed/" + videoId);
-                Log.e("youtube6", Url);
+                Log.e("youtube6", "Url");
                 break;
             case "vimeo":
                 Log.e("youtube5", "Url");
                 // the first run of digits in the URL is taken as the Vimeo video id
                 int media_id = new Scanner(videoUrlString).useDelimiter("\\D+").nextInt();
                 Url = HowdyUtils.VIDEO_FORMATION_URL(LoginSessionManagement.getAccessToken(getApplicationContext()), "https://player.vimeo.com/video/" + media_id);
-                Log.e("player",Url);
+                Log.e("player","Url");
                 break;
         }
-        Log.e("Url", Url);
+        Log.e("Url", "Url");
 
         wvVideo.getSettings().setJavaScriptEnabled(true);
         wvVideo.loadUrl(Url);
@@ -142,7 +163,7 @@ public class VideoWebViewActivity extends Activity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.e("FinishedUrl...", url);
+                Log.e("FinishedUrl...", "url");
 
                 // Dismissing is skipped while the activity is finishing, since the dialog's window
                 // may already be gone.
@@ -153,12 +174,14 @@ public class VideoWebViewActivity extends Activity {
                 }
             }
 
-            // This is called for failing subresources as well as the main page, and any such error
-            // hides the player.
+            // This is called for failing subresources as well as the main page, and only a main-page
+            // error hides the player.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                tvNoVideo.setVisibility(View.VISIBLE);
-                wvVideo.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    tvNoVideo.setVisibility(View.VISIBLE);
+                    wvVideo.setVisibility(View.GONE);
+                }
             }
         });
 
