@@ -50,6 +50,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
     Context context;
     private ArrayList<TcketDetailsEntity> event_ticketarray_list;
     String search_get_user_id;
+    private RequestQueue reportRequestQueue;
     /**
      * img_icon_3 is a TextView in this layout, though the other img_icon_ fields are ImageViews.
      */
@@ -203,12 +204,14 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                     .placeholder(R.drawable.howdy_noimg);
 
             Glide.with(context).load(eventsObjectArray.get(position).getImage_url()).apply(options).into(holder.event_img);
-            // Only values other than "Public" and "Private" change visibility here. The two known
-            // values only swap the background drawable.
+            // Values other than "Public" and "Private" hide the icon. The two known values show
+            // it and swap the background drawable.
             if (eventsObjectArray.get(position).getEvent_type_name() != null) {
                 if (eventsObjectArray.get(position).getEvent_type_name().equals("Public")) {
+                    holder.img_icon_1.setVisibility(View.VISIBLE);
                     holder.img_icon_1.setBackgroundResource(R.drawable.icon_unlock);
                 } else if (eventsObjectArray.get(position).getEvent_type_name().equals("Private")) {
+                    holder.img_icon_1.setVisibility(View.VISIBLE);
                     holder.img_icon_1.setBackgroundResource(R.drawable.icon_lock);
                 } else {
                     holder.img_icon_1.setVisibility(View.GONE);
@@ -459,8 +462,9 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                     } else if (str_admin.equals("0")) {
 
                         Intent intent=new Intent(context, Event_Buy_Activity.class);
-                        // Attend "1" and "3" open the contact page; "0", "2", "4" and any other
-                        // value open the buy screen. Both get event_id and str_title.
+                        // Attend "1" and "3" open the contact page, as does "0" for an event in
+                        // ACCEPTED_OR_DECLINED; otherwise "0", "2", "4" and any other value open
+                        // the buy screen. Both get event_id and str_title.
                         if (str_attend.equals("1")) {
 
                             intent = new Intent(context, Event_Buy_Activity_contactpage.class);
@@ -475,7 +479,7 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                             intent = new Intent(context, Event_Buy_Activity.class);
 
                         }
-                        else if (str_attend.equals("0")) {
+                        else if (str_attend.equals("0") && !CommonUtils.ACCEPTED_OR_DECLINED.contains(str_id)) {
 
                             intent = new Intent(context, Event_Buy_Activity.class);
 
@@ -723,8 +727,11 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                 }
             }
         });
-        // Each call builds its own RequestQueue from the context instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The adapter builds one RequestQueue from the context and reuses it for every report.
+        if (reportRequestQueue == null) {
+            reportRequestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue requestQueue = reportRequestQueue;
 
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(strRequest_url);
@@ -758,12 +765,12 @@ if(eventsObjectArray.get(position).getIs_featured_event() != null || eventsObjec
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.view_tickets_items, null);
 
-                final TextView ticket_id = (TextView) convertView.findViewById(R.id.textView_id);
-                final TextView ticket_name = (TextView) convertView.findViewById(R.id.textView_name);
-                ticket_id.setText(event_ticketarray_list.get(position).getTicket_id());
-                ticket_name.setText(event_ticketarray_list.get(position).getTicket_otp());
-
             }
+
+            final TextView ticket_id = (TextView) convertView.findViewById(R.id.textView_id);
+            final TextView ticket_name = (TextView) convertView.findViewById(R.id.textView_name);
+            ticket_id.setText(event_ticketarray_list.get(position).getTicket_id());
+            ticket_name.setText(event_ticketarray_list.get(position).getTicket_otp());
 
             return convertView;
         }

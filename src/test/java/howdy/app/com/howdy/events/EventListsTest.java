@@ -153,6 +153,27 @@ public class EventListsTest extends EventsTestBase {
                 + edit.getStringExtra("event_id") + " " + CommonUtils.event_id);
     }
 
+    @Test
+    public void anInviteeWhoAnsweredNotGoingOpensTheirAnswer() throws Exception {
+        String organiser = loginUser(newMobile()), mobile = newMobile();
+        String id = createEvent(organiser, "Board games", "date_time", DATE, "event_type_id", "2");
+        invite(organiser, id, mobile);
+        loginAndStoreSession(mobile);
+        MainActivity events = eventsTab();
+        RecyclerView invited = eventsPage(events, EventInvitedFragment.class).recyclerView;
+        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
+        Event_Buy_Activity answer = next(events);
+        waitFor("the event", () -> "Board games".equals(text(answer.findViewById(R.id.txt_adds))));
+        answer.findViewById(R.id.img_close).performClick(); // not going
+        ok("Events updated successfully ");
+
+        comeBack(events);
+        waitFor("the answer on the row", () -> shadowOf(row(invited, 0).findViewById(R.id.img_icon_2).getBackground())
+                .getCreatedFromResId() == R.drawable.cancel_btn);
+        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
+        assertEquals(Event_Buy_Activity_contactpage.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The organiser gives the number a free ticket of a new ticket type (manage area's OfflineTicket). */
     private static void giveFreeTicket(String organiser, String eventId, String mobile) throws Exception {
         send(HowdyUtils.Event_Ticket_add(organiser, eventId), "application/json", "{\"ticket\":[{\"type\":\"Guest\",\"price\":\"0\",\"ticket\":\"10\"}],\"currency_type\":\"INR\"}");
