@@ -141,7 +141,7 @@ public class FeedsDetailAdapter extends AAH_VideosAdapter {
                         }
                     } else {
                         // Only image URLs longer than five characters open the overlay.
-                        if (holder.getImageUrl().length() > 5) {
+                        if (holder.getImageUrl() != null && holder.getImageUrl().length() > 5) {
                             FeedsDetailView.photoLayoutD.setVisibility(View.VISIBLE);
                             Glide.with(context).load(holder.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.howdy_noimg).error(R.drawable.howdy_noimg)).into(FeedsDetailView.photoViewD);
                         }
