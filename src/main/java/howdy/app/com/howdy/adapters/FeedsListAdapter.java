@@ -66,6 +66,14 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
     private final Context context;
     private ArrayList<FeedsListModel> list;
     int width;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
     @NonNull
     @Override
     public AAH_CustomViewHolder onCreateViewHolder(ViewGroup p, int i) {
@@ -573,8 +581,8 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 return params;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Each call uses the adapter's shared request queue.
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
     }
@@ -672,7 +680,7 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
     }
@@ -730,7 +738,7 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
         postrequest.setShouldCache(false);
