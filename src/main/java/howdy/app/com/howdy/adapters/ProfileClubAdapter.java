@@ -96,8 +96,8 @@ public class ProfileClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             ccategory = (TextView) itemView.findViewById(R.id.ccategory);
             caffliations = (TextView) itemView.findViewById(R.id.caffliations);
-            cdebute=(TextView) itemView.findViewById(R.id.cexpert);
-            cdescr=(TextView) itemView.findViewById(R.id.cdebute);
+            cdebute=(TextView) itemView.findViewById(R.id.cdebute);
+            cdescr=(TextView) itemView.findViewById(R.id.cdescr);
 
         }
     }
