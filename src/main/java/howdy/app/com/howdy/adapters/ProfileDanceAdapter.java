@@ -43,6 +43,7 @@ public class ProfileDanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     String name;
     String dancename;
     String category;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -219,9 +220,10 @@ Profiledancemod current = dancesdata.get(position);
             }
         };
 
-        // Each call creates a new RequestQueue with its own dispatcher threads. Repeated calls
-        // therefore share nothing.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The RequestQueue is created on the first call and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(postRequest);
         // Drops any stored response for this URL, so a later call does not reuse it.
         requestQueue.getCache().remove(POST_URL);
