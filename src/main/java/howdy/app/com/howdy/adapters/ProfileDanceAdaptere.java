@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class ProfileDanceAdaptere extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private Context context;
+    private RequestQueue requestQueue;
     List<Profiledancemod> dancesdata = Collections.emptyList();
     int currentPos = 0;
     public String streamurl;
@@ -141,9 +142,11 @@ Profiledancemod current = dancesdata.get(position);
             }
         };
 
-        // A new queue is made per call, and the cached entry for POST_URL is removed so later
+        // One queue is shared by all calls, and the cached entry for POST_URL is removed so later
         // calls do not reuse the stored response.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(postRequest);
         requestQueue.getCache().remove(POST_URL);
     }
