@@ -59,26 +59,30 @@ public class ProfileEducationAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (edudata.get(position).type.equalsIgnoreCase("4")) {
             type = "Other";
         }
-        // An empty field hides its view. Nothing in this method sets a view back to VISIBLE, so a
+        // An empty field hides its view. A filled field sets its view back to VISIBLE, since a
         // recycled holder keeps any GONE set for an earlier row.
         if (edudata.get(position).inst.equalsIgnoreCase("") || edudata.get(position).inst == null || edudata.get(position).inst.isEmpty()) {
             myHolder.textSizee.setVisibility(View.GONE);
         } else {
+            myHolder.textSizee.setVisibility(View.VISIBLE);
             myHolder.textSizee.setText(edudata.get(position).inst);
         }
         if (edudata.get(position).year.equalsIgnoreCase("") || edudata.get(position).year == null || edudata.get(position).year.isEmpty()) {
             myHolder.textTypee.setVisibility(View.GONE);
         } else {
+            myHolder.textTypee.setVisibility(View.VISIBLE);
             myHolder.textTypee.setText(edudata.get(position).year);
         }
         if (edudata.get(position).type.equalsIgnoreCase("") || edudata.get(position).type == null || edudata.get(position).type.isEmpty()) {
             myHolder.worklocatione.setVisibility(View.GONE);
         } else {
+            myHolder.worklocatione.setVisibility(View.VISIBLE);
             myHolder.worklocatione.setText(type);
         }
         if (edudata.get(position).description.equalsIgnoreCase("") || edudata.get(position).description == null || edudata.get(position).description.isEmpty()) {
             myHolder.workdescriptione.setVisibility(View.GONE);
         } else {
+            myHolder.workdescriptione.setVisibility(View.VISIBLE);
             myHolder.workdescriptione.setText(edudata.get(position).description);
         }
     }
