@@ -58,7 +58,7 @@ public class ProfileHobbiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("6")) {
             category = "Any";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("7")) {
-            category = " Coach/Teacher'";
+            category = "Coach/Teacher";
         }
         // Ranking codes "1" to "4" give the ranking scope shown in hrankg, and any other value
         // shows blank. ranking must not be null.
