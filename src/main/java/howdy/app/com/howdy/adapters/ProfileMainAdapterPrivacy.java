@@ -49,7 +49,7 @@ public class ProfileMainAdapterPrivacy extends RecyclerView.Adapter<RecyclerView
         // Only "1" counts as on. Any other value, including "0" or an empty string, turns the
         // toggle off. sms must not be null.
         if(maindata.get(position).sms.equalsIgnoreCase("1")){
-            myHolder.privacysms.setTextOff("ON");
+            myHolder.privacysms.setTextOff("OFF");
             // Both branches set the checked state explicitly, so a recycled holder never keeps the
             // previous row's toggle.
             myHolder.privacysms.setChecked(true);
@@ -61,7 +61,7 @@ public class ProfileMainAdapterPrivacy extends RecyclerView.Adapter<RecyclerView
 
         // The same rule applies to email: only "1" checks the toggle, and a null value throws.
         if(maindata.get(position).email.equalsIgnoreCase("1")){
-            myHolder.privacyemail.setTextOff("ON");
+            myHolder.privacyemail.setTextOff("OFF");
             myHolder.privacyemail.setChecked(true);
 
         }
