@@ -61,7 +61,7 @@ public class ProfileMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (musicdata.get(position).type.equalsIgnoreCase("6")) {
             type = "Any";
         } else if (musicdata.get(position).type.equalsIgnoreCase("7")) {
-            type = " Coach/Teacher'";
+            type = "Coach/Teacher";
         }
 
         // Ranking codes "1" to "4" map to scope labels, so "2" shows "State". Other codes leave it
