@@ -63,7 +63,7 @@ public class ProfileSportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			myHolder.textSize.setText(workdata.get(position).sportsname);
 
-		Log.e("currentsports", workdata.get(position).sportsname);
+		Log.e("currentsports", String.valueOf(workdata.get(position).sportsname));
 		myHolder.textType.setText(workdata.get(position).sportsposition);
 			myHolder.worklocation.setText(workdata.get(position).worklocation);
 			myHolder.workdescription.setText(workdata.get(position).description);
@@ -73,7 +73,7 @@ public class ProfileSportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			myHolder.date.setText(workdata.get(position).start_dates + " - " + workdata.get(position).end_dates);
 
 
-		Log.e("currentsports", workdata.get(position).sportsposition);
+		Log.e("currentsports", String.valueOf(workdata.get(position).sportsposition));
 
 	}
 	@Override
