@@ -71,9 +71,8 @@ public class ProfileViewAdapter extends AAH_VideosAdapter{
 	public void onBindViewHolder(AAH_CustomViewHolder holder, int position) {
 
 
-		// getString throws JSONException for a missing key, and the empty catch ends binding at
-		// that field. Views set earlier show new text, later views keep what the recycled holder
-		// showed, and the image is not loaded.
+		// optString returns an empty string for a missing key, so every text view is set. Only
+		// profile_url uses getString; if it is missing, the empty catch skips loading the image.
 		try {
 
 			ProfileViewModel data = list.get(position);
@@ -82,20 +81,20 @@ public class ProfileViewAdapter extends AAH_VideosAdapter{
 
 			// If getUser_profiles returns null, this line throws NullPointerException, which the
 			// JSONException catch does not handle.
-			String dato = myObject.getString("dob");
+			String dato = myObject.optString("dob");
 
 
 
 			list.get(position).getName();
 			((MyViewHolder) holder).firs_name.setText(data.getName());
 			((MyViewHolder) holder).dob.setText(dato);
-			((MyViewHolder) holder).gender.setText(myObject.getString("gender_id"));
-			((MyViewHolder) holder).bloodgroup.setText(myObject.getString("blood_group_type"));
-			((MyViewHolder) holder).organization.setText(myObject.getString("organization"));
-			((MyViewHolder) holder).occupation.setText(myObject.getString("occupation"));
-			((MyViewHolder) holder).tshirts.setText(myObject.getString("tshirt_size"));
-			((MyViewHolder) holder).address.setText(myObject.getString("address"));
-			((MyViewHolder) holder).zip.setText(myObject.getString("zip_code"));
+			((MyViewHolder) holder).gender.setText(myObject.optString("gender_id"));
+			((MyViewHolder) holder).bloodgroup.setText(myObject.optString("blood_group_type"));
+			((MyViewHolder) holder).organization.setText(myObject.optString("organization"));
+			((MyViewHolder) holder).occupation.setText(myObject.optString("occupation"));
+			((MyViewHolder) holder).tshirts.setText(myObject.optString("tshirt_size"));
+			((MyViewHolder) holder).address.setText(myObject.optString("address"));
+			((MyViewHolder) holder).zip.setText(myObject.optString("zip_code"));
 
 
 			// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, with no alpha channel.
