@@ -24,6 +24,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
     private List<VideoInfo> videoInfoList = new ArrayList<>();
     private VideoView videoSurfaceView;
     private VideoRecyclerViewAdapter.VideoViewHolder playingHolder;
+    private VideoInfo playingInfo;
 
     public ExoPlayerRecyclerView(Context context) {
         super(context);
@@ -87,12 +88,14 @@ public class ExoPlayerRecyclerView extends RecyclerView {
             return;
         }
         VideoRecyclerViewAdapter.VideoViewHolder videoHolder = (VideoRecyclerViewAdapter.VideoViewHolder) holder;
-        if (videoHolder == playingHolder && videoSurfaceView.getParent() == videoHolder.mediaContainer) {
+        if (videoHolder == playingHolder && videoHolder.videoInfo == playingInfo
+                && videoSurfaceView.getParent() == videoHolder.mediaContainer) {
             videoSurfaceView.start();
             return;
         }
         removeVideoView();
         playingHolder = videoHolder;
+        playingInfo = videoHolder.videoInfo;
         videoHolder.mediaContainer.addView(videoSurfaceView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoSurfaceView.setVideoURI(Uri.parse(videoHolder.videoInfo.getUrl()));
