@@ -66,6 +66,7 @@ public class TubeVideoFragment extends Fragment {
     private boolean likeCall = true, commentCall = true, firstTime = true, isLoadMoreCompleted = false, isRunning = false, paused = false;
     private List<VideoInfo> videoInfoList = new ArrayList<>();
     private boolean isLoadMoreRunning = false;
+    private RequestQueue feedQueue;
     /**
      * toCount holds the server's "_metadata.to" value and is sent as "skip" in the next page
      * request. A refresh resets it to 0.
@@ -130,8 +131,8 @@ public class TubeVideoFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(
                 () -> {
-                    // This is a fresh list, so old items are dropped. It reaches the adapter only
-                    // through mAdapter.update in onResponse.
+                    // This is a fresh list, so old items are dropped. It reaches the recycler and
+                    // the adapter only in onResponse.
                     videoInfoList = new ArrayList<>();
                     isLoadMoreCompleted = false;
                     // Marking load-more as running blocks scroll-triggered loads during the
@@ -175,7 +176,7 @@ public class TubeVideoFragment extends Fragment {
             filter = "{\"order\":\"id desc\",\"limit\":\"20\",\"skip\":\"" + toCount + "\"}\n";
         }
         String getfeeds_url = HowdyUtils.getTubeVideolist(LoginSessionManagement.getAccessToken(getActivity())) + "&filter=" + filter;
-        Log.e("getfeeds_url", getfeeds_url);
+        Log.e("getfeeds_url", "skip " + toCount);
         StringRequest jsonReq = new StringRequest(Request.Method.GET, getfeeds_url,
                 new Response.Listener<String>() {
                     @Override
@@ -229,6 +230,7 @@ public class TubeVideoFragment extends Fragment {
                                             // set. Playback is posted to the main looper so it
                                             // runs after the adapter change has been applied.
                                             if (isLoadMoreRunning) {
+                                                recyclerViewFeed.setVideoInfoList(videoInfoList);
                                                 mAdapter.update(videoInfoList);
                                                 mAdapter.notifyDataSetChanged();
                                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -255,6 +257,7 @@ public class TubeVideoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        isLoadMoreRunning = false;
                     }
                 },
                 new Response.ErrorListener() {
@@ -263,18 +266,22 @@ public class TubeVideoFragment extends Fragment {
                         if (error != null && mSwipeRefreshLayout != null)
                             mSwipeRefreshLayout.setRefreshing(false);
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
                 }
         );
-        // Each call builds its own request queue.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
-        rq.add(jsonReq);
+        // One request queue is kept for the fragment and reused by every call.
+        if (feedQueue == null) {
+            feedQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue rq = feedQueue;
         rq.getCache().remove(getfeeds_url);
         jsonReq.setShouldCache(false);
         // 30 second timeout and no retries, so a slow page is reported as an error instead of
         // being requested again.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        rq.add(jsonReq);
     }
 
     /**
@@ -313,8 +320,9 @@ public class TubeVideoFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Each resume posts a new polling loop. onStop, onDetach and onDestroy remove all pending
-        // callbacks.
+        // Each resume replaces any pending polling loop with a new one. onStop, onDetach and
+        // onDestroy remove all pending callbacks.
+        ha.removeCallbacksAndMessages(null);
         startBackground();
         super.onResume();
     }
@@ -335,6 +343,10 @@ public class TubeVideoFragment extends Fragment {
             recyclerViewFeed.onPausePlayer();
         }
         ha.removeCallbacksAndMessages(null);
+        if (feedQueue != null) {
+            feedQueue.stop();
+            feedQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -407,15 +419,15 @@ public class TubeVideoFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // An out-of-range index ends the loop, and any pairs after it are dropped.
-                // Example: with 9 items and the last visible at index 7, only indexes 7 and 8 are
+                // An out-of-range index is skipped, and the remaining positions are still tried.
+                // Example: with 9 items and the last visible at index 7, indexes 7, 8, 6 and 5 are
                 // sent. With an empty list the position is -1, and url stays "".
-                break;
+                continue;
             }
         }
         // creating the url from above method
         String Feeds_url = HowdyUtils.Feeds_like_url(url, LoginSessionManagement.getAccessToken(getActivity()));
-        Log.e("Tube----Feeds__url", Feeds_url);
+        Log.e("Tube----Feeds__url", url);
         StringRequest jsonReq = new StringRequest(Request.Method.GET, Feeds_url,
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
@@ -489,8 +501,8 @@ public class TubeVideoFragment extends Fragment {
     }
 
     /**
-     * Mirrors like_feeds but sends comment counts. The same five positions are used, and the loop
-     * stops at the first index out of range.
+     * Mirrors like_feeds but sends comment counts. The same five positions are used, and an index
+     * out of range is skipped.
      */
     private void comments_feeds() {
         commentCall = false;
@@ -517,12 +529,12 @@ public class TubeVideoFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
         // creating the url from above method
         String Feeds_url = HowdyUtils.Feeds_comment_url(url, LoginSessionManagement.getAccessToken(getActivity()));
-        Log.e("Tube comment Feeds__url", Feeds_url);
+        Log.e("Tube comment Feeds__url", url);
         StringRequest jsonReq = new StringRequest(Request.Method.GET, Feeds_url,
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
