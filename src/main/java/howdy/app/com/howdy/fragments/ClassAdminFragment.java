@@ -62,6 +62,7 @@ public class ClassAdminFragment extends Fragment {
     public GroupListAdapter mAdapter;
     public RecyclerView recyclerView;
     private Context contexT;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class ClassAdminFragment extends Fragment {
             myEventsListUrl = HowdyUtils.myAdminclass_pagination(LoginSessionManagement.getAccessToken(contexT), totalItemCount);
         }
 
-        Log.e("myEventsListUrl", myEventsListUrl);
+        Log.e("myEventsListUrl", "offset " + totalItemCount);
         StringRequest getRequest = new StringRequest(Request.Method.GET,
                 myEventsListUrl,
                 new Response.Listener<String>() {
@@ -163,9 +164,10 @@ public class ClassAdminFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                         // finish load
                         Log.e("myEvents OnResponse", response);
-                        // An HTML body is treated as a connectivity failure. The list, flags and
+                        // An HTML body is treated as a connectivity failure. The list and
                         // adapter stay untouched.
                         if (response == null || response.startsWith("<HTML>")) {
                             CommonUtils.toastShort(contexT, CommonUtils.INTERNET_TOAST_MESSAGE);
@@ -189,6 +191,8 @@ public class ClassAdminFragment extends Fragment {
                                     txt_create_event.setText("Create a Free or Paid classes");
 
                                     textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT)+" Let's get started. Create a private classes or invite the whole world for a public classes.You can even sell tickets and checkin guests. What are you waiting for?");
+                                    mAdapter.update(groupObjectArray);
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 // Rows are appended to the current list, so a later page extends
                                 // what the first page loaded.
@@ -220,13 +224,16 @@ public class ClassAdminFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
                 }
 
         );
-        // Each call builds its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(contexT);
-        queue.add(getRequest);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue queue = requestQueue;
         // The cached entry for this URL is dropped so a refresh is not answered with stale rows.
         Cache cache = queue.getCache();
         cache.remove(myEventsListUrl);
@@ -234,6 +241,7 @@ public class ClassAdminFragment extends Fragment {
         // 30 second timeout, no retries
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(getRequest);
 
     }
 
@@ -242,7 +250,7 @@ public class ClassAdminFragment extends Fragment {
 
         try {
             // One shared object is refilled for each row. It is appended only after every key has
-            // parsed, so any missing key drops just that row.
+            // parsed, so any missing key other than gender_id drops just that row.
             eventsObject = new EventsObject();
             id = object.getString("id");
             Log.e("id", id);
@@ -271,9 +279,9 @@ public class ClassAdminFragment extends Fragment {
             max_age = object.getString("max_age");
             Log.e("min_age", max_age);
 
-            // getInt throws on a missing or non-numeric gender_id, and the catch below then drops
-            // the row.
-            int genderId = object.getInt("gender_id");
+            // optInt yields 0 for a missing, null or non-numeric gender_id, which is shown as
+            // "Both" below.
+            int genderId = object.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             image_url = object.getString("group_image_url");
@@ -349,6 +357,15 @@ public class ClassAdminFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         loadevents("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
