@@ -61,6 +61,7 @@ public class ClassInvitedFragment extends Fragment {
     private boolean isLoadMoreRunning = false, isLoadMoreCompleted = false;
     LinearLayout loadmoreProgress;
     private Context contexT;
+    private RequestQueue requestQueue;
     ProgressDialog dialog;
     TextView textView_default_msg, txt_create_event;
     RelativeLayout rly_default_create_txt;
@@ -167,6 +168,7 @@ public class ClassInvitedFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
 
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
                 Log.e("myEvents OnResponse", response);
                 // A null body or one starting with "<HTML>" is treated as a connectivity problem
                 // rather than JSON, and only a toast is shown.
@@ -186,6 +188,8 @@ public class ClassInvitedFragment extends Fragment {
                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                 txt_create_event.setText("Create a Free or Paid classes");
                                 textView_default_msg.setText("Howdydo! Let's get started. Create a private classes or invite the whole world for a public classes.You can even sell tickets and checkin guests. What are you waiting for?");
+                                mAdapter.update(groupObjectArray);
+                                mAdapter.notifyDataSetChanged();
                             }
 
                             if (data_array.length() > 0)
@@ -204,8 +208,6 @@ public class ClassInvitedFragment extends Fragment {
                                 mAdapter.update(groupObjectArray);
                                 mAdapter.notifyDataSetChanged();
                             }
-                            // Paging is allowed again only after a response that has a "data"
-                            // array has been handled.
                             isLoadMoreRunning = false;
 
                         }
@@ -226,14 +228,17 @@ public class ClassInvitedFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
 
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
                 }
         );
 
-        // Each call builds its own Volley queue and drops any cached copy of this URL, so every
-        // load goes to the network.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(contexT);
-        mRequestQueue.add(stringRequest);
+        // One Volley queue is shared across calls and stopped in onDestroy. Any cached copy of this
+        // URL is dropped, so every load goes to the network.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue mRequestQueue = requestQueue;
         mRequestQueue.getCache().remove(myEventsListUrl);
         stringRequest.setShouldCache(false);
         // 30-second timeout, no retries, and a backoff multiplier of 1.0.
@@ -241,13 +246,14 @@ public class ClassInvitedFragment extends Fragment {
                 30000,
                 0,
                 1.0F));
+        mRequestQueue.add(stringRequest);
     }
 
     /**
      * Maps one invited-group item onto EventsObject, which reuses event-named setters. Category
      * goes into address, sub-category into description, created into event_date, and
-     * min_age/max_age into event_month/event_time. If any key is missing, the exception is caught
-     * and the item is skipped, so the list can end up shorter than the page.
+     * min_age/max_age into event_month/event_time. If any key other than gender_id is missing, the
+     * exception is caught and the item is skipped, so the list can end up shorter than the page.
      */
     public void eventDatas(JSONObject obj) {
         try {
@@ -275,7 +281,7 @@ public class ClassInvitedFragment extends Fragment {
             String max_age = obj.getJSONObject("group_contact").getString("max_age");
             Log.e("min_age", max_age);
 
-            int genderId = obj.getJSONObject("group_contact").getInt("gender_id");
+            int genderId = obj.getJSONObject("group_contact").optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String image_url = obj.getJSONObject("group_contact").getString("group_image_url");
@@ -317,6 +323,15 @@ public class ClassInvitedFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(false);
         loadevents("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
