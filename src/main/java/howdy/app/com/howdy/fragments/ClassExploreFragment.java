@@ -57,6 +57,7 @@ public class ClassExploreFragment extends Fragment {
     List<EventsObject> groupObjectArray = new ArrayList<EventsObject>();
     private boolean iseventsAPILoadingRunning = false;
     private boolean iseventsAPILoadingCompleted = false;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -181,6 +182,7 @@ public class ClassExploreFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        iseventsAPILoadingRunning = false;
                         Log.e("myEvents OnResponse", response);
                         // A body starting with "<HTML>" is treated as a non-JSON page and reported
                         // with the connectivity toast instead of being parsed.
@@ -202,6 +204,8 @@ public class ClassExploreFragment extends Fragment {
 
                                             textView_default_msg.setText(LoginSessionManagement.getDomainName
                                                     (contexT) + " Let's get started. Create a private classes or invite the whole world for a public classes.You can even sell tickets and checkin guests. What are you waiting for?");
+                                            mAdapter.update(groupObjectArray);
+                                            mAdapter.notifyDataSetChanged();
                                     }
 
                                     if (aUserObjArray.length() > 0) {
@@ -237,10 +241,14 @@ public class ClassExploreFragment extends Fragment {
                     }
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                iseventsAPILoadingRunning = false;
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(contexT);
-        rQueue.add(createEventsLoad);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue rQueue = requestQueue;
         // Drops any cached response for this URL so a reload gets fresh data.
         rQueue.getCache().remove(url);
 
@@ -250,13 +258,15 @@ public class ClassExploreFragment extends Fragment {
         int socketTimeout = 30 * 1000; // 30 seconds
         // 30 second timeout with zero retries, so a timed-out page request is not resent.
         createEventsLoad.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        rQueue.add(createEventsLoad);
     }
 
     /**
      * Turns one class entry into an EventsObject and appends it to groupObjectArray. Several
      * setters hold other data here: admin holds the gender label, event_month the minimum age,
      * event_time the maximum age, address the category and description the sub-category. Any
-     * missing key throws, and that entry is skipped while the rest of the page is still added.
+     * missing key other than gender_id throws, and that entry is skipped while the rest of the page
+     * is still added.
      */
     public void eventDatas(JSONObject responseObj) {
         try {
@@ -286,8 +296,9 @@ public class ClassExploreFragment extends Fragment {
             String max_age = responseObj.getString("max_age");
             Log.e("min_age", max_age);
 
-            // getInt throws if gender_id is absent or not numeric, which skips the entry.
-            int gender = responseObj.getInt("gender_id");
+            // optInt yields 0 for an absent, null or non-numeric gender_id, which is shown as
+            // "Both".
+            int gender = responseObj.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String filename = responseObj.getString("group_image_url");
@@ -361,6 +372,15 @@ public class ClassExploreFragment extends Fragment {
         String getlastid = "0";
         loadevents(getlastid);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
