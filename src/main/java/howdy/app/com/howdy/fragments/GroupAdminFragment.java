@@ -63,6 +63,7 @@ public class GroupAdminFragment extends Fragment {
     private boolean isLoadMoreRunning = false;
     private boolean isLoadMoreCompleted = false;
     SwipeRefreshLayout mSwipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -161,6 +162,7 @@ public class GroupAdminFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                         Log.e("myEvents OnResponse", response);
                         // A body starting with "<HTML>" is treated like a lost connection. It
                         // shows the internet toast instead of being parsed. The check is
@@ -182,6 +184,8 @@ public class GroupAdminFragment extends Fragment {
                                             rly_default_create_txt.setVisibility(View.VISIBLE);
                                             txt_create_event.setText("Create a " + "Free or Paid groups");
                                             textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private groups or invite the whole world for a public groups." + "You can even sell tickets and checkin guests. What are you waiting for?");
+                                            mAdapter.update(groupObjectArray);
+                                            mAdapter.notifyDataSetChanged();
                                         }
                                     }
                                     if (jsonArray.length() > 0) {
@@ -214,24 +218,27 @@ public class GroupAdminFragment extends Fragment {
                             }
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
                 }
         );
 
-        // Each call builds its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
-        requestQueue.add(stringRequest);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
         Cache cache = requestQueue.getCache();
         cache.remove(eventsListUrl);
         stringRequest.setShouldCache(false);
         // Sets a 30-second timeout, no retries and a backoff multiplier of 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        requestQueue.add(stringRequest);
     }
 
     /**
      * Builds one row from a group object and appends it to groupObjectArray. A missing key or
-     * wrong type throws inside the try, so only that item is logged and skipped and the rest of
-     * the page still loads.
+     * wrong type, other than for gender_id, throws inside the try, so only that item is logged and
+     * skipped and the rest of the page still loads.
      */
     public void eventDatas(JSONObject response) {
         try {
@@ -259,7 +266,7 @@ public class GroupAdminFragment extends Fragment {
             String max_age = response.getString("max_age");
             Log.e("min_age", max_age);
 
-            int admin = response.getInt("gender_id");
+            int admin = response.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String image = response.getString("group_image_url");
@@ -304,6 +311,15 @@ public class GroupAdminFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         loadGroups("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
