@@ -63,6 +63,7 @@ public class GroupExploreFragment extends Fragment {
     private boolean isLoadMoreRunning = false;
     private boolean isLoadMoreCompleted = false;
     SwipeRefreshLayout mSwipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -174,6 +175,7 @@ public class GroupExploreFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                         Log.e("myEvents OnResponse", response);
                         // A response beginning with "<HTML>" is handled like a connection failure
                         // with the internet toast. The match is case-sensitive.
@@ -195,6 +197,8 @@ public class GroupExploreFragment extends Fragment {
                                             rly_default_create_txt.setVisibility(View.VISIBLE);
                                             txt_create_event.setText("Create a " + "Free or Paid groups");
                                             textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private groups or invite the whole world for a public groups." + "You can even sell tickets and checkin guests. What are you waiting for?");
+                                            mAdapter.update(groupObjectArray);
+                                            mAdapter.notifyDataSetChanged();
                                         }
                                     }
                                     if (jsonArray.length() > 0) {
@@ -227,25 +231,28 @@ public class GroupExploreFragment extends Fragment {
                             }
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
                 }
         );
 
 
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
-        requestQueue.add(stringRequest);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
         Cache cache = requestQueue.getCache();
         cache.remove(eventsListUrl);
         stringRequest.setShouldCache(false);
         // Sets a 30-second timeout with no retries and a backoff multiplier of 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        requestQueue.add(stringRequest);
     }
 
     /**
      * Turns one group object into a row and appends it to groupObjectArray. Any absent key or
-     * mismatched type throws inside the try, so that group is logged and dropped while the other
-     * groups in the page are kept.
+     * mismatched type, other than for gender_id, throws inside the try, so that group is logged
+     * and dropped while the other groups in the page are kept.
      */
     public void eventDatas(JSONObject response) {
         try {
@@ -275,7 +282,7 @@ public class GroupExploreFragment extends Fragment {
             String max_age = response.getString("max_age");
             Log.e("min_age", max_age);
 
-            int admin = response.getInt("gender_id");
+            int admin = response.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String image = response.getString("group_image_url");
@@ -321,6 +328,15 @@ public class GroupExploreFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         loadevents("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
