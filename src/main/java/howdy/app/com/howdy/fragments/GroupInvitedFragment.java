@@ -59,6 +59,7 @@ public class GroupInvitedFragment extends Fragment {
     private boolean isLoadMoreRunning = false;
     private boolean isLoadMoreCompleted = false;
     private Context contexT;
+    private RequestQueue requestQueue;
     ProgressDialog dialog;
     RelativeLayout rly_default_create_txt;
     TextView txt_create_event,textView_default_msg;
@@ -103,7 +104,7 @@ public class GroupInvitedFragment extends Fragment {
                     // positions 17 to 19 trigger the next page.
                     if (lastVisibleItem >= loadingTreshold - 3) {
                         // This flag stops a second page request while one is still in flight. It
-                        // is cleared only by a successful response that contains a "data" key.
+                        // is cleared when the response or error arrives.
                         if (!isLoadMoreRunning) {
                             if (!isLoadMoreCompleted) {
                                 isLoadMoreRunning = true;
@@ -159,6 +160,7 @@ public class GroupInvitedFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
                 Log.e("myEvents OnResponse", response);
 
                 // A body that begins with "<HTML>" is not parsed as JSON; only the connectivity
@@ -185,6 +187,8 @@ public class GroupInvitedFragment extends Fragment {
                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                 txt_create_event.setText("Create a Free or Paid groups");
                                 textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private groups or invite the whole world for a public groups.You can even sell tickets and checkin guests. What are you waiting for?");
+                                mAdapter.update(groupObjectArray);
+                                mAdapter.notifyDataSetChanged();
                             }
                             if (data_array.length() > 0) {
                                 rly_default_create_txt.setVisibility(View.GONE);
@@ -218,12 +222,14 @@ public class GroupInvitedFragment extends Fragment {
                     }
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
 
             }
         });
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
-        requestQueue.add(stringRequest);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
         // The cached entry for this URL is dropped so the list is read from the network.
         requestQueue.getCache().remove(myEventsListUrl);
         stringRequest.setShouldCache(false);
@@ -232,6 +238,7 @@ public class GroupInvitedFragment extends Fragment {
         // listener without being resent.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -239,7 +246,8 @@ public class GroupInvitedFragment extends Fragment {
      * Builds one EventsObject from an invitation entry and appends it to groupObjectArray. Group
      * fields are kept in setters named for events: category goes to address, sub-category to
      * description, creation time to event date, minimum age to event month and maximum age to
-     * event time. If a key is missing, the exception is caught and that entry is skipped.
+     * event time. If a key other than gender_id is missing, the exception is caught and that entry
+     * is skipped.
      */
     public void eventDatas(JSONObject object) {
         try {
@@ -261,7 +269,7 @@ public class GroupInvitedFragment extends Fragment {
             Log.e("min_age", min_age);
             String max_age = object.getJSONObject("group_contact").getString("max_age");
             Log.e("min_age", max_age);
-            int gender_id = object.getJSONObject("group_contact").getInt("gender_id");
+            int gender_id = object.getJSONObject("group_contact").optInt("gender_id", 0);
             Log.e("min_age", max_age);
             String group_image_url = object.getJSONObject("group_contact").getString("group_image_url");
             // gender_id 1 becomes "Male", 2 becomes "Female", and any other value becomes "Both";
@@ -301,6 +309,15 @@ public class GroupInvitedFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         loadGroups("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     /**
      * Asks whether the new group is free or paid. Both choices open AddGroupEventActivity with the
