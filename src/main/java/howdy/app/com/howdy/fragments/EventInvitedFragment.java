@@ -172,7 +172,7 @@ public class EventInvitedFragment extends Fragment {
                 url = HowdyUtils.Event_invite_to_list_datapagenation(LoginSessionManagement.getAccessToken(contexT), currentPageCount);
             }
         }
-        Log.e("myEventsListUrl", url);
+        Log.e("myEventsListUrl", "page " + currentPageCount);
         StringRequest postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -180,6 +180,7 @@ public class EventInvitedFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
                 Log.e("myEvents OnResponse", response);
                 // An HTML body is treated as a connectivity failure rather than parsed as JSON.
                 // The spinners are already hidden at this point.
@@ -214,9 +215,6 @@ public class EventInvitedFragment extends Fragment {
                                 mAdapter.update(eventsObjectArray);
                                 mAdapter.notifyDataSetChanged();
                             }
-                            // isLoadMoreRunning is cleared only on this path. The else branch, a
-                            // JSONException and the error listener all leave it set, which blocks
-                            // further load-more requests.
                             isLoadMoreRunning = false;
                         }
                     } else {
@@ -243,6 +241,7 @@ public class EventInvitedFragment extends Fragment {
                     }
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
             }
         });
         // A new request queue is created for each call. The cached copy of this URL is removed and
