@@ -204,12 +204,10 @@ public class EventExploreFragment extends Fragment {
                     LoginSessionManagement.getDomainID(contexT));
 
 
-            Log.e("myEventsListUrl",myEventsListUrl);
         }
         else
         {
             myEventsListUrl = HowdyUtils.Event_list_data(LoginSessionManagement.getAccessToken(contexT));
-            Log.e("myEventsListUrl",myEventsListUrl);
         }
 
         // For any offset other than "0", the paginated URL replaces the one built above.
@@ -221,17 +219,15 @@ public class EventExploreFragment extends Fragment {
                     LoginSessionManagement.getDomain_userID(contexT),
                     LoginSessionManagement.getDomainID(contexT),total_count_items);
 
-                Log.e("myEventsListUrl",myEventsListUrl);
             }
             else
             {
                 myEventsListUrl = HowdyUtils.Event_list_data_pagenation(LoginSessionManagement.getAccessToken(contexT), total_count_items);
-                Log.e("myEventsListUrl",myEventsListUrl);
             }
 
 
         }
-        Log.e("myEventsListUrl",myEventsListUrl);
+        Log.e("myEventsListUrl", "page " + total_count_items);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, myEventsListUrl, new Response.Listener<String>() {
             @Override
@@ -245,6 +241,7 @@ public class EventExploreFragment extends Fragment {
                 // The load-more footer is hidden on every response, before any parsing, so it also
                 // disappears when parsing fails.
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
 
                 Log.e("myEvents OnResponse", response);
                 // A body starting with "<HTML>" is not JSON, so it is treated the same as a
@@ -253,7 +250,7 @@ public class EventExploreFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // If "Error" or "message" is missing, getString throws, and the catch
-                        // below leaves both paging flags as they were.
+                        // below leaves isLoadMoreCompleted as it was.
                         String error = jsonObject.getString("Error");
                         String message = jsonObject.getString("message");
 
@@ -292,8 +289,6 @@ public class EventExploreFragment extends Fragment {
                                     mAdapter.update(eventsObjectArray);
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                // Only this path clears the running flag. While it stays set,
-                                // reaching the end of the list starts no further load.
                                 isLoadMoreRunning = false;
 
                             }
@@ -331,6 +326,7 @@ public class EventExploreFragment extends Fragment {
 
                 }
                 loadmoreProgress.setVisibility(View.GONE);
+                isLoadMoreRunning = false;
 
             }
         });
