@@ -300,6 +300,7 @@ public class TicketPricingActivity extends Activity{
 								}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								CommonUtils.toastShort(TicketPricingActivity.this, "Unable to verify email. Please try again");
 							}
 						})
 				{
@@ -602,10 +603,9 @@ public class TicketPricingActivity extends Activity{
 													if(object.has("currency")){
 
 														JSONArray data2 = object.getJSONArray("currency");
-														// Every pass overwrites the USD button state. For an
-														// address without "India", only the last entry's
-														// code decides whether it matches the stored
-														// currency and disables the button.
+														// Only the first pass re-enables the USD button. For an
+														// address without "India", any entry whose code
+														// matches the stored currency disables it.
 														for(int i=0;i<data2.length();i++)
 														{
 															String id1 = data2.getJSONObject(i).getString("id");
@@ -623,7 +623,7 @@ public class TicketPricingActivity extends Activity{
 																btn_usd.setClickable(false);
 																btn_usd.setEnabled(false);
 															}
-															else {
+															else if (i == 0) {
 
 																btn_usd.setFocusableInTouchMode(true);
 																btn_usd.setFocusable(true);
@@ -796,8 +796,8 @@ public class TicketPricingActivity extends Activity{
 						eventTicket_add();
 					}
 				}else if(currency_type.equals(txt_usd.getText().toString())){
-				// A not-verified email opens this prompt for every row that passes the field
-				// checks. No ticket JSON is built on this path.
+				// A not-verified email opens this prompt once, for the first row that passes the
+				// field checks, and ends the loop. No ticket JSON is built on this path.
 				if(email_verification_message.equals("Email_not_verfied")){
 
 					final Dialog dialog_paypal_verified;
@@ -833,6 +833,7 @@ public class TicketPricingActivity extends Activity{
 
 
 					dialog_paypal_verified.show();
+					i = 1000;
 
 
 				}else if(email_verification_message.equals("Email_verfied")){
