@@ -62,6 +62,7 @@ public class SocialFeedsFragment extends Fragment {
     private boolean isLoadMoreCompleted = false;
     private boolean isLoadMoreRunning = false;
     private Context contexT;
+    private RequestQueue requestQueue;
     Picasso p;
     private FeedsListAdapter mAdapter;
     public ArrayList<FeedsListModel> modelList = new ArrayList<>();
@@ -290,8 +291,6 @@ public class SocialFeedsFragment extends Fragment {
 
 
                                         }
-                                        // This flag is cleared only on this success path, which is
-                                        // what re-enables load-more from the scroll listener.
                                         isLoadMoreRunning = false;
 
                                         // This is a second stop condition, for when the offset has
@@ -306,13 +305,13 @@ public class SocialFeedsFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        isLoadMoreRunning = false;
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed page only hides the spinners. isLoadMoreRunning is not reset on
-                        // this path.
+                        // A failed page hides the spinners and lets load-more run again.
                         if (error != null) {
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -320,6 +319,7 @@ public class SocialFeedsFragment extends Fragment {
 
                         }
                         loadmoreProgress.setVisibility(View.GONE);
+                        isLoadMoreRunning = false;
                     }
 
                 });
@@ -376,7 +376,10 @@ public class SocialFeedsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
         // Runs after super.onDestroy() and needs recyclerView and contexT, both set in
         // onCreateView.
@@ -588,7 +591,11 @@ public class SocialFeedsFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(contexT);
+        // The 30-second polls share one queue, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue queue = requestQueue;
         queue.add(postRequest);
         queue.getCache().remove(Feeds_pusher_ids);
     }
@@ -720,7 +727,11 @@ public class SocialFeedsFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(contexT);
+        // The 30-second polls share one queue, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue queue = requestQueue;
         queue.add(postRequest);
         queue.getCache().remove(Feeds_pusher_ids);
     }
