@@ -155,13 +155,18 @@ public class CommonUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    private static RequestQueue timeOutQueue;
+
     /**
-     * Gives the request a 30 second timeout without retries and queues it; the callers never
-     * queue it themselves.
+     * Gives the request a 30 second timeout without retries and queues it on one queue shared by
+     * all callers; the callers never queue it themselves.
      */
     public static void timeOutError(Context context, String url, StringRequest request) {
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (timeOutQueue == null) {
+            timeOutQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = timeOutQueue;
         requestQueue.getCache().remove(url);
         requestQueue.add(request);
     }
