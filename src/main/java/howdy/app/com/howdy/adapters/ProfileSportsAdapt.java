@@ -77,7 +77,7 @@ public class ProfileSportsAdapt extends RecyclerView.Adapter<RecyclerView.ViewHo
 			} else if (sportsdat.get(position).type.equalsIgnoreCase("6")) {
 				typee = "Any";
 			} else if (sportsdat.get(position).type.equalsIgnoreCase("7")) {
-				typee = " Coach/Teacher'";
+				typee = "Coach/Teacher";
 			}
 
 			// ranking codes "1" to "4" map to a geographic scope, shown in rankg.
