@@ -62,7 +62,7 @@ public class ProfileMusicInsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (musicinsdata.get(position).type.equalsIgnoreCase("6")) {
             type = "Any";
         } else if (musicinsdata.get(position).type.equalsIgnoreCase("7")) {
-            type = " Coach/Teacher'";
+            type = "Coach/Teacher";
         }
 
         // Ranking codes "1" to "4" map to scope labels, so "4" shows "Worldwide". Other codes
