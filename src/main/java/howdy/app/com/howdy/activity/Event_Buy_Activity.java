@@ -92,6 +92,7 @@ public class Event_Buy_Activity extends Activity {
      * otherwise.
      */
     String Question_track_status = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -799,6 +800,7 @@ public class Event_Buy_Activity extends Activity {
                 if (volleyError != null && !isFinishing()) {
 
                     dialog.dismiss();
+                    CommonUtils.toastShort(Event_Buy_Activity.this, "Could not update your answer, please try again");
                 }
             }
         }) {
@@ -817,7 +819,9 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -907,6 +911,7 @@ public class Event_Buy_Activity extends Activity {
                 if (volleyError != null && !isFinishing()) {
 
                     dialog.dismiss();
+                    CommonUtils.toastShort(Event_Buy_Activity.this, "Could not update your answer, please try again");
                 }
             }
         }) {
@@ -924,7 +929,9 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -1016,6 +1023,7 @@ public class Event_Buy_Activity extends Activity {
                 if (volleyError != null && !isFinishing()) {
 
                     dialog.dismiss();
+                    CommonUtils.toastShort(Event_Buy_Activity.this, "Could not update your answer, please try again");
                 }
             }
         }) {
@@ -1033,7 +1041,9 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -1259,6 +1269,14 @@ public class Event_Buy_Activity extends Activity {
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
