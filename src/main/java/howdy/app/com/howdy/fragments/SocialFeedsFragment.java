@@ -323,15 +323,18 @@ public class SocialFeedsFragment extends Fragment {
                     }
 
                 });
-        // A new queue is created for each call. The cached entry for this URL is removed so the
+        // The page loads share the polls' queue. The cached entry for this URL is removed so the
         // page comes from the network.
-        RequestQueue queue = Volley.newRequestQueue(contexT);
-        queue.add(postRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().remove(getfeeds_url);
         postRequest.setShouldCache(false);
         // The timeout is 30000 ms with 0 retries, so a slow or failed request goes straight to the
         // error listener.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
     }
 
     @Override
@@ -464,8 +467,8 @@ public class SocialFeedsFragment extends Fragment {
         LinearLayoutManager llm = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
         int lastVisibleItem = llm.findLastVisibleItemPosition();
         // The indices are last, last+1, last+2, last-1 and last-2. With the last visible row at 6
-        // they are 6, 7, 8, 5, 4. The first index out of range ends the loop, so near the end of
-        // the list fewer than five pairs are sent.
+        // they are 6, 7, 8, 5, 4. An index out of range is skipped, so near the end of the list
+        // fewer than five pairs are sent.
         for (int i = 0; i < 5; ++i) {
             try {
                 JSONObject vv = null;
@@ -482,7 +485,7 @@ public class SocialFeedsFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
 
         }
@@ -612,7 +615,7 @@ public class SocialFeedsFragment extends Fragment {
         LinearLayoutManager llm = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
         int lastVisibleItem = llm.findLastVisibleItemPosition();
         // The five indices are the same as in like_feeds: last, last+1, last+2, last-1, last-2.
-        // The loop stops at the first out-of-range index.
+        // An out-of-range index is skipped.
         for (int i = 0; i < 5; ++i) {
             try {
                 JSONObject vv = null;
@@ -629,7 +632,7 @@ public class SocialFeedsFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
 
         }
