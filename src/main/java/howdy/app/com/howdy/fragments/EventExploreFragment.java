@@ -60,6 +60,7 @@ public class EventExploreFragment extends Fragment {
     private String title;
     private boolean isLoadMoreRunning = false;
     private boolean isLoadMoreCompleted = false;
+    private RequestQueue requestQueue;
     ProgressDialog dialog;
     SwipeRefreshLayout mSwipeRefreshLayout;
     int maxCount;
@@ -331,13 +332,15 @@ public class EventExploreFragment extends Fragment {
             }
         });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
-        requestQueue.add(stringRequest);
+        // One request queue is shared across calls and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
         requestQueue.getCache().remove(myEventsListUrl);
         stringRequest.setShouldCache(false);
         // Retry Request
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -543,5 +546,14 @@ public class EventExploreFragment extends Fragment {
 
         loadevents("0");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
