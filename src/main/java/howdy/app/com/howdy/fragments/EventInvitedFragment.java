@@ -66,6 +66,7 @@ public class EventInvitedFragment extends Fragment {
     private final ArrayList<FeedsListModel> modelList = new ArrayList<>();
     private boolean isLoadMoreRunning = false;
     private boolean isLoadMoreCompleted = false;
+    private RequestQueue requestQueue;
     List<EventsObject> eventsObjectArray = new ArrayList<>();
     String attend = "0", tickets_array = "0", checkers, loadMore = "0";
 
@@ -244,15 +245,17 @@ public class EventInvitedFragment extends Fragment {
                 isLoadMoreRunning = false;
             }
         });
-        // A new request queue is created for each call. The cached copy of this URL is removed and
-        // caching is disabled, so every load hits the network.
-        RequestQueue requestQueue = Volley.newRequestQueue(contexT);
-        requestQueue.add(postRequest);
+        // One request queue is shared across calls and stopped in onDestroy. The cached copy of
+        // this URL is removed and caching is disabled, so every load hits the network.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
         requestQueue.getCache().remove(url);
         postRequest.setShouldCache(false);
         // 30-second timeout with zero retries, so a slow page fails once and goes to the error
         // listener.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
 
     public void eventDatas(JSONObject postsObj) {
@@ -426,5 +429,14 @@ public class EventInvitedFragment extends Fragment {
         String valueString_1 = "0";
         loadevents(valueString_1);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
