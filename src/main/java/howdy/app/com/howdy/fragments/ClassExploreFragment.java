@@ -130,9 +130,10 @@ public class ClassExploreFragment extends Fragment {
         });
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            // Starts over from the first page with a fresh list. The adapter is handed the new
-            // list once a page with items arrives.
+            // Starts over from the first page with a fresh list, and paging starts over. The
+            // adapter is handed the new list once a page with items arrives.
             groupObjectArray = new ArrayList<>();
+            iseventsAPILoadingCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
             String getlastid = "0";
             loadevents(getlastid);
@@ -192,8 +193,8 @@ public class ClassExploreFragment extends Fragment {
                                 if (jsonObj.has("data")) {
                                     JSONArray aUserObjArray = jsonObj.getJSONArray("data");
                                     // A page shorter than 20 items is taken as the last one. Once
-                                    // this is set, scrolling never requests another page until the
-                                    // fragment is recreated.
+                                    // this is set, scrolling requests no other page until the
+                                    // first page is loaded again.
                                     if (aUserObjArray.length() < 20) {
                                         iseventsAPILoadingCompleted = true;
                                     }
@@ -366,8 +367,9 @@ public class ClassExploreFragment extends Fragment {
     @Override
     public void onResume() {
         // Reloads the first page on every resume, including the first time the fragment is shown,
-        // so the list is rebuilt after returning from the create screen.
+        // so the list is rebuilt after returning from the create screen. Paging starts over.
         groupObjectArray = new ArrayList<>();
+        iseventsAPILoadingCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
         String getlastid = "0";
         loadevents(getlastid);
