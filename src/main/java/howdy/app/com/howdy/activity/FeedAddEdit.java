@@ -865,7 +865,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
 
         // Removing any cached entry for this URL keeps the GET from being answered out of the
         // cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Api_Sub_Cate);
     }
@@ -1035,7 +1035,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Groupgetpastdaygroups);
         stringRequest.setShouldCache(false);
@@ -1064,7 +1064,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(pushRequest);
         stringRequest.setShouldCache(false);
@@ -1143,7 +1143,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(createpost);
         return finalRes[0];
@@ -1273,7 +1273,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(statusupdateedit);
         stringRequest.setShouldCache(false);
@@ -1419,7 +1419,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(get_form_urlss);
             stringRequest.setShouldCache(false);
@@ -1521,7 +1521,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(get_form_urlss);
             stringRequest.setShouldCache(false);
@@ -1613,7 +1613,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(get_form_urlss);
             stringRequest.setShouldCache(false);
@@ -1735,7 +1735,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(status_groups);
             stringRequest.setShouldCache(false);
@@ -1850,7 +1850,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(status_groups);
             stringRequest.setShouldCache(false);
@@ -1968,7 +1968,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(get_form_urlss);
             stringRequest.setShouldCache(false);
@@ -2111,7 +2111,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(FeedAddEdit.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
             requestQueue.getCache().remove(viewstatus);
             return null;
@@ -2313,8 +2313,21 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
        recyclerVieww.stopVideos();
         cancelTask();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
         LoginSessionManagement.deleteTempFiles(getCacheDir());
+    }
+
+    private RequestQueue requestQueue;
+
+    /** One queue for the screen, created on first use (also from the list tasks' threads). */
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
