@@ -476,9 +476,12 @@ public class Event_Buy_Activity extends Activity {
                 }
             }
         });
-        // Each call builds its own request queue. Removing the cache entry for the URL drops any
+        // The screen's one request queue is reused. Removing the cache entry for the URL drops any
         // stored response for it.
-        RequestQueue send_data = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
+        RequestQueue send_data = requestQueue;
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -716,7 +719,10 @@ public class Event_Buy_Activity extends Activity {
                 }
             }
         });
-        RequestQueue send_data = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
+        RequestQueue send_data = requestQueue;
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -1265,7 +1271,9 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -1413,7 +1421,10 @@ public class Event_Buy_Activity extends Activity {
                 }
             }
         });
-        RequestQueue send_data = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
+        RequestQueue send_data = requestQueue;
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -1473,7 +1484,9 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         // Same 30000 ms timeout with no retries and no caching as the conversion request.
