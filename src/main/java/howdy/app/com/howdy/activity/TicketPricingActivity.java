@@ -63,6 +63,7 @@ public class TicketPricingActivity extends Activity{
 	ArrayList<String> array_room_id;
 	TextView txt_inr,txt_usd,txt_edit;
 	String finalJsonObjectForVol;
+	RequestQueue requestQueue;
 	/**
 	 * Holds "" until Email_verfication answers, then "Email_verfied" or "Email_not_verfied".
 	 * display() treats any other value, including the initial "", as neither, so a non-INR row
@@ -322,9 +323,11 @@ public class TicketPricingActivity extends Activity{
 
 				};
 
-		// Each call builds its own request queue. Removing the cache entry for this URL keeps an
+		// The screen's one request queue is reused. Removing the cache entry for this URL keeps an
 		// earlier cached response from being reused.
-		RequestQueue requestQueue = Volley.newRequestQueue(TicketPricingActivity.this );
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(emailverification_url);
 
@@ -468,7 +471,9 @@ public class TicketPricingActivity extends Activity{
 						return params;
 					}
 				};
-		RequestQueue requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(url);
 
@@ -563,7 +568,9 @@ public class TicketPricingActivity extends Activity{
 							}
 						});
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(event_viewlist_data_url);
 
@@ -699,7 +706,9 @@ public class TicketPricingActivity extends Activity{
 							}
 						});
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(url);
 
@@ -870,7 +879,9 @@ public class TicketPricingActivity extends Activity{
 		progDialog.setCancelable(false);
 		progDialog.show();
 
-		RequestQueue requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
 		String url = HowdyUtils.Event_Ticket_add(LoginSessionManagement.getAccessToken(getApplicationContext()),
 				LoginSessionManagement.getEvent_id(getApplicationContext()));
 		Log.e("event_ticket_add_url", url);
@@ -1034,5 +1045,13 @@ public class TicketPricingActivity extends Activity{
 		// The back button and the on-screen back control both record "1" here before closing.
 		array_room_id.add("1");
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }
