@@ -42,6 +42,7 @@ public class GroupViewList extends Activity {
     GroupListAdapter mAdapter;
     List<EventsObject> groupObjectArray = new ArrayList<>();
     boolean classes;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +94,19 @@ public class GroupViewList extends Activity {
                 CommonUtils.toastShort(GroupViewList.this, CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
