@@ -42,6 +42,7 @@ public class PayActivity extends Activity {
     String total_ticket, user_id, event_id, ticketa_array, currency_type, net_final_amount,
             final_commission, finalamount, promocode_percent, early_bird_discount_percent;
     ArrayList<String> array_room_id;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,9 +146,20 @@ public class PayActivity extends Activity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         queue.add(request);
         queue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void showResult(String message, final boolean paid) {
