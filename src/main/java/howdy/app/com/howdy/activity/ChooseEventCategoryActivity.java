@@ -53,6 +53,7 @@ public class ChooseEventCategoryActivity extends Activity {
     Button btn_done;
     TextView textView_choose_event_category_error;
     String str_category_id;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,9 +181,20 @@ public class ChooseEventCategoryActivity extends Activity {
                 }
             }
         });
-        RequestQueue volleyQueue = Volley.newRequestQueue(this.getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        }
+        RequestQueue volleyQueue = requestQueue;
         volleyQueue.add(strReq);
         volleyQueue.getCache().remove(strurl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void event_category() {
