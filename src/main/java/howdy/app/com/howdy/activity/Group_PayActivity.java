@@ -38,6 +38,7 @@ public class Group_PayActivity extends Activity {
     TextView txt_membership_name, txt_membership_amount, txt_pay_status;
     Button btn_pay, btn_pay_web;
     RelativeLayout rly_back_arrow;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +108,19 @@ public class Group_PayActivity extends Activity {
                 CommonUtils.toastShort(Group_PayActivity.this, CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -152,7 +163,9 @@ public class Group_PayActivity extends Activity {
                 notPaid(CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
