@@ -37,6 +37,7 @@ public class Side_Nav_Ticket extends Activity {
     ListView list_my_tickets;
     TextView textView_no_tickets;
     ArrayList<String> ticket_rows = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +102,19 @@ public class Side_Nav_Ticket extends Activity {
                 }
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue rq = requestQueue;
         rq.add(request);
         rq.getCache().remove(event_tickets_data_url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
