@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class MyService extends Service {
 
     DatabaseHelper databaseHelper;
+    RequestQueue requestQueue;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -101,7 +102,9 @@ public class MyService extends Service {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(request);
         requestQueue.getCache().remove(group_invite_url);
     }
@@ -109,5 +112,13 @@ public class MyService extends Service {
     private void done() {
         CommonUtils.SERVICE_IS_RUNNING = null;
         stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
