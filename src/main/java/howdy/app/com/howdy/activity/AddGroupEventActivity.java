@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
@@ -76,7 +75,6 @@ public class AddGroupEventActivity extends Activity {
     String str_group_type = "1", str_can_guest_invite_others = "", adminOnlyCanPost = "0";
     String group_id, title, adminOnlypost, categ, subcateg, guestinvite, privacy_id, group_type, is_group, currency_id;
     int is_paid_group;
-    private static RequestQueue sharedQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,13 +237,6 @@ public class AddGroupEventActivity extends Activity {
         unchosen(other);
     }
 
-    private RequestQueue queue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     private void unchosen(TextView other) {
         other.setBackgroundResource(R.drawable.linear_border_grey_curved);
         other.setTextColor(Color.parseColor("#3e6402"));
@@ -315,7 +306,7 @@ public class AddGroupEventActivity extends Activity {
             }
         });
         strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue().add(strReq);
+        CommonUtils.requestQueue(getApplicationContext()).add(strReq);
     }
 
     private void getsubcategory(final String category_id) {
@@ -349,7 +340,7 @@ public class AddGroupEventActivity extends Activity {
                 Log.e("error", String.valueOf(error));
             }
         });
-        RequestQueue requestQueue = queue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(strReq);
         requestQueue.getCache().remove(url);
     }
@@ -466,7 +457,7 @@ public class AddGroupEventActivity extends Activity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = queue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(Add_groups_call);
     }
@@ -517,7 +508,7 @@ public class AddGroupEventActivity extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = queue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }

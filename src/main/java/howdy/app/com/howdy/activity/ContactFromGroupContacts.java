@@ -104,10 +104,6 @@ public class ContactFromGroupContacts extends Activity {
      * Must match the case in onRequestPermissionsResult.
      */
     int permsRequestCode = 200;
-    /**
-     * One request queue built on the application context and shared by every request here.
-     */
-    private static RequestQueue sharedRequestQueue;
 
     @SuppressLint("LongLogTag")
     @Override
@@ -472,7 +468,7 @@ public class ContactFromGroupContacts extends Activity {
         });
         // Each call uses the shared request queue and then drops any cache entry stored under this
         // URL.
-        RequestQueue requestQueue = getSharedRequestQueue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(groupviewRequest);
         requestQueue.getCache().remove(groupViewUrl);
     }
@@ -581,7 +577,7 @@ public class ContactFromGroupContacts extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = getSharedRequestQueue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(getcontactlistRequest);
         requestQueue.getCache().remove(getcontactlist);
     }
@@ -652,7 +648,7 @@ public class ContactFromGroupContacts extends Activity {
                 }
             }
         });
-        RequestQueue requestQueue = getSharedRequestQueue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(group_deleteRequest);
         requestQueue.getCache().remove(group_delete);
     }
@@ -736,7 +732,7 @@ public class ContactFromGroupContacts extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(config);
         requestQueue.getCache().remove(group_invite_url);
     }
@@ -1016,7 +1012,7 @@ public class ContactFromGroupContacts extends Activity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue();
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(config);
         // A 10000 ms initial timeout with Volley's default retry count and backoff multiplier.
         config.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1024,13 +1020,6 @@ public class ContactFromGroupContacts extends Activity {
     }
 
     //PERMISSION FOR CONTACTS...
-
-    private RequestQueue getSharedRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     private boolean canMakeSmores() {
         // True from API 23 (above LOLLIPOP_MR1), where READ_CONTACTS must be requested at runtime.

@@ -509,7 +509,6 @@ public class Contact_pick extends Activity {
                                     // This is the number of group members for whom no phone row
                                     // was found.
                                     String invitesLess = String.valueOf(noPhoneTotal);
-                                    invitesLess =  invitesLess.replace("-","");
                                     textView_display_msg.setText("You are about to invite (" + contacts.size() + ") out of " + contactsCount + " contacts from " + group_name + " to " + event_title +". ("+invitesLess+") don't have phone number.");
 
                                     rly_button_ok.setOnClickListener(new View.OnClickListener() {

@@ -74,10 +74,6 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
      * The newest row's own remove handler, set again on buttonRemove by remove_list.
      */
     View.OnClickListener row_remove;
-    /**
-     * One request queue for every call made from this screen.
-     */
-    private static RequestQueue request_queue;
     EditText amount;
     /**
      * Static, so these values outlive the activity and are shared by every instance.
@@ -1151,7 +1147,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                     return headers;
                 }
             };
-            RequestQueue queue = shared_queue();
+            RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
             queue.add(stringRequest);
             // Evicts any cached response for this URL so a later request goes to the network. All
             // calls share one RequestQueue.
@@ -1376,7 +1372,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 return headers;
             }
         };
-        RequestQueue queue = shared_queue();
+        RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
         queue.add(stringRequest);
         queue.getCache().remove(url);
     }
@@ -1521,7 +1517,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
         // minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                 1, 1.0f));
-        RequestQueue queue = shared_queue();
+        RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
         queue.add(stringRequest);
         queue.getCache().remove(url);
     }
@@ -1583,7 +1579,6 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                                 // opens GroupViewList and finishes this activity.
                                 dialog.cancel();
                                 Intent intent = new Intent(CreatePaidGroup.this, GroupViewList.class);
-
                                 startActivity(intent);
                                 finish();
                             }
@@ -1636,17 +1631,11 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 return headers;
             }
         };
-        RequestQueue queue = shared_queue();
+        RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
         queue.add(stringRequest);
         queue.getCache().remove(url);
     }
 
-    private RequestQueue shared_queue() {
-        if (request_queue == null) {
-            request_queue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return request_queue;
-    }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

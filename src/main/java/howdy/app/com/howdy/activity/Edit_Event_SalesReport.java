@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.session.LoginSessionManagement;
@@ -41,7 +40,6 @@ public class Edit_Event_SalesReport extends Activity {
     RelativeLayout rly_back_arrow;
     TextView txt_event_title, txt_total_tickets, txt_total_amount, txt_no_sales;
     ListView listview_sales_report;
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +97,7 @@ public class Edit_Event_SalesReport extends Activity {
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
         queue.add(request);
         queue.getCache().remove(url);
     }

@@ -100,10 +100,6 @@ public class Edit_Event_Ticketpricing extends Activity {
 	StringBuilder builder_delete_ids;
 
 	String ev_address;
-	/**
-	 * One request queue shared by every request of this screen, built on the application context.
-	 */
-	private static RequestQueue sharedRequestQueue;
 	String event_id;
 /**for email validation**/
 	private static Pattern EMAIL_PATTERN = Pattern
@@ -351,13 +347,6 @@ public class Edit_Event_Ticketpricing extends Activity {
 	
 		
 	}
-	private RequestQueue getRequestQueue() {
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return sharedRequestQueue;
-	}
-
 	/**
 	 * THIS METHOD IS USED FOR VALIDATING EMAIL(USING PATTERN MATCHER)
 	 * @param email
@@ -442,7 +431,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 			}
 
 		};
-		RequestQueue requestQueue = getRequestQueue();
+		RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue.add(getRequest);
 		// Drops any cached entry kept under this URL.
 		requestQueue.getCache().remove(Url);
@@ -593,7 +582,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 			}
 
 		};
-		RequestQueue requestQueue = getRequestQueue();
+		RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue.add(getRequest);
 		requestQueue.getCache().remove(Url);
 	}
@@ -693,7 +682,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 
 					}
 				});
-		RequestQueue requestQueue = getRequestQueue();
+		RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue.add(getRequest);
 		requestQueue.getCache().remove(event_viewlist_data_url);
 	}
@@ -764,7 +753,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 	                }
 	        );
 	 
-	        RequestQueue requestQueue = getRequestQueue();
+	        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 	        requestQueue.add(getRequest);
 	        requestQueue.getCache().remove(email_verficaton_url);
 	}
@@ -950,7 +939,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 	                }
 	        );
 	 
-	        RequestQueue requestQueue = getRequestQueue();
+	        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 	        requestQueue.add(getRequest);
 	        requestQueue.getCache().remove(event_ticket_view_list);
 	}
@@ -1332,7 +1321,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
-		RequestQueue requestQueue = getRequestQueue();
+		RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 		String event_edit_ticket_url = HowdyUtils.Event_ticket(
 				LoginSessionManagement.getAccessToken(getApplicationContext()),
 				CommonUtils.event_id);

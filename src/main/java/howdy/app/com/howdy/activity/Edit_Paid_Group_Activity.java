@@ -129,7 +129,6 @@ public class Edit_Paid_Group_Activity extends Activity {
 	 */
 	String itemsWeek[] = { "Monthly", "Fortnightly", "Quarterly", "HalfYearly", "Yearly"};
 	String multi_cate_price_value = "";
-	private static RequestQueue requestQueue;
 
 
 	@Override
@@ -580,7 +579,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return params;
 			}
 		};
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -721,7 +720,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		});
 
-		RequestQueue requestQueue55 = getRequestQueue();
+		RequestQueue requestQueue55 = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue55.add(request55);
 		requestQueue55.getCache().remove(eventBuyUrl);
 	}
@@ -802,7 +801,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return params;
 			}
 		};
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -884,7 +883,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(currency);
 		queue.getCache().remove(currency_url);
 	}
@@ -992,7 +991,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 
 					}
 				});
-		RequestQueue requestQueue5 = getRequestQueue();
+		RequestQueue requestQueue5 = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue5.add(viewListRequest);
 		requestQueue5.getCache().remove(ViewListUrl);
 	}
@@ -1054,7 +1053,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}
 			}
 		});
-		RequestQueue requestQueue5 = getRequestQueue();
+		RequestQueue requestQueue5 = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue5.add(email_verification);
 		requestQueue5.getCache().remove(emailveri);
 	}
@@ -1245,7 +1244,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				}
 			}
 		});
-		RequestQueue requestQueue5 = getRequestQueue();
+		RequestQueue requestQueue5 = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue5.add(responseListRequest);
 		requestQueue5.getCache().remove(responseListUrl);
 	}
@@ -1369,14 +1368,6 @@ public class Edit_Paid_Group_Activity extends Activity {
 		}
 	}
 
-
-	private RequestQueue getRequestQueue() {
-		// One queue for the process, built on the application context.
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return requestQueue;
-	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -1577,7 +1568,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -1684,7 +1675,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 		setpass.setRetryPolicy(new DefaultRetryPolicy(100000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -1895,7 +1886,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				return headers;
 			}
 		};
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
 		queue.add(setpass);
 		queue.getCache().remove(url);
 	}
@@ -1911,7 +1902,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
-		RequestQueue MyRequestQueue = getRequestQueue();
+		RequestQueue MyRequestQueue = CommonUtils.requestQueue(getApplicationContext());
 
 		updateProfileUrl = HowdyUtils.Event_ticket(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
 		Log.e("event_ticket_edit_url", updateProfileUrl);

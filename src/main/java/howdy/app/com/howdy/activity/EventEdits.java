@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
@@ -29,8 +28,6 @@ import org.json.JSONObject;
  * and next step).
  */
 class EventEdits {
-
-    private static RequestQueue requestQueue;
 
     interface Loaded {
         void onData(JSONObject jdata) throws JSONException;
@@ -116,10 +113,7 @@ class EventEdits {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = CommonUtils.requestQueue(activity);
         queue.add(request);
         queue.getCache().remove(url);
     }

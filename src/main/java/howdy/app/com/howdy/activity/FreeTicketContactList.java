@@ -68,8 +68,6 @@ public class FreeTicketContactList extends Activity {
 	NetworkCheck cd;
 	Boolean isInternetPresent = false;
 
-	private static RequestQueue countryRequestQueue;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -625,10 +623,7 @@ public class FreeTicketContactList extends Activity {
 				}
 			}
 		});// Adding request to requestque
-		if (countryRequestQueue == null) {
-			countryRequestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		RequestQueue requestQueue = countryRequestQueue;
+		RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(countryCodeurl);
 

@@ -36,7 +36,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import howdy.app.com.howdy.R;
@@ -112,8 +111,6 @@ public class GroupMembersList extends Activity {
 
    String [] perms={"android.permission.READ_CONTACTS"};
    int permsRequestCode = 200;
-
-   private static RequestQueue sharedRequestQueue;
 
 
 
@@ -504,7 +501,7 @@ public class GroupMembersList extends Activity {
 
 
       // Each call reuses the shared RequestQueue.
-      RequestQueue requestQueue = getSharedRequestQueue();
+      RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventViewUlr);
 
@@ -711,7 +708,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = getSharedRequestQueue();
+      RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventViewUlr);
    }//end of  Ticket_array_show-------------------
@@ -845,7 +842,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = getSharedRequestQueue();
+      RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(UrlForEventList);
    }//end of eventInviteList-----------------
@@ -923,7 +920,7 @@ public class GroupMembersList extends Activity {
       });
 
 
-      RequestQueue requestQueue = getSharedRequestQueue();
+      RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(eventWelcomelUlr);
    }//end of event_invite_delete()-----------------------
@@ -1019,7 +1016,7 @@ public class GroupMembersList extends Activity {
          }
       };
 
-      RequestQueue requestQueue = getSharedRequestQueue();
+      RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
       requestQueue.add(stringRequest);
       requestQueue.getCache().remove(url);
 
@@ -1256,13 +1253,6 @@ public class GroupMembersList extends Activity {
     */
    private boolean canMakeSmores(){
       return(Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP_MR1);
-   }
-
-   private RequestQueue getSharedRequestQueue() {
-      if (sharedRequestQueue == null) {
-         sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-      }
-      return sharedRequestQueue;
    }
 
    @TargetApi(Build.VERSION_CODES.M)

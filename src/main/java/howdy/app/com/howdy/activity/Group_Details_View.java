@@ -122,13 +122,19 @@ public class Group_Details_View extends Activity {
     public static Activity eventBuyActivityObject;
     public static boolean reloaddetail = false;
     private RelativeLayout rlInviteContacts;
-    private static RequestQueue sharedRequestQueue;
 
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    /** Shows the server's message and answers true when the reply carries a non-zero error code. */
+    private boolean refused(String response) {
+        try {
+            JSONObject errorObj = new JSONObject(response).getJSONObject("error");
+            if (errorObj.getInt("code") != 0) {
+                CommonUtils.toastShort(Group_Details_View.this, errorObj.getString("message"));
+                return true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return sharedRequestQueue;
+        return false;
     }
 
     @Override
@@ -478,14 +484,8 @@ public class Group_Details_View extends Activity {
                 // case-sensitive.
                 if (response != null && !response.startsWith("<HTML>")) {
                     Log.e("eventBuyUrlOnResponse", response);
-                    try {
-                        JSONObject errorObj = new JSONObject(response).getJSONObject("error");
-                        if (errorObj.getInt("code") != 0) {
-                            CommonUtils.toastShort(Group_Details_View.this, errorObj.getString("message"));
-                            return;
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    if (refused(response)) {
+                        return;
                     }
 
                     Log.e("eventBuyUrl1", response);
@@ -550,7 +550,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -608,7 +608,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -639,14 +639,8 @@ public class Group_Details_View extends Activity {
                     if (!isFinishing()) {
                         dialog.dismiss();
                     }
-                    try {
-                        JSONObject errorObj = new JSONObject(response).getJSONObject("error");
-                        if (errorObj.getInt("code") != 0) {
-                            CommonUtils.toastShort(Group_Details_View.this, errorObj.getString("message"));
-                            return;
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    if (refused(response)) {
+                        return;
                     }
                     final Dialog messageDialog = new Dialog(Group_Details_View.this);
                     messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -706,7 +700,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
@@ -766,7 +760,7 @@ public class Group_Details_View extends Activity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }
@@ -1188,7 +1182,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = getSharedRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(eventBuyUrl);
     }
@@ -1399,7 +1393,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = getSharedRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = CommonUtils.requestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(eventBuyUrl);
     }
@@ -2264,7 +2258,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);
@@ -2300,7 +2294,7 @@ public class Group_Details_View extends Activity {
             }
         });
 
-        RequestQueue requestQueue = getSharedRequestQueue(Group_Details_View.this);
+        RequestQueue requestQueue = CommonUtils.requestQueue(Group_Details_View.this);
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -240,18 +239,9 @@ public class ProfilePageEditActivity extends Activity {
                 CommonUtils.toastShort(ProfilePageEditActivity.this, CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        RequestQueue rq = queue();
+        RequestQueue rq = CommonUtils.requestQueue(getApplicationContext());
         rq.add(request);
         rq.getCache().remove(url);
-    }
-
-    private static RequestQueue requestQueue;
-
-    private RequestQueue queue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     private Spinner spinner(int id, String... labels) {
@@ -341,7 +331,7 @@ public class ProfilePageEditActivity extends Activity {
                 CommonUtils.toastShort(ProfilePageEditActivity.this, "Could not load your profile");
             }
         });
-        RequestQueue rq = queue();
+        RequestQueue rq = CommonUtils.requestQueue(getApplicationContext());
         rq.add(request);
         rq.getCache().remove(profile_url);
     }
@@ -414,7 +404,7 @@ public class ProfilePageEditActivity extends Activity {
                 return params;
             }
         };
-        RequestQueue rq = queue();
+        RequestQueue rq = CommonUtils.requestQueue(getApplicationContext());
         rq.add(request);
     }
 }

@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
@@ -45,6 +44,7 @@ import howdy.app.com.howdy.activity.ProfileImageViewData;
 import howdy.app.com.howdy.activity.VideoPlayerView;
 import howdy.app.com.howdy.fragments.SocialFeedsFragment;
 import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.CommonUtils;
 import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.util.ArrayList;
@@ -66,14 +66,6 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
     private final Context context;
     private ArrayList<FeedsListModel> list;
     int width;
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
     @NonNull
     @Override
     public AAH_CustomViewHolder onCreateViewHolder(ViewGroup p, int i) {
@@ -581,8 +573,8 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 return params;
             }
         };
-        // Each call uses the adapter's shared request queue.
-        RequestQueue requestQueue = getRequestQueue(context);
+        // Each call uses the app's one request queue.
+        RequestQueue requestQueue = CommonUtils.requestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
     }
@@ -680,7 +672,7 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = CommonUtils.requestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
     }
@@ -738,7 +730,7 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = CommonUtils.requestQueue(context);
         requestQueue.add(postrequest);
         requestQueue.getCache().remove(GET_TOKEN);
         postrequest.setShouldCache(false);

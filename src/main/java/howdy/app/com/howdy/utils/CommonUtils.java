@@ -155,18 +155,23 @@ public class CommonUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private static RequestQueue timeOutQueue;
+    private static RequestQueue appQueue;
+
+    /** The one request queue of the process, built on the application context and never stopped. */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (appQueue == null) {
+            appQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return appQueue;
+    }
 
     /**
-     * Gives the request a 30 second timeout without retries and queues it on one queue shared by
-     * all callers; the callers never queue it themselves.
+     * Gives the request a 30 second timeout without retries and queues it on the app's one queue;
+     * the callers never queue it themselves.
      */
     public static void timeOutError(Context context, String url, StringRequest request) {
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (timeOutQueue == null) {
-            timeOutQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue requestQueue = timeOutQueue;
+        RequestQueue requestQueue = requestQueue(context);
         requestQueue.getCache().remove(url);
         requestQueue.add(request);
     }
