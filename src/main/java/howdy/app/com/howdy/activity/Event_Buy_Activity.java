@@ -478,10 +478,7 @@ public class Event_Buy_Activity extends Activity {
         });
         // The screen's one request queue is reused. Removing the cache entry for the URL drops any
         // stored response for it.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
-        RequestQueue send_data = requestQueue;
+        RequestQueue send_data = getRequestQueue();
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -719,10 +716,7 @@ public class Event_Buy_Activity extends Activity {
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
-        RequestQueue send_data = requestQueue;
+        RequestQueue send_data = getRequestQueue();
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -825,9 +819,7 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -935,9 +927,7 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -1047,9 +1037,7 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
@@ -1271,12 +1259,17 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
+        }
+        return requestQueue;
     }
 
     @Override
@@ -1421,10 +1414,7 @@ public class Event_Buy_Activity extends Activity {
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
-        RequestQueue send_data = requestQueue;
+        RequestQueue send_data = getRequestQueue();
         send_data.add(stringRequest);
         send_data.getCache().remove(url);
 
@@ -1484,9 +1474,7 @@ public class Event_Buy_Activity extends Activity {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Event_Buy_Activity.this);
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         // Same 30000 ms timeout with no retries and no caching as the conversion request.

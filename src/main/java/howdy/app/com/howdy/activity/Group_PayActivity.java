@@ -108,11 +108,16 @@ public class Group_PayActivity extends Activity {
                 CommonUtils.toastShort(Group_PayActivity.this, CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
+        RequestQueue requestQueue = getRequestQueue();
+        requestQueue.add(stringRequest);
+        requestQueue.getCache().remove(url);
+    }
+
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(url);
+        return requestQueue;
     }
 
     @Override
@@ -163,9 +168,7 @@ public class Group_PayActivity extends Activity {
                 notPaid(CommonUtils.INTERNET_TOAST_MESSAGE);
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
     }

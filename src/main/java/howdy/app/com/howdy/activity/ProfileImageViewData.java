@@ -1008,10 +1008,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Unable to load profile", Toast.LENGTH_SHORT).show();
             }
         });
-        if (subcategoryQueue == null) {
-            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = subcategoryQueue;
+        RequestQueue requestQueue = getRequestQueue();
         // The cache entry for this URL is removed so an earlier cached response is not delivered.
         requestQueue.getCache().remove(getfeeds_url);
         stringRequest.setShouldCache(false);
@@ -1176,10 +1173,7 @@ public class ProfileImageViewData extends AppCompatActivity {
         // No retry policy or cache flag is set, so Volley's DefaultRetryPolicy defaults apply:
         // 2500 ms timeout and one retry. This differs from the profile request's single 30-second
         // attempt.
-        if (subcategoryQueue == null) {
-            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = subcategoryQueue;
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(getfeeds_url);
     }
@@ -1270,6 +1264,13 @@ public class ProfileImageViewData extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (subcategoryQueue == null) {
+            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return subcategoryQueue;
+    }
+
     @Override
     protected void onDestroy() {
         if (progress != null && progress.isShowing()) {
@@ -1352,10 +1353,7 @@ public class ProfileImageViewData extends AppCompatActivity {
 
             }
         });
-        if (subcategoryQueue == null) {
-            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = subcategoryQueue;
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().remove(profil);
         stringRequest.setShouldCache(false);
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);

@@ -325,9 +325,7 @@ public class TicketPricingActivity extends Activity{
 
 		// The screen's one request queue is reused. Removing the cache entry for this URL keeps an
 		// earlier cached response from being reused.
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
-		}
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(emailverification_url);
 
@@ -471,9 +469,7 @@ public class TicketPricingActivity extends Activity{
 						return params;
 					}
 				};
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
-		}
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(url);
 
@@ -568,9 +564,7 @@ public class TicketPricingActivity extends Activity{
 							}
 						});
 
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
-		}
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(event_viewlist_data_url);
 
@@ -706,9 +700,7 @@ public class TicketPricingActivity extends Activity{
 							}
 						});
 
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
-		}
+		RequestQueue requestQueue = getRequestQueue();
 		requestQueue.add(stringRequest);
 		requestQueue.getCache().remove(url);
 
@@ -879,9 +871,7 @@ public class TicketPricingActivity extends Activity{
 		progDialog.setCancelable(false);
 		progDialog.show();
 
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
-		}
+		RequestQueue requestQueue = getRequestQueue();
 		String url = HowdyUtils.Event_Ticket_add(LoginSessionManagement.getAccessToken(getApplicationContext()),
 				LoginSessionManagement.getEvent_id(getApplicationContext()));
 		Log.e("event_ticket_add_url", url);
@@ -1045,6 +1035,13 @@ public class TicketPricingActivity extends Activity{
 		// The back button and the on-screen back control both record "1" here before closing.
 		array_room_id.add("1");
 		finish();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(TicketPricingActivity.this);
+		}
+		return requestQueue;
 	}
 
 	@Override

@@ -325,10 +325,7 @@ public class SocialFeedsFragment extends Fragment {
                 });
         // The page loads share the polls' queue. The cached entry for this URL is removed so the
         // page comes from the network.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(contexT);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = getRequestQueue();
         queue.getCache().remove(getfeeds_url);
         postRequest.setShouldCache(false);
         // The timeout is 30000 ms with 0 retries, so a slow or failed request goes straight to the
@@ -375,6 +372,13 @@ public class SocialFeedsFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         loadfeeds(0);
         super.onResume();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(contexT);
+        }
+        return requestQueue;
     }
 
     @Override
@@ -595,10 +599,7 @@ public class SocialFeedsFragment extends Fragment {
         };
 
         // The 30-second polls share one queue, stopped in onDestroy.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(contexT);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Feeds_pusher_ids);
     }
@@ -731,10 +732,7 @@ public class SocialFeedsFragment extends Fragment {
         };
 
         // The 30-second polls share one queue, stopped in onDestroy.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(contexT);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
         queue.getCache().remove(Feeds_pusher_ids);
     }
