@@ -664,8 +664,6 @@ public class EventSearch extends AppCompatActivity {
             });
 
             holder.checkBox.setTag(bean);
-
-            holder.checkBox.setChecked(beanListofCategoryList_Array.get(position).isChecked());
             return vi;
         }
     }
