@@ -230,17 +230,22 @@ public class EventExploreFragment extends Fragment {
         }
         Log.e("myEventsListUrl", "page " + total_count_items);
 
+        final List<EventsObject> requestList = eventsObjectArray;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, myEventsListUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply for a list that a refresh or resume has since replaced is dropped.
+                if (requestList != eventsObjectArray) {
+                    return;
+                }
 
                 if (mSwipeRefreshLayout != null) {
 
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                // The load-more footer is hidden on every response, before any parsing, so it also
-                // disappears when parsing fails.
+                // The load-more footer is hidden on every reply for this list, before any parsing,
+                // so it also disappears when parsing fails.
                 loadmoreProgress.setVisibility(View.GONE);
                 isLoadMoreRunning = false;
 
@@ -285,11 +290,11 @@ public class EventExploreFragment extends Fragment {
 
                                     }
 
-
-                                    // The adapter is only handed the list when the page has rows.
-                                    mAdapter.update(eventsObjectArray);
-                                    mAdapter.notifyDataSetChanged();
                                 }
+                                // The adapter is handed the list after every page, so an empty
+                                // first page clears the rows shown before.
+                                mAdapter.update(eventsObjectArray);
+                                mAdapter.notifyDataSetChanged();
                                 isLoadMoreRunning = false;
 
                             }
@@ -300,6 +305,8 @@ public class EventExploreFragment extends Fragment {
                             // failed later page keeps the loaded rows on screen.
                             if (total_count_items.equalsIgnoreCase("0"))
                             {
+                                mAdapter.update(eventsObjectArray);
+                                mAdapter.notifyDataSetChanged();
                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                 txt_create_event.setText("Create a Free or Paid events");
                                 textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) +" Let's get started. Create a private events or invite the whole world for a public events.You can even sell tickets and checkin guests. What are you waiting for?");
@@ -429,6 +436,7 @@ public class EventExploreFragment extends Fragment {
             else
             {
                 tickets_array="0";
+                attend="0";
             }
 
 

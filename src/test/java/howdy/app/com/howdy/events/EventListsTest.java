@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.ClassSearch;
@@ -100,6 +101,11 @@ public class EventListsTest extends EventsTestBase {
         List<String> refreshed = new ArrayList<>(newest.subList(0, 29));
         refreshed.add(0, "Fresh meetup");
         assertEquals(refreshed, titles(rv, 30));
+        scrollToEnd(rv); // page 2 is on its way when the list is refreshed: its rows are not added
+        pullToRefresh(explore);
+        Set<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getField(explore, "requestQueue"), "mCurrentRequests");
+        waitFor("both replies", sent::isEmpty);
+        assertEquals(refreshed.subList(0, 15), titles(rv, rv.getAdapter().getItemCount()));
 
         EventInvitedFragment invitedPage = eventsPage(events, EventInvitedFragment.class);
         RecyclerView invited = invitedPage.recyclerView;
