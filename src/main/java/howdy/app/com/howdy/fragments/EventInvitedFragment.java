@@ -174,9 +174,14 @@ public class EventInvitedFragment extends Fragment {
             }
         }
         Log.e("myEventsListUrl", "page " + currentPageCount);
+        final List<EventsObject> requestList = eventsObjectArray;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply for a list that a refresh or resume has since replaced is dropped.
+                if (requestList != eventsObjectArray) {
+                    return;
+                }
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -213,9 +218,11 @@ public class EventInvitedFragment extends Fragment {
                                     JSONObject postsObj = (JSONObject) jsonArray.getJSONObject(i);
                                     eventDatas(postsObj);
                                 }
-                                mAdapter.update(eventsObjectArray);
-                                mAdapter.notifyDataSetChanged();
                             }
+                            // The adapter is handed the list after every page, so an empty first
+                            // page clears the rows shown before.
+                            mAdapter.update(eventsObjectArray);
+                            mAdapter.notifyDataSetChanged();
                             isLoadMoreRunning = false;
                         }
                     } else {
@@ -224,6 +231,8 @@ public class EventInvitedFragment extends Fragment {
                         // list already shown.
                         isLoadMoreCompleted = true;
                         if (currentPageCount.equalsIgnoreCase("0")) {
+                            mAdapter.update(eventsObjectArray);
+                            mAdapter.notifyDataSetChanged();
                             rly_default_create_txt.setVisibility(View.VISIBLE);
                             txt_create_event.setText("Create a Free or Paid events");
                             textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private events or invite the whole world for a public events.You can even sell tickets and checkin guests. What are you waiting for?");
@@ -303,9 +312,10 @@ public class EventInvitedFragment extends Fragment {
                 // throws and the event is skipped.
                 JSONArray jsonArray = postsObj.getJSONArray("EventInvites");
                 tickets_array = "0";
+                attend = "0";
                 if (jsonArray.length() != 0) {
-                    // attend is a field, not a local. When EventInvites is empty it keeps the
-                    // value from the previous event parsed, or "0" before any.
+                    // attend is a field, not a local. It is reset to "0" above and stays so when
+                    // EventInvites is empty.
                     attend = postsObj.getJSONArray("EventInvites").getJSONObject(0).getString("attend");
                 }
                 if (postsObj.has("TicketDetails")) {
@@ -318,6 +328,7 @@ public class EventInvitedFragment extends Fragment {
                 }
             } else {
                 tickets_array = "0";
+                attend = "0";
             }
             String mail_icon;
             // The mail icon flag is "1" only when this event's chat room id has an entry in the

@@ -225,6 +225,25 @@ public class EventListsTest extends EventsTestBase {
     }
 
     @Test
+    public void blockingTheOrganiserEmptiesTheInvitedListOnComingBack() throws Exception {
+        String organiser = loginUser(newMobile()), mobile = newMobile();
+        invite(organiser, createEvent(organiser, "Quiz night", "date_time", DATE, "event_type_id", "2"), mobile);
+        loginAndStoreSession(mobile);
+        MainActivity events = eventsTab();
+        RecyclerView invited = eventsPage(events, EventInvitedFragment.class).recyclerView;
+        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
+        Event_Buy_Activity event = next(events);
+        waitFor("the event", () -> "Quiz night".equals(text(event.findViewById(R.id.txt_adds))));
+        event.findViewById(R.id.img_icon_6).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
+        waitFor("the block", () -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg) != null);
+        assertEquals("You will no longer see the events of this user.", text(ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg)));
+
+        comeBack(events);
+        waitFor("the emptied list", () -> invited.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void anEmptyInvitedListShowsItsCreateLink() throws Exception {
         loginAndStoreSession(newMobile());
         EventInvitedFragment invited = eventsPage(eventsTab(), EventInvitedFragment.class);
