@@ -161,9 +161,14 @@ public class ClassInvitedFragment extends Fragment {
             textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + " Let's get started. Create a private classes or invite the whole world for a public classes.You can even sell tickets and checkin guests. What are you waiting for?");
         }
 
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, myEventsListUrl, new Response.Listener<String>()           {
             @Override
             public void onResponse(String response) {
+                // A reply for a list that a refresh or resume has since replaced is dropped.
+                if (requestList != groupObjectArray) {
+                    return;
+                }
                 if (mSwipeRefreshLayout != null)
                     mSwipeRefreshLayout.setRefreshing(false);
 
