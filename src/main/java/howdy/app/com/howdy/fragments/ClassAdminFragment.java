@@ -153,11 +153,16 @@ public class ClassAdminFragment extends Fragment {
         }
 
         Log.e("myEventsListUrl", "offset " + totalItemCount);
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest getRequest = new StringRequest(Request.Method.GET,
                 myEventsListUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != groupObjectArray) {
+                            return;
+                        }
                         // Guards against the layout field being null. Both the refresh and
                         // load-more spinners are hidden before the body is checked.
                         if (mSwipeRefreshLayout != null) {

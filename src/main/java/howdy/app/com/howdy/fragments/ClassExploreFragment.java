@@ -175,10 +175,15 @@ public class ClassExploreFragment extends Fragment {
             }
         }
 
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest createEventsLoad = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != groupObjectArray) {
+                            return;
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }

@@ -153,11 +153,16 @@ public class GroupAdminFragment extends Fragment {
         if (!totalItemCount.equalsIgnoreCase("0")) {
             eventsListUrl = HowdyUtils.myAdminGroups_pagination(LoginSessionManagement.getAccessToken(contexT), totalItemCount);
         }
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET, eventsListUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != groupObjectArray) {
+                            return;
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }

@@ -166,11 +166,16 @@ public class GroupExploreFragment extends Fragment {
                 eventsListUrl = HowdyUtils.Group_list_data_pagenation_explore(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), totalItemCount);
             }
         }
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET, eventsListUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != groupObjectArray) {
+                            return;
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }

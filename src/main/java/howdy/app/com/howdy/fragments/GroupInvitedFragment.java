@@ -152,10 +152,15 @@ public class GroupInvitedFragment extends Fragment {
         if (!doc_count.equalsIgnoreCase("0")) {
             myEventsListUrl = HowdyUtils.Groups_List_data_pagenation_Invited_Groups(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), doc_count, contexT);
         }
+        final List<EventsObject> requestList = groupObjectArray;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 myEventsListUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply for a list that a refresh or resume has since replaced is dropped.
+                if (requestList != groupObjectArray) {
+                    return;
+                }
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
