@@ -177,10 +177,15 @@ public class TubeVideoFragment extends Fragment {
         }
         String getfeeds_url = HowdyUtils.getTubeVideolist(LoginSessionManagement.getAccessToken(getActivity())) + "&filter=" + filter;
         Log.e("getfeeds_url", "skip " + toCount);
+        final List<VideoInfo> requestList = videoInfoList;
         StringRequest jsonReq = new StringRequest(Request.Method.GET, getfeeds_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != videoInfoList) {
+                            return;
+                        }
                         if (mSwipeRefreshLayout != null)
                             mSwipeRefreshLayout.setRefreshing(false);
                         loadmoreProgress.setVisibility(View.GONE);
@@ -206,6 +211,8 @@ public class TubeVideoFragment extends Fragment {
                                             rly_default_create_txt.setVisibility(View.VISIBLE);
                                             txt_create_event.setText("Create a Public or Private feeds");
                                             textView_default_msg.setText(LoginSessionManagement.getDomainName(getActivity()) + "! Let's get started. Create a private feeds or invite the whole world for a public feeds.You can even sell tickets and checkin guests. What are you waiting for?");
+                                            mAdapter.update(videoInfoList);
+                                            mAdapter.notifyDataSetChanged();
                                         }
                                         for (int i = 0; i < dataArray.length(); ++i) {
                                             JSONObject videoInfoData1 = dataArray.getJSONObject(i);

@@ -190,10 +190,15 @@ public class SocialFeedsFragment extends Fragment {
         }
         String getfeeds_url = HowdyUtils.getStatusUpdatelistview(LoginSessionManagement.getAccessToken(contexT))
                 + "&filter=" + filter;
+        final ArrayList<FeedsListModel> requestList = modelList;
         StringRequest postRequest = new StringRequest(Request.Method.GET, getfeeds_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {
+                        // A reply for a list that a refresh or resume has since replaced is dropped.
+                        if (requestList != modelList) {
+                            return;
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -231,7 +236,8 @@ public class SocialFeedsFragment extends Fragment {
                                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                                 txt_create_event.setText("Create a Public or Private feeds");
                                                 textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + "! Let's get started. Create a private feeds or invite the whole world for a public feeds.You can even sell tickets and checkin guests. What are you waiting for?");
-
+                                                mAdapter.update(modelList);
+                                                mAdapter.notifyDataSetChanged();
                                             }
                                         }
                                         // The size is taken before appending, so the inserted
