@@ -250,7 +250,6 @@ public class TubeVideoFragment extends Fragment {
                                                 mAdapter.notifyDataSetChanged();
                                             }
                                         }
-                                        isLoadMoreRunning = false;
                                         // Example: total 45. A load-more sent with 40 items does
                                         // not finish paging. The next one, sent with 45 items,
                                         // sets the flag after its response, and no further

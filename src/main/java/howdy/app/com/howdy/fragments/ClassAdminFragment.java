@@ -214,7 +214,6 @@ public class ClassAdminFragment extends Fragment {
                                     mAdapter.notifyDataSetChanged();
 
                                 }
-                                isLoadMoreRunning = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

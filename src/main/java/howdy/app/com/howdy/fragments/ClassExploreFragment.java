@@ -226,9 +226,6 @@ public class ClassExploreFragment extends Fragment {
                                         mAdapter.update(groupObjectArray);
                                         mAdapter.notifyDataSetChanged();
                                     }
-                                    // Clears the in-flight flag so the next scroll to the end can
-                                    // fetch another page.
-                                    iseventsAPILoadingRunning = false;
                                 }
 
                             } catch (JSONException e) {

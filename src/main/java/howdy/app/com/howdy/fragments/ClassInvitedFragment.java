@@ -213,7 +213,6 @@ public class ClassInvitedFragment extends Fragment {
                                 mAdapter.update(groupObjectArray);
                                 mAdapter.notifyDataSetChanged();
                             }
-                            isLoadMoreRunning = false;
 
                         }
                     } catch (JSONException e) {

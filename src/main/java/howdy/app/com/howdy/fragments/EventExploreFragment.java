@@ -295,7 +295,6 @@ public class EventExploreFragment extends Fragment {
                                 // first page clears the rows shown before.
                                 mAdapter.update(eventsObjectArray);
                                 mAdapter.notifyDataSetChanged();
-                                isLoadMoreRunning = false;
 
                             }
                         } else {

@@ -223,7 +223,6 @@ public class EventInvitedFragment extends Fragment {
                             // page clears the rows shown before.
                             mAdapter.update(eventsObjectArray);
                             mAdapter.notifyDataSetChanged();
-                            isLoadMoreRunning = false;
                         }
                     } else {
                         // Any Error value other than "false" also ends pagination. The empty-state

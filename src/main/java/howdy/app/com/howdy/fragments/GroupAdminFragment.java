@@ -204,7 +204,6 @@ public class GroupAdminFragment extends Fragment {
                                         mAdapter.update(groupObjectArray);
                                         mAdapter.notifyDataSetChanged();
                                     }
-                                    isLoadMoreRunning = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -217,7 +217,6 @@ public class GroupExploreFragment extends Fragment {
                                         mAdapter.update(groupObjectArray);
                                         mAdapter.notifyDataSetChanged();
                                     }
-                                    isLoadMoreRunning = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

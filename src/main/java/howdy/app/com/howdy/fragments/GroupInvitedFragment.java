@@ -207,9 +207,6 @@ public class GroupInvitedFragment extends Fragment {
                                 mAdapter.update(groupObjectArray);
                                 mAdapter.notifyDataSetChanged();
                             }
-                            // Clearing this flag here lets the next scroll to the end request
-                            // another page.
-                            isLoadMoreRunning = false;
 
                         }
 

@@ -297,7 +297,6 @@ public class SocialFeedsFragment extends Fragment {
 
 
                                         }
-                                        isLoadMoreRunning = false;
 
                                         // This is a second stop condition, for when the offset has
                                         // reached the server's reported total.
