@@ -159,18 +159,25 @@ public class EventListsTest extends EventsTestBase {
                 + edit.getStringExtra("event_id") + " " + CommonUtils.event_id);
     }
 
+    private MainActivity events;
+    private RecyclerView invited;
+
+    /** A new invitee to the organiser's private event taps it in their invited list: the event's page, once loaded. */
+    private Event_Buy_Activity openTheOnlyInvitation(String title) throws Exception {
+        String organiser = loginUser(newMobile()), mobile = newMobile();
+        invite(organiser, createEvent(organiser, title, "date_time", DATE, "event_type_id", "2"), mobile);
+        loginAndStoreSession(mobile);
+        events = eventsTab();
+        invited = eventsPage(events, EventInvitedFragment.class).recyclerView;
+        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
+        Event_Buy_Activity page = next(events);
+        waitFor("the event", () -> title.equals(text(page.findViewById(R.id.txt_adds))));
+        return page;
+    }
+
     @Test
     public void anInviteeWhoAnsweredNotGoingOpensTheirAnswer() throws Exception {
-        String organiser = loginUser(newMobile()), mobile = newMobile();
-        String id = createEvent(organiser, "Board games", "date_time", DATE, "event_type_id", "2");
-        invite(organiser, id, mobile);
-        loginAndStoreSession(mobile);
-        MainActivity events = eventsTab();
-        RecyclerView invited = eventsPage(events, EventInvitedFragment.class).recyclerView;
-        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
-        Event_Buy_Activity answer = next(events);
-        waitFor("the event", () -> "Board games".equals(text(answer.findViewById(R.id.txt_adds))));
-        answer.findViewById(R.id.img_close).performClick(); // not going
+        openTheOnlyInvitation("Board games").findViewById(R.id.img_close).performClick(); // not going
         ok("Events updated successfully ");
 
         comeBack(events);
@@ -226,15 +233,7 @@ public class EventListsTest extends EventsTestBase {
 
     @Test
     public void blockingTheOrganiserEmptiesTheInvitedListOnComingBack() throws Exception {
-        String organiser = loginUser(newMobile()), mobile = newMobile();
-        invite(organiser, createEvent(organiser, "Quiz night", "date_time", DATE, "event_type_id", "2"), mobile);
-        loginAndStoreSession(mobile);
-        MainActivity events = eventsTab();
-        RecyclerView invited = eventsPage(events, EventInvitedFragment.class).recyclerView;
-        row(invited, 0).findViewById(R.id.rlyout_parent).performClick();
-        Event_Buy_Activity event = next(events);
-        waitFor("the event", () -> "Quiz night".equals(text(event.findViewById(R.id.txt_adds))));
-        event.findViewById(R.id.img_icon_6).performClick();
+        openTheOnlyInvitation("Quiz night").findViewById(R.id.img_icon_6).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
         waitFor("the block", () -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg) != null);
         assertEquals("You will no longer see the events of this user.", text(ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg)));
