@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A4: the start, the login by number and OTP, the terms, partner mode. */
+/** The start, the login by number and OTP, the terms, partner mode. */
 public class LoginTest extends HowdyTestBase {
 
     private static final String REFUSAL = "You are not a member of this Community,Contact Administrator";

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I1-I6: an invitee answers, buys, answers the questions, blocks, sees the agenda and the place. */
+/** An invitee answers, buys, answers the questions, blocks, sees the agenda and the place. */
 public class AttendEventTest extends HowdyTestBase {
 
     private static final String FORM = "application/x-www-form-urlencoded";

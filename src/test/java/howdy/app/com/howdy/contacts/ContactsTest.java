@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -57,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs L1-L3: inviting the device's contacts to events and groups, and a group's contacts. */
+/** Inviting the device's contacts to events and groups, and a group's contacts. */
 public class ContactsTest extends HowdyTestBase {
 
     /** The device's contacts: the rows of ContactsContract the screens query (data, data/phones, groups), in SQLite. */
@@ -194,7 +195,7 @@ public class ContactsTest extends HowdyTestBase {
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    // ---- L1 ----
+    // ---- the contact pickers invite to events and groups ----
 
     @Test
     public void contactPickInvitesADeviceGroupToTheEvent() throws Exception {
@@ -287,7 +288,7 @@ public class ContactsTest extends HowdyTestBase {
         assertTrue(invitedToGroup(ann, "Choir"));
     }
 
-    // ---- L2 ----
+    // ---- picking contacts to invite (MultipleContactActivity) ----
 
     @Test
     public void groupInvitesAPickedContactOnce() throws Exception {
@@ -320,14 +321,14 @@ public class ContactsTest extends HowdyTestBase {
     @Test
     public void pickingNobodyShowsTheServersRefusal() throws Exception {
         newGroup("Runners");
-        context().getSharedPreferences("Matrix_Room_Id", 0).edit().putString("roomId", CommonUtils.groupOrEventId).commit();
+        context().getSharedPreferences("Matrix_Room_Id", Context.MODE_PRIVATE).edit().putString("roomId", CommonUtils.groupOrEventId).commit();
         MultipleContactActivity invite = Robolectric.buildActivity(MultipleContactActivity.class,
                 new Intent().putExtra("contact_pick", "groups").putExtra("group_type", 1)).setup().get();
         pick(invite);
         dialogSaying("Pick at least one contact");
     }
 
-    // ---- L3 ----
+    // ---- a group's contacts ----
 
     @Test
     public void groupContactsPageSearchAndRemove() throws Exception {

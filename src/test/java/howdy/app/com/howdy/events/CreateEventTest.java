@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1-G2: the create-event wizard from the Events tab, and the payout e-mail checked by OTP. */
+/** The create-event wizard from the Events tab, and the payout e-mail checked by OTP. */
 public class CreateEventTest extends EventsTestBase {
 
     private String token;

@@ -34,7 +34,7 @@ import howdy.app.com.howdy.utils.HowdyUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1-C7: the events to explore and I am invited to, opening, reporting, my tickets, search. */
+/** The events to explore and I am invited to, opening, reporting, my tickets, search. */
 public class EventListsTest extends EventsTestBase {
 
     private static final String DATE = "2030-03-05 19:30";

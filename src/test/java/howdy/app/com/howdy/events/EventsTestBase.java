@@ -33,7 +33,7 @@ abstract class EventsTestBase extends HowdyTestBase {
     static <T extends Activity> T next(Activity from) throws Exception {
         final Intent[] intent = new Intent[1];
         waitFor("the next screen", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]).setup().get();
     }
 
     /** Waits for a dialog showing this text and taps its OK. */

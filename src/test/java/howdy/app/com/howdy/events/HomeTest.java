@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B5: the home screen's tabs, badges, drawer, + menu and search, photo preview. */
+/** The home screen's tabs, badges, drawer, + menu and search, photo preview. */
 public class HomeTest extends EventsTestBase {
 
     private static String tabs(MainActivity main) throws Exception {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F1-F3: FeedAddEdit, opened from the Feeds tab's + menu or a post's edit button: audience,
+ * FeedAddEdit, opened from the Feeds tab's + menu or a post's edit button: audience,
  * categories, media from the gallery (Robolectric's activity result with content Uris of files
  * this test writes) uploaded to the S3 stand-in, and the checks the form makes.
  */
@@ -232,11 +232,11 @@ public class FeedEditorTest extends HowdyTestBase {
     public void editTheTextAndRemoveTheVideo() throws Exception {
         int otherId = server.store.userByToken(other).id;
         String image = HowdyUtils.AWS_ENDPOINT + "/" + HowdyUtils.S3_BUCKET + "/Status/f2/" + uid + ".jpg", video = image.replace(".jpg", ".mp4");
-        String a1 = new JSONObject(http("POST", HowdyUtils.attachmentviamobile(token) + "&s3_url=" + URLEncoder.encode(image, "UTF-8"))).getString("data");
-        String a2 = new JSONObject(http("POST", HowdyUtils.attachmentviamobile(token) + "&s3_url=" + URLEncoder.encode(video, "UTF-8"))).getString("data");
+        String imageAttachment = new JSONObject(http("POST", HowdyUtils.attachmentviamobile(token) + "&s3_url=" + URLEncoder.encode(image, "UTF-8"))).getString("data");
+        String videoAttachment = new JSONObject(http("POST", HowdyUtils.attachmentviamobile(token) + "&s3_url=" + URLEncoder.encode(video, "UTF-8"))).getString("data");
         String id = new JSONObject(http("POST", HowdyUtils.STATUS_UPDATE(token) + "&privacy=1&subject=F2+" + uid
                 + "&select_members_categories=" + URLEncoder.encode("[{\"value\":" + otherId + "}]", "UTF-8")
-                + "&select_event_categories=%5B2%5D&attachment_id=" + URLEncoder.encode("[" + a1 + ", " + a2 + "]", "UTF-8"))).getString("id");
+                + "&select_event_categories=%5B2%5D&attachment_id=" + URLEncoder.encode("[" + imageAttachment + ", " + videoAttachment + "]", "UTF-8"))).getString("id");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = main.findViewById(R.id.recyclerviewstatus);

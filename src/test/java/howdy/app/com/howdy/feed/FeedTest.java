@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E1-E5: the Feeds tab of MainActivity (SocialFeedsFragment, FeedsListAdapter), counts, like,
+ * The Feeds tab of MainActivity (SocialFeedsFragment, FeedsListAdapter), counts, like,
  * delete, a post's detail and comments. User A uses the app; B posts and reacts through the API.
  * Posts are for A and B only, so other tests' posts stay out of their feeds' first cards.
  */

@@ -1,7 +1,6 @@
 package howdy.app.com.howdy.groups;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -84,8 +83,7 @@ abstract class GroupsBase extends HowdyTestBase {
         waitFor("\"" + message + "\"", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg) != null
                 && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_display_msg)).getText().toString()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rly_button_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
     }
 
     /** The next screen the activity started, of the class given. */

@@ -3,7 +3,9 @@ package howdy.app.com.howdy.groups;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs K1-K6: create a free group or class, a paid group or class, edit them and their prices. */
+/** Create a free group or class, a paid group or class, edit them and their prices. */
 public class GroupsCreateTest extends GroupsBase {
 
     /** The create form of a tab's create dialog (Free or Paid), filled; its categories loaded. */
@@ -115,8 +117,7 @@ public class GroupsCreateTest extends GroupsBase {
         MainActivity main = home(R.id.rlyout_bottom_group, 0);
         shadowOf(main).clickMenuItem(R.id.action_add);
         AddGroupEventActivity add = form(main, false, title, false);
-        Intent intent = nextIntent(add, CreatePaidGroup.class);
-        CreatePaidGroup paid = Robolectric.buildActivity(CreatePaidGroup.class, intent).setup().get();
+        CreatePaidGroup paid = Robolectric.buildActivity(CreatePaidGroup.class, nextIntent(add, CreatePaidGroup.class)).setup().get();
         waitFor("the currencies", () -> ((Spinner) paid.findViewById(R.id.spinner_currency)).getCount() > 0);
         return paid;
     }
@@ -241,7 +242,7 @@ public class GroupsCreateTest extends GroupsBase {
 
         edit.findViewById(R.id.add_event_chooseImageiv).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
-        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Camera
         Intent camera = shadowOf(edit).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -269,7 +270,7 @@ public class GroupsCreateTest extends GroupsBase {
         page.pause().resume();
         waitFor("the new name", () -> "New name".equals(text(page.get(), R.id.txt_adds)));
         assertEquals("Hills 18-60", about(token, id));
-        String image = page.get().getSharedPreferences("Matrix_Room_Id", 0).getString("imageUrl", "");
+        String image = page.get().getSharedPreferences("Matrix_Room_Id", Context.MODE_PRIVATE).getString("imageUrl", "");
         assertTrue(image, image.matches(".*/files/group_" + id + "_\\d+\\.png"));
         try (java.io.InputStream saved = new java.net.URL(image).openStream()) {
             assertEquals(200, android.graphics.BitmapFactory.decodeStream(saved).getWidth()); // the photo taken

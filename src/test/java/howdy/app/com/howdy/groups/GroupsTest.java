@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D4 and J1-J4: the group and class lists, a group's page, joining, leaving, buying a membership. */
+/** The group and class lists, a group's page, joining, leaving, buying a membership. */
 public class GroupsTest extends GroupsBase {
 
     /** Scrolls a list to its end and lets it settle, as a user's fling does. */

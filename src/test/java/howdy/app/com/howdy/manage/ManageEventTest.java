@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H9: the organiser manages a paid event from SingleEvent_EditActivity. */
+/** The organiser manages a paid event from SingleEvent_EditActivity. */
 public class ManageEventTest extends ManageTestBase {
 
     @Test

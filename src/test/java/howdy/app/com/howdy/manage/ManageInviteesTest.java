@@ -25,7 +25,7 @@ import howdy.app.com.howdy.utils.HowdyUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job H7: the event page's invitees (by status, counts, pages), inviting a number, removing an invitee, my tickets. */
+/** The event page's invitees (by status, counts, pages), inviting a number, removing an invitee, my tickets. */
 public class ManageInviteesTest extends ManageTestBase {
 
     private String invite(String mobile) throws Exception {

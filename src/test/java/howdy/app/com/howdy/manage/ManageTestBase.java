@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The organiser of a paid event (made through the API) and the steps of the screens of jobs H1-H9. */
+/** The organiser of a paid event (made through the API) and the steps of the organiser's screens. */
 public abstract class ManageTestBase extends HowdyTestBase {
 
     /** The phone's address book holds this one contact. */

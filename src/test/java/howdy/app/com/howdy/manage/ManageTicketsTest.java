@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H3-H6: check-in, the sales report, free tickets, and the questions, early-bird and promo code pages. */
+/** Check-in, the sales report, free tickets, and the questions, early-bird and promo code pages. */
 public class ManageTicketsTest extends ManageTestBase {
 
     /** The organiser's hub with the editor or screen a row opens (a row that opens no box). */

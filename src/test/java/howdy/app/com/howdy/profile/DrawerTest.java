@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B3's drawer targets: check a ticket in, my tickets, log out (and in again). */
+/** The drawer's targets: check a ticket in, my tickets, log out (and in again). */
 public class DrawerTest extends HowdyTestBase {
 
     /** MainActivity of the stored session with the drawer item chosen. */

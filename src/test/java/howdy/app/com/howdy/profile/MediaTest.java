@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs N1-N4: go live and watch a stream, the push token, the video feed, a web page. */
+/** Go live and watch a stream, the push token, the video feed, a web page. */
 public class MediaTest extends HowdyTestBase {
 
     /** A post through the API for the user of token only, with a medium of this address when given. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1-M2: a user's profile, mine with its completion; editing mine from the drawer. */
+/** A user's profile, mine with its completion; editing mine from the drawer. */
 public class ProfileTest extends HowdyTestBase {
 
     private static String text(View view, int id) {
