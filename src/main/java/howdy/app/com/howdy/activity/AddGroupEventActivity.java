@@ -378,7 +378,7 @@ public class AddGroupEventActivity extends Activity {
                     currency_id = jsonobj_grp.getString("currency_id");
 
                     // Paid_Group_Activity reads is_active and is_review as strings.
-                    SharedPreferences view = getSharedPreferences("GET_GROUPS", 0);
+                    SharedPreferences view = getSharedPreferences("GET_GROUPS", MODE_PRIVATE);
                     SharedPreferences.Editor editor = view.edit();
                     editor.putString("title", title);
                     editor.putString("adminOnlypost", adminOnlypost);

@@ -105,7 +105,7 @@ public class AskQuestionWebviewActivity extends Activity {
                    
 					    webView_ask_question.setVisibility(View.INVISIBLE);
 					    final Dialog dialog = new Dialog(AskQuestionWebviewActivity.this);
-						dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.custom_dialog_box);
 						 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						// Touching outside does not close the dialog, so the OK button is the only

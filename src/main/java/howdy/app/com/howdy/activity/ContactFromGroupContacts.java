@@ -261,7 +261,7 @@ public class ContactFromGroupContacts extends Activity {
                     // From API 23 the picker opens only from onRequestPermissionsResult once
                     // READ_CONTACTS is granted; below that it opens straight away.
                     if (canMakeSmores()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(perms, permsRequestCode);
                         }
                     } else {
@@ -285,7 +285,7 @@ public class ContactFromGroupContacts extends Activity {
             @Override
             public void onClick(View view) {
                 if (canMakeSmores()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(perms, permsRequestCode);
                     }
 
@@ -1026,7 +1026,7 @@ public class ContactFromGroupContacts extends Activity {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         // The parameter shadows the field; case 200 must match the code passed to

@@ -598,12 +598,12 @@ public class Contact_pick extends Activity {
      * the response arrives, the title stays "".
      */
     private void viewEvent_details() {
-        String android_id_url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()),LoginSessionManagement.getEvent_id(getApplicationContext()));
-        Log.e("event_viewlist_data_url",android_id_url);
+        String event_view_url = HowdyUtils.Event_View_list_data(LoginSessionManagement.getAccessToken(getApplicationContext()),LoginSessionManagement.getEvent_id(getApplicationContext()));
+        Log.e("event_viewlist_data_url",event_view_url);
         final ProgressDialog dialog = new ProgressDialog(Contact_pick.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, android_id_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, event_view_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -654,7 +654,7 @@ public class Contact_pick extends Activity {
         requestQueue.add(stringRequest);
         // The cache entry for the URL is removed right after queueing, so a later call does not
         // get a cached reply.
-        requestQueue.getCache().remove(android_id_url);
+        requestQueue.getCache().remove(event_view_url);
     }
 
 
@@ -664,13 +664,13 @@ public class Contact_pick extends Activity {
      * every response path dismisses it unless the activity is finishing.
      */
     private void DoGroupsCall() {
-        String android_id_url = HowdyUtils.Do_Groups_index_call(LoginSessionManagement.getAccessToken(getApplicationContext()),LoginSessionManagement.getEvent_id(getApplicationContext()));
-        Log.e("do_groups_url",android_id_url);
+        String do_groups_url = HowdyUtils.Do_Groups_index_call(LoginSessionManagement.getAccessToken(getApplicationContext()),LoginSessionManagement.getEvent_id(getApplicationContext()));
+        Log.e("do_groups_url",do_groups_url);
         final ProgressDialog dialog = new ProgressDialog(Contact_pick.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(true);
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, android_id_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, do_groups_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -763,7 +763,7 @@ public class Contact_pick extends Activity {
         });
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(android_id_url);
+        requestQueue.getCache().remove(do_groups_url);
     }
 
 

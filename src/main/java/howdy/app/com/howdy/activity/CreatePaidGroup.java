@@ -1082,7 +1082,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                             // equals the stored currency_id. If none matches, or in create mode,
                             // it stays 0, the first currency. With duplicate ids the last match
                             // wins.
-                            int newcategid_to_category = 0;
+                            int selectedIndex = 0;
                             for (int i = 0; i < json_curre.length(); i++) {
                                 JSONObject jsonObject = json_curre.getJSONObject(i);
                                 Log.e("curren_len", String.valueOf(jsonObject));
@@ -1090,8 +1090,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                                 Log.e("name", country_name);
                                 country_code = jsonObject.getString("currency_code");
                                 Log.e("name", country_code);
-                                String cateId = jsonObject.getString("id");
-                                Log.e("id", String.valueOf(cateId));
+                                String currencyId = jsonObject.getString("id");
+                                Log.e("id", String.valueOf(currencyId));
 
                                  // The label format "Name (CODE)", for example "Euro (EUR)", must
                                  // match the one built in the selection listener. That listener
@@ -1099,9 +1099,9 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                                  country_code_name = country_name +" ("+ country_code+")" ;
 
                                 if (edit_create_group.equalsIgnoreCase("paid_group_edit")) {
-                                    if (cateId.equals(currency_id_edit)) {
-                                        newcategid_to_category = i;
-                                        Log.e("cateId", String.valueOf(cateId));
+                                    if (currencyId.equals(currency_id_edit)) {
+                                        selectedIndex = i;
+                                        Log.e("cateId", String.valueOf(currencyId));
                                         Log.e("currency_id_edit", String.valueOf(currency_id_edit));
 
                                     }
@@ -1113,7 +1113,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                             ArrayAdapter adapter2 = new ArrayAdapter(CreatePaidGroup.this, android.R.layout.simple_spinner_dropdown_item, items_currency);
                             spinner_currency.setAdapter(adapter2);
 
-                            spinner_currency.setSelection(newcategid_to_category);
+                            spinner_currency.setSelection(selectedIndex);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1133,18 +1133,13 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
                 protected Map<String, String> getParams() {
 
 
-                    Map<String, String> params = new HashMap<>();
-
-
-                    return params;
+                    return new HashMap<>();
                 }
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
 
-                    Map<String, String> headers = new HashMap<String, String>();
-
-                    return headers;
+                    return new HashMap<String, String>();
                 }
             };
             RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
@@ -1367,9 +1362,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> headers = new HashMap<String, String>();
-
-                return headers;
+                return new HashMap<String, String>();
             }
         };
         RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
@@ -1507,9 +1500,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> headers = new HashMap<String, String>();
-
-                return headers;
+                return new HashMap<String, String>();
             }
         };
         // Timeout 100000 ms with one retry and multiplier 1.0. The first attempt waits 100 s and
@@ -1626,9 +1617,7 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> headers = new HashMap<String, String>();
-
-                return headers;
+                return new HashMap<String, String>();
             }
         };
         RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());

@@ -185,7 +185,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
 
         // These preferences hold the group being edited. A missing string key reads as "" and a
         // missing int key as 0.
-        SharedPreferences Set_Detail = getSharedPreferences("Matrix_Room_Id", 0);
+        SharedPreferences Set_Detail = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE);
         str_title = Set_Detail.getString("title", "");
         Log.e("titleedt", str_title);
         adminCanPostInChat = Set_Detail.getString("adminCanPostInChat", "");
@@ -607,7 +607,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                 // From API 23 on, permissions are asked for at runtime and selectImage runs from
                 // onRequestPermissionsResult. Below API 23 the picker opens directly.
                 if (canMakeSmores()){
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         requestPermissions(perms, permsRequestCode);
                     }
                 }else {
@@ -620,7 +620,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
             @Override
             public void onClick(View view) {
                 if (canMakeSmores()){
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         requestPermissions(perms, permsRequestCode);
                     }
                 }else
@@ -1014,7 +1014,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         dialog.show();
 
 
-        SharedPreferences titledit = getSharedPreferences("Matrix_Room_Id", 0);
+        SharedPreferences titledit = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE);
         String room_id=titledit.getString("roomId","");
         final String Edit_groups_call = HowdyUtils.Edit_groups(LoginSessionManagement.getAccessToken(getApplicationContext()),room_id);
 
@@ -1151,8 +1151,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
             }
             @Override
             public Map<String,String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                return headers;
+                return new HashMap<String, String>();
             }
 
 
@@ -1172,7 +1171,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
 
         // This is the privacy stored before this edit. By now privacy_id holds the value from the
         // edit response, and getParams below compares the two.
-        group_privacy_id = getSharedPreferences("Matrix_Room_Id", 0).getString("privacyid", "");
+        group_privacy_id = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE).getString("privacyid", "");
         Log.e("privacyid", group_type);
         final ProgressDialog dialog = new ProgressDialog(EditGroupEventActivity.this);
         dialog.setMessage("Loading...");
@@ -1448,7 +1447,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                     }
                     // This runs whether or not the publish response parsed. It stores the fields
                     // from the edit response, or any earlier values, under "GET_GROUPS".
-                    SharedPreferences view = getSharedPreferences("GET_GROUPS", 0);
+                    SharedPreferences view = getSharedPreferences("GET_GROUPS", MODE_PRIVATE);
                     SharedPreferences.Editor editor = view.edit();
                     editor.putString("title", title);
                     editor.putString("adminOnlypost", adminOnlypost);
@@ -1522,8 +1521,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                return headers;
+                return new HashMap<String, String>();
             }
 
         };
@@ -1576,13 +1574,13 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
                     if (cameraAccepted){
                         Log.e("","");
                     }
-                    boolean readExternalFile = grantResults[1]==PackageManager.PERMISSION_GRANTED;
-                    if (readExternalFile){
+                    boolean writeExternalFile = grantResults[1]==PackageManager.PERMISSION_GRANTED;
+                    if (writeExternalFile){
                         Log.e("","");
 
                     }
-                    boolean writeExternalFile = grantResults[2]==PackageManager.PERMISSION_GRANTED;
-                    if (writeExternalFile){
+                    boolean readExternalFile = grantResults[2]==PackageManager.PERMISSION_GRANTED;
+                    if (readExternalFile){
                         Log.e("","");
                         selectImage();
                     }
@@ -1684,17 +1682,17 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
     }
 
     /* get subcategorylist */
-    private void getsubcategory(final String sub_category_id) {
+    private void getsubcategory(final String category_id) {
 
         // A new list: the shown adapter keeps the old one until the answer brings its own.
         Subcategory = new ArrayList<String>();
         spinner1.setVisibility(View.VISIBLE);
-        final String phooo = HowdyUtils.Get_Sub_Cat(sub_category_id,LoginSessionManagement.getAccessToken(getApplicationContext()));
+        final String subcategoryUrl = HowdyUtils.Get_Sub_Cat(category_id,LoginSessionManagement.getAccessToken(getApplicationContext()));
 
-        Log.e("phooo",phooo);
+        Log.e("phooo",subcategoryUrl);
 
         final StringRequest strReq = new StringRequest(Request.Method.GET,
-                phooo, new Response.Listener<String>() {
+                subcategoryUrl, new Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(String response) {
@@ -1766,7 +1764,7 @@ public class EditGroupEventActivity extends Activity implements AdapterView.OnIt
         requestQueue.add(strReq);
 
         // Drops any cached response under this URL, so subcategories are fetched fresh.
-        requestQueue.getCache().remove(phooo);
+        requestQueue.getCache().remove(subcategoryUrl);
     }
 
     /**

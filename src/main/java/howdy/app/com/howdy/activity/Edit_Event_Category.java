@@ -102,7 +102,7 @@ public class Edit_Event_Category extends Activity {
         img_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showToast();
+                saveCheckedCategories();
             }
         });
         rlyout_bottom_category.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class Edit_Event_Category extends Activity {
     }
 
 
-    private void showToast() {
+    private void saveCheckedCategories() {
         // Show only checked items
         if (beanListofCategoryList_Array != null && beanListofCategoryList_Array.size() > 0) {
             StringBuilder result_category = new StringBuilder();

@@ -320,7 +320,7 @@ public class Edit_Event_Checkin extends Activity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest sr_founder_network = new StringRequest(Request.Method.GET, event_checkin_url, new Response.Listener<String>() {
+        StringRequest sr_checkin = new StringRequest(Request.Method.GET, event_checkin_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Same response handling as checkinview_call: an HTML body, a null body or bad
@@ -372,9 +372,9 @@ public class Edit_Event_Checkin extends Activity {
                 }
             }
         });
-        RequestQueue rq_founder_netwok = getRequestQueue();
-        rq_founder_netwok.add(sr_founder_network);
-        rq_founder_netwok.getCache().remove(event_checkin_url);
+        RequestQueue rq_checkin = getRequestQueue();
+        rq_checkin.add(sr_checkin);
+        rq_checkin.getCache().remove(event_checkin_url);
     }
 
     @Override

@@ -240,10 +240,10 @@ public class Edit_Event_Ticketpricing extends Activity {
 				final Dialog dialog = new Dialog(Edit_Event_Ticketpricing.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_enter_paypal_emailid);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCanceledOnTouchOutside(false);
 
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				ImageView img_icon_cancel = (ImageView) dialog
 						.findViewById(R.id.img_icon_cancel);
@@ -283,7 +283,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 							emailverification_call(email);
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Please enter Valid Email", 0).show();
+									"Please enter Valid Email", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -358,7 +358,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 			isValidEmail = true;
 		} else {
 			Toast.makeText(getApplicationContext(), "Please enter Valid Email",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		return isValidEmail;
 	}
@@ -446,10 +446,10 @@ public class Edit_Event_Ticketpricing extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_enter_paypal_otp);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		ImageView img_icon_cancel = (ImageView) dialog
 				.findViewById(R.id.img_icon_cancel);
@@ -475,7 +475,7 @@ public class Edit_Event_Ticketpricing extends Activity {
 				String otp = edittext_otp_editfield.getText().toString().trim();
 				if (otp.equals("")) {
 					Toast.makeText(getApplicationContext(), "Enter Valid OTP",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					dialog.cancel();
 					otp_verification_call(otp);
@@ -1225,11 +1225,9 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 					// List.toString joins the objects as "[a, b]", which reads as a JSON array.
 					// With two rows and no removals the body is {"ticket":[{...},
 					// {...}],"currency_type":"INR","deleted_ids":"0"}.
-					String ticket_data = "{\"ticket\"" + ":" + textlist
+					json_ticket_array = "{\"ticket\"" + ":" + textlist
 							+ "," + "\"currency_type\":\"" + "INR" + "\","
 							+ "\"deleted_ids\":\"" + delete + "\"}";
-
-					json_ticket_array = ticket_data.toString();
 					eventEdit_Ticket_add();
 				}
 		}	else {
@@ -1243,7 +1241,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_paypal_verified);
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					dialog.setCanceledOnTouchOutside(false);
 
 					ImageView imageView_success = (ImageView) dialog
@@ -1253,7 +1251,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 					RelativeLayout rly_button_ok = (RelativeLayout) dialog
 							.findViewById(R.id.rly_button_ok);
 
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					String msg = "Confirm your Email-ID by submitting the OTP recieved in your Email";
 					textView_display_msg.setText(msg);
 
@@ -1294,11 +1292,9 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 									.substring(0, builder_delete_ids.length() - 1);
 						}
 						// Here currency_type is sent as selected rather than a fixed "INR".
-						String ticket_data = "{\"ticket\"" + ":" + textlist
+						json_ticket_array = "{\"ticket\"" + ":" + textlist
 								+ "," + "\"currency_type\":\"" + currency_type + "\","
 								+ "\"deleted_ids\":\"" + delete + "\"}";
-
-						json_ticket_array = ticket_data.toString();
 						eventEdit_Ticket_add();
 					}
 
@@ -1351,7 +1347,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog.setContentView(R.layout.custom_dialog_box);
 									dialog.getWindow().setBackgroundDrawable(
-											new ColorDrawable(0));
+											new ColorDrawable(Color.TRANSPARENT));
 									dialog.setCanceledOnTouchOutside(false);
 
 									ImageView imageView_success = (ImageView) dialog
@@ -1364,7 +1360,7 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 											.findViewById(R.id.rly_button_ok);
 
 									dialog.getWindow().setBackgroundDrawable(
-											new ColorDrawable(0));
+											new ColorDrawable(Color.TRANSPARENT));
 									String msg = "Event ticket edited successfully";
 									textView_display_msg.setText(msg);
 
@@ -1388,14 +1384,14 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 								} else {
 
 									Toast.makeText(getApplicationContext(),
-											jsonObject.getString("message"), 0)
+											jsonObject.getString("message"), Toast.LENGTH_SHORT)
 											.show();
 
 								}
 
 							} else {
 								Toast.makeText(getApplicationContext(),
-										jsonObject.getString("message"), 0)
+										jsonObject.getString("message"), Toast.LENGTH_SHORT)
 										.show();
 
 							}

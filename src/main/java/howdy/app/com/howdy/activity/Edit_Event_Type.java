@@ -261,7 +261,7 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
         // response and error callbacks.
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, event_viewlist_data_url, new Response.Listener<String>() {
+        StringRequest viewEventRequest = new StringRequest(Request.Method.GET, event_viewlist_data_url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -423,7 +423,7 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
         // Requests share one queue for this screen. The cache entry keyed by this URL is removed
         // after the request is queued.
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(loginRequest);
+        requestQueue.add(viewEventRequest);
         requestQueue.getCache().remove(event_viewlist_data_url);
     }
 
@@ -439,7 +439,7 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
         String edit_event_url = HowdyUtils.Event_Edit_add(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
         Log.e("edit_event_url", edit_event_url);
 
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, edit_event_url, new Response.Listener<String>() {
+        StringRequest editEventRequest = new StringRequest(Request.Method.POST, edit_event_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -539,7 +539,7 @@ public class Edit_Event_Type extends Activity implements View.OnClickListener {
         };
         // Adding request to request queue
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(loginRequest);
+        requestQueue.add(editEventRequest);
         requestQueue.getCache().remove(edit_event_url);
     }
 
