@@ -248,11 +248,11 @@ public class Edit_GoTo_Event extends Activity {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // Loading starts when scrolling settles (state 0 is SCROLL_STATE_IDLE) with the
+                // Loading starts when scrolling settles with the
                 // last visible row among the final three. Example: 10 items give a cursor of 7, so
                 // stopping with row 7, 8 or 9 visible requests the next five with skip 10.
                 int loadMoreCursor = recyclerView.getAdapter().getItemCount() - 3;
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisibleItem >= loadMoreCursor) {
                         // isLoadMoreRunning blocks overlapping requests. isLoadMoreCompleted stops
                         // them once a short page or the server total has been reached.
@@ -834,7 +834,7 @@ public class Edit_GoTo_Event extends Activity {
                                 event_ticketarray_list = new ArrayList<HashMap<String, String>>();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONArray invite_jsonArray = null;
+                                    JSONArray ticket_jsonArray = null;
                                     // Each event entry must carry every key read below, including
                                     // the nested event_type and user.user_profile. One missing key
                                     // aborts the whole list into the outer catch and no dialog is
@@ -868,9 +868,9 @@ public class Edit_GoTo_Event extends Activity {
                                             // adding rows, rows already added are kept, and the
                                             // loop moves on to the next event.
                                             try {
-                                                invite_jsonArray = jsonArray.getJSONObject(i).getJSONArray("TicketDetails");
+                                                ticket_jsonArray = jsonArray.getJSONObject(i).getJSONArray("TicketDetails");
                                                 if (event_id.equals(event_invite_id)) {
-                                                    for (int tickets = 0; tickets < invite_jsonArray.length(); tickets++) {
+                                                    for (int tickets = 0; tickets < ticket_jsonArray.length(); tickets++) {
                                                         HashMap<String, String> map = new HashMap<String, String>();
                                                         String ticket_id = jsonArray.getJSONObject(i).getJSONArray("TicketDetails").getJSONObject(tickets).getString("id");
                                                         String ticket_user_id = jsonArray.getJSONObject(i).getJSONArray("TicketDetails").getJSONObject(tickets).getString("user_id");
@@ -908,7 +908,7 @@ public class Edit_GoTo_Event extends Activity {
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                            Log.e("admin22", String.valueOf(invite_jsonArray));
+                                            Log.e("admin22", String.valueOf(ticket_jsonArray));
                                         }
                                     }
                                 }
@@ -1033,7 +1033,7 @@ public class Edit_GoTo_Event extends Activity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest reg_mobileno = new StringRequest(com.android.volley.Request.Method.GET, event_invite_list_url, new com.android.volley.Response.Listener<String>() {
+        StringRequest inviteListRequest = new StringRequest(com.android.volley.Request.Method.GET, event_invite_list_url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.startsWith("<HTML>")) {
@@ -1221,7 +1221,7 @@ public class Edit_GoTo_Event extends Activity {
         });
 
         RequestQueue rQueue = getRequestQueue();
-        rQueue.add(reg_mobileno);
+        rQueue.add(inviteListRequest);
         rQueue.getCache().remove(event_invite_list_url);
     }
 
@@ -1243,7 +1243,7 @@ public class Edit_GoTo_Event extends Activity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest reg_mobileno = new StringRequest(com.android.volley.Request.Method.GET, event_invite_listWithPagination_url, new com.android.volley.Response.Listener<String>() {
+        StringRequest inviteListRequest = new StringRequest(com.android.volley.Request.Method.GET, event_invite_listWithPagination_url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.startsWith("<HTML>")) {
@@ -1398,7 +1398,7 @@ public class Edit_GoTo_Event extends Activity {
         });
 
         RequestQueue rQueue = getRequestQueue();
-        rQueue.add(reg_mobileno);
+        rQueue.add(inviteListRequest);
         rQueue.getCache().remove(event_invite_listWithPagination_url);
     }
 
@@ -1644,9 +1644,9 @@ public class Edit_GoTo_Event extends Activity {
             // to_user must hold at least five characters, because substring(length - 5, length)
             // throws StringIndexOutOfBoundsException on anything shorter. For "9876543210" the row
             // shows "********43210". The eight stars are fixed and do not reflect the real length.
-            int p_value = get_value.length();
-            String p_length = get_value.substring(p_value - 5, p_value);
-            holder.contact_number.setText("********" + p_length);
+            int numberLength = get_value.length();
+            String lastFive = get_value.substring(numberLength - 5, numberLength);
+            holder.contact_number.setText("********" + lastFive);
 
 
             // The listener captures the position at bind time. Confirming deletes the invite at
@@ -1996,10 +1996,9 @@ public class Edit_GoTo_Event extends Activity {
         RequestQueue rQueue = getRequestQueue();
         rQueue.add(reg);
         rQueue.getCache().remove(getfeeds_url);
-        // Responses are not cached. The retry policy sets a 30 second timeout, zero retries and a
-        // backoff multiplier of 1.
+        // Responses are not cached. The retry policy sets a 30 second timeout and zero retries.
         reg.setShouldCache(false);
-        reg.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        reg.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 
@@ -2011,7 +2010,7 @@ public class Edit_GoTo_Event extends Activity {
         String notification_update = HowdyUtils.badgeUpdateApi(event_id, "event", CommonUtils.partner_id, LoginSessionManagement.getAccessToken(Edit_GoTo_Event.this));
 
         Log.e("getfeeds_url", notification_update);
-        StringRequest reg_mobileno = new StringRequest(com.android.volley.Request.Method.PUT, notification_update, new com.android.volley.Response.Listener<String>() {
+        StringRequest badgeRequest = new StringRequest(com.android.volley.Request.Method.PUT, notification_update, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("onResponse--se", response);
@@ -2025,10 +2024,10 @@ public class Edit_GoTo_Event extends Activity {
         });
 
         RequestQueue rQueue = getRequestQueue();
-        rQueue.add(reg_mobileno);
+        rQueue.add(badgeRequest);
         rQueue.getCache().remove(notification_update);
-        reg_mobileno.setShouldCache(false);
-        reg_mobileno.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
+        badgeRequest.setShouldCache(false);
+        badgeRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -2081,13 +2080,13 @@ public class Edit_GoTo_Event extends Activity {
     }
 
     /**
-     * Returns true when getPackageInfo finds the package. The argument is used as a package name.
+     * Returns true when getPackageInfo finds the package.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -417,7 +417,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_enter_paypal_emailid);
 				// set the custom dialog components - text, image and button
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -525,7 +525,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 						LoginSessionManagement
 								.getAccessToken(getApplicationContext()),
 						LoginSessionManagement.getUserId(getApplicationContext()));
-		StringRequest setpass = new StringRequest(Method.POST, url,
+		StringRequest request = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@SuppressLint("SetTextI18n")
 					@Override
@@ -580,7 +580,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		};
 		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
-		queue.add(setpass);
+		queue.add(request);
 		queue.getCache().remove(url);
 	}
 
@@ -595,7 +595,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_enter_paypal_otp);
 		// set the custom dialog components - text, image and button
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -648,14 +648,14 @@ public class Edit_Paid_Group_Activity extends Activity {
 		SharedPreferences settings55 = getSharedPreferences("Matrix_Room_Id", MODE_PRIVATE);
 		String room_id = settings55.getString("roomId", "");
 
-		String eventBuyUrl = HowdyUtils.group_contact_invites(LoginSessionManagement.getAccessToken(getApplicationContext()),room_id);
-		Log.e("group_contact_invites", eventBuyUrl);
+		String groupInvitesUrl = HowdyUtils.group_contact_invites(LoginSessionManagement.getAccessToken(getApplicationContext()),room_id);
+		Log.e("group_contact_invites", groupInvitesUrl);
 		final ProgressDialog dialog;
 		dialog = new ProgressDialog(Edit_Paid_Group_Activity.this);
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
-		StringRequest request55 = new StringRequest(Request.Method.GET, eventBuyUrl,
+		StringRequest request55 = new StringRequest(Request.Method.GET, groupInvitesUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -722,14 +722,14 @@ public class Edit_Paid_Group_Activity extends Activity {
 
 		RequestQueue requestQueue55 = CommonUtils.requestQueue(getApplicationContext());
 		requestQueue55.add(request55);
-		requestQueue55.getCache().remove(eventBuyUrl);
+		requestQueue55.getCache().remove(groupInvitesUrl);
 	}
 
 	/**
 	 * POSTs the OTP. Success marks the email verified and reruns display so the save can finish.
 	 * Failure reopens the OTP dialog.
 	 */
-	private void otp_verification_call(final String edittext_otp_editfield) {
+	private void otp_verification_call(final String otp) {
 		final ProgressDialog dialog;
 		dialog = new ProgressDialog(Edit_Paid_Group_Activity.this);
 		dialog.setMessage("Loading...");
@@ -740,7 +740,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 						LoginSessionManagement
 								.getAccessToken(getApplicationContext()),
 						LoginSessionManagement.getUserId(getApplicationContext()));
-		StringRequest setpass = new StringRequest(Method.POST, url,
+		StringRequest request = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@SuppressLint("SetTextI18n")
 					@Override
@@ -790,7 +790,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> parms = new HashMap<String, String>();
-				parms.put("paypal_otp", edittext_otp_editfield);
+				parms.put("paypal_otp", otp);
 				return parms;
 			}
 
@@ -802,7 +802,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		};
 		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
-		queue.add(setpass);
+		queue.add(request);
 		queue.getCache().remove(url);
 	}
 
@@ -1181,16 +1181,16 @@ public class Edit_Paid_Group_Activity extends Activity {
 										Log.e("type", type);
 										String price = jsonObject2.getString("amount");
 										Log.e("price", price);
-										String is_buy = jsonObject2.getString("term");
+										String term = jsonObject2.getString("term");
 										// JSONObject.getString returns the text "null" for a JSON
 										// null, which is how a row without a term shows up.
-										if(is_buy.equals("null")){
+										if(term.equals("null")){
 											edt_txt_seats.setVisibility(View.GONE);
-										}else if(is_buy.equals("biweekly")){
-											is_buy="Fortnightly";
+										}else if(term.equals("biweekly")){
+											term="Fortnightly";
 										}
-										Log.e("is_buy", is_buy);
-										add_data(Edit_Paid_Group_Activity.this, i, type, price, id, is_buy);
+										Log.e("is_buy", term);
+										add_data(Edit_Paid_Group_Activity.this, i, type, price, id, term);
 									}
 									if (!currency_type.equals("INR")) {
 										btn_usd.setBackgroundColor(Color
@@ -1253,9 +1253,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 	 * Entry 0 goes into the fixed first row; later entries become removable rows. A term that
 	 * matches no label leaves the spinner on index 0, "Monthly".
 	 */
-	private void add_data(Activity activity, final int count1, final String type,
-			final String price, final String id,  final String is_buy) {
-		if (count1 == 0) {
+	private void add_data(Activity activity, final int index, final String type,
+			final String price, final String id,  final String term) {
+		if (index == 0) {
 			Log.e("id_edit",   id);
 			edt_txt_type.setText(type);
 			edt_txt_price.setText(price);
@@ -1275,8 +1275,8 @@ public class Edit_Paid_Group_Activity extends Activity {
 			edt_txt_seats.setAdapter(adapter1);
 			Log.e("itemfffs", String.valueOf(itemsWeek.length));
 			for (int i = 0; i < itemsWeek.length; i++) {
-				Log.e("items", String.valueOf(count1));
-				if (itemsWeek[i].equalsIgnoreCase(is_buy)) {
+				Log.e("items", String.valueOf(index));
+				if (itemsWeek[i].equalsIgnoreCase(term)) {
 					edt_txt_seats.setSelection(i);
 				}
 			}
@@ -1300,7 +1300,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 
 		} else {
 
-			Log.e("ticket", is_buy);
+			Log.e("ticket", term);
 			final LinearLayout linearLayoutForm = (LinearLayout) activity
 					.findViewById(R.id.scrollview_llayout);
 			final LinearLayout newView = (LinearLayout) activity
@@ -1326,8 +1326,8 @@ public class Edit_Paid_Group_Activity extends Activity {
 					android.R.layout.simple_spinner_item, itemsWeek));
 			Log.e("itemfffs", String.valueOf(itemsWeek.length));
 			for (int i = 0; i < itemsWeek.length; i++) {
-				Log.e("items", String.valueOf(count1));
-				if (itemsWeek[i].equalsIgnoreCase(is_buy)) {
+				Log.e("items", String.valueOf(index));
+				if (itemsWeek[i].equalsIgnoreCase(term)) {
 					edt_txt_seats.setSelection(i);
 				}
 			}
@@ -1383,11 +1383,11 @@ public class Edit_Paid_Group_Activity extends Activity {
 	 */
 	@SuppressWarnings("unused")
 	public void display(final Activity activity, ImageView img_btn_save2) {
-		ArrayList<String> weight_data;
+		ArrayList<String> membershipRows;
 
 		final LinearLayout llayout = (LinearLayout) activity
 				.findViewById(R.id.scrollview_llayout);
-		weight_data = new ArrayList<String>();
+		membershipRows = new ArrayList<String>();
 		for (int p = 0; p < llayout.getChildCount(); p++) {
 			LinearLayout ltrl = (LinearLayout) llayout.getChildAt(p);
 			EditText edittext = (EditText) ltrl
@@ -1398,9 +1398,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 					.findViewById(R.id.edt_txt_seats);
 			TextView textView_ticket_id = (TextView) ltrl.findViewById(R.id.textView_ticket_id);
 
-			String msg2 = edittext.getText().toString().trim();
-			String msg3 = edt_txt_price.getText().toString().trim();
-			String msg4 = textView_ticket_id.getText().toString().trim();
+			String name = edittext.getText().toString().trim();
+			String amount = edt_txt_price.getText().toString().trim();
+			String membershipId = textView_ticket_id.getText().toString().trim();
 			String terms_name = "";
 			// Term strings are sent only for recurring memberships; one-time rows send "".
 			if (rec_spec_onetime.equalsIgnoreCase("1")) {
@@ -1420,7 +1420,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				terms_name = "";
 			}
 
-			if (msg2.equals("")) {
+			if (name.equals("")) {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.toast,
 						(ViewGroup) findViewById(R.id.toast_layout_root));
@@ -1433,7 +1433,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				toast.show();
 				// validation stops at the first incomplete row
 				break;
-			} else if (msg3.equals("")) {
+			} else if (amount.equals("")) {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.toast,
 						(ViewGroup) findViewById(R.id.toast_layout_root));
@@ -1449,9 +1449,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 			} else if (currency_type.equals("INR")) {
 				js = new JSONObject();
 				try {
-					js.put("id", msg4);
-					js.put("name", msg2);
-					js.put("amount", msg3);
+					js.put("id", membershipId);
+					js.put("name", name);
+					js.put("amount", amount);
 					js.put("description", "");
 					if (rec_spec_onetime.equalsIgnoreCase("1")) {
 						js.put("term", terms_name);
@@ -1461,10 +1461,10 @@ public class Edit_Paid_Group_Activity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				weight_data.add(String.valueOf(js));
+				membershipRows.add(String.valueOf(js));
 
 				if (llayout.getChildCount() - 1 == p) {
-					json_ticket_array = String.valueOf(weight_data);
+					json_ticket_array = String.valueOf(membershipRows);
 					paid_group_creation();
 				}
 			} else if (currency_type.equals(currency_type)) {
@@ -1477,7 +1477,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 					dialog.setContentView(R.layout.dialog_paypal_verified);
 					// set the custom dialog components - text, image and button
 					dialog.getWindow()
-							.setBackgroundDrawable(new ColorDrawable(0));
+							.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setCanceledOnTouchOutside(false);
 					ImageView imageView_success = (ImageView) dialog
 							.findViewById(R.id.imageView_success);
@@ -1486,7 +1486,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 					RelativeLayout rly_button_ok = (RelativeLayout) dialog
 							.findViewById(R.id.rly_button_ok);
 					dialog.getWindow()
-							.setBackgroundDrawable(new ColorDrawable(0));
+							.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					textView_display_msg.setText("Confirm your Email-ID by submitting the OTP recieved in your Email");
 					rly_button_ok.setOnClickListener(new OnClickListener() {
 						@Override
@@ -1501,9 +1501,9 @@ public class Edit_Paid_Group_Activity extends Activity {
 				else if (email_verification_message.equals("Email_verfied")) {
 					js = new JSONObject();
 					try {
-						js.put("id", msg4);
-						js.put("name", msg2);
-						js.put("amount", msg3);
+						js.put("id", membershipId);
+						js.put("name", name);
+						js.put("amount", amount);
 						js.put("description", "");
 						if (rec_spec_onetime.equalsIgnoreCase("1")) {
 							js.put("term", terms_name);
@@ -1513,10 +1513,10 @@ public class Edit_Paid_Group_Activity extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					weight_data.add(String.valueOf(js));
+					membershipRows.add(String.valueOf(js));
 					if (llayout.getChildCount() - 1 == p) {
-						Log.e("msg",""+weight_data);
-						json_ticket_array = String.valueOf(weight_data);
+						Log.e("msg",""+membershipRows);
+						json_ticket_array = String.valueOf(membershipRows);
 						Log.e("json_ticket_array", json_ticket_array);
 						paid_group_creation();
 					}
@@ -1538,7 +1538,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				LoginSessionManagement
 						.getAccessToken(getApplicationContext()), ticket_id);
 		Log.e("OneonOne_Invite_call", url);
-		StringRequest setpass = new StringRequest(Method.DELETE, url,
+		StringRequest request = new StringRequest(Method.DELETE, url,
 				new Response.Listener<String>() {
 					@SuppressLint("SetTextI18n")
 					@Override
@@ -1569,7 +1569,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		};
 		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
-		queue.add(setpass);
+		queue.add(request);
 		queue.getCache().remove(url);
 	}
 
@@ -1586,7 +1586,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 		String url = HowdyUtils.Paid_groups(LoginSessionManagement
 				.getAccessToken(getApplicationContext()), group_id);
 		Log.e("OneonOne_Invite_call", url);
-		StringRequest setpass = new StringRequest(Method.PUT, url,
+		StringRequest request = new StringRequest(Method.PUT, url,
 				new Response.Listener<String>() {
 					@SuppressLint("SetTextI18n")
 					@Override
@@ -1672,11 +1672,11 @@ public class Edit_Paid_Group_Activity extends Activity {
 		};
 		// 100 000 ms per attempt. With Volley's default of one retry and backoff multiplier 1, the
 		// retry waits 200 000 ms, so a slow server may receive the PUT twice.
-		setpass.setRetryPolicy(new DefaultRetryPolicy(100000,
+		request.setRetryPolicy(new DefaultRetryPolicy(100000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
-		queue.add(setpass);
+		queue.add(request);
 		queue.getCache().remove(url);
 	}
 
@@ -1690,7 +1690,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 				LoginSessionManagement.getAccessToken(getApplicationContext()),
 				group_id);
 		Log.e("OneonOne_Invite_call", url);
-		StringRequest setpass = new StringRequest(Method.PUT, url,
+		StringRequest request = new StringRequest(Method.PUT, url,
 				new Response.Listener<String>() {
 					@SuppressLint("SetTextI18n")
 					@Override
@@ -1708,13 +1708,13 @@ public class Edit_Paid_Group_Activity extends Activity {
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog.setContentView(R.layout.custom_dialog_box);
 								// set the custom dialog components - text,image and button
-								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog.setCanceledOnTouchOutside(false);
 								ImageView imageView_success = (ImageView) dialog.findViewById(R.id.imageView_success);
 								TextView textView_howdy = (TextView) dialog.findViewById(R.id.textView_howdy);
 								TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
 								RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								// Privacy "3", or active and not under review, gives the "updated"
 								// message; every other case gives the review-pending text.
 								// group_type "1" chooses group wording, anything else class
@@ -1887,7 +1887,7 @@ public class Edit_Paid_Group_Activity extends Activity {
 			}
 		};
 		RequestQueue queue = CommonUtils.requestQueue(getApplicationContext());
-		queue.add(setpass);
+		queue.add(request);
 		queue.getCache().remove(url);
 	}
 
@@ -1897,16 +1897,16 @@ public class Edit_Paid_Group_Activity extends Activity {
 	 */
 	private void eventEdit_Ticket_add() {
 		final ProgressDialog dialog;
-		String updateProfileUrl;
+		String eventTicketUrl;
 		dialog = new ProgressDialog(Edit_Paid_Group_Activity.this);
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 		dialog.show();
 		RequestQueue MyRequestQueue = CommonUtils.requestQueue(getApplicationContext());
 
-		updateProfileUrl = HowdyUtils.Event_ticket(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
-		Log.e("event_ticket_edit_url", updateProfileUrl);
-		StringRequest MyStringRequest = new StringRequest(Method.POST, updateProfileUrl, new Response.Listener<String>() {
+		eventTicketUrl = HowdyUtils.Event_ticket(LoginSessionManagement.getAccessToken(getApplicationContext()), CommonUtils.event_id);
+		Log.e("event_ticket_edit_url", eventTicketUrl);
+		StringRequest MyStringRequest = new StringRequest(Method.POST, eventTicketUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (isFinishing()) {
@@ -1923,13 +1923,13 @@ public class Edit_Paid_Group_Activity extends Activity {
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.custom_dialog_box);
 							// set the custom dialog components - text, image and button
-							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							dialog.setCanceledOnTouchOutside(false);
 							ImageView imageView_success = (ImageView) dialog.findViewById(R.id.imageView_success);
 							TextView textView_howdy = (TextView) dialog.findViewById(R.id.textView_howdy);
 							TextView textView_display_msg = (TextView) dialog.findViewById(R.id.textView_display_msg);
 							RelativeLayout rly_button_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
-							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							textView_display_msg.setText("Event ticket edited successfully");
 							rly_button_ok.setOnClickListener(new OnClickListener() {
 								@Override

@@ -185,7 +185,7 @@ public class EventSearch extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest loginrequest = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
+        StringRequest searchRequest = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -213,31 +213,31 @@ public class EventSearch extends AppCompatActivity {
 
                                 // Here "data" is one JSON object, unlike the arrays returned by
                                 // the category and explore calls.
-                                JSONObject jsonArray = jsonObject.getJSONObject("data");
-                                searched_id=jsonArray.getString("id");
-                                search_get_user_id = jsonArray.getString("user_id");
-                                String title = jsonArray.getString("title");
-                                String description = jsonArray.getString("description");
-                                String address = jsonArray.getString("address");
-                                String latitude = jsonArray.getString("latitude");
-                                String longitude = jsonArray.getString("longitude");
-                                String event_type_id = jsonArray.getString("event_type_id");
-                                String is_active = jsonArray.getString("is_active");
-                                String chatroom_id = jsonArray.getString("chatroom_id");
-                                String guest_invite = jsonArray.getString("guest_invite");
-                                String is_paid = jsonArray.getString("is_paid");
-                                String is_guest = jsonArray.getString("is_guest");
-                                String event_type_id_details = jsonArray.getJSONObject("event_type").getString("id");
-                                String event_type_name = jsonArray.getJSONObject("event_type").getString("name");
+                                JSONObject event = jsonObject.getJSONObject("data");
+                                searched_id=event.getString("id");
+                                search_get_user_id = event.getString("user_id");
+                                String title = event.getString("title");
+                                String description = event.getString("description");
+                                String address = event.getString("address");
+                                String latitude = event.getString("latitude");
+                                String longitude = event.getString("longitude");
+                                String event_type_id = event.getString("event_type_id");
+                                String is_active = event.getString("is_active");
+                                String chatroom_id = event.getString("chatroom_id");
+                                String guest_invite = event.getString("guest_invite");
+                                String is_paid = event.getString("is_paid");
+                                String is_guest = event.getString("is_guest");
+                                String event_type_id_details = event.getJSONObject("event_type").getString("id");
+                                String event_type_name = event.getJSONObject("event_type").getString("name");
 
-                                String user_id = jsonArray.getJSONObject("user").getString("id");
-                                String event_user_user_profile_id = jsonArray.getJSONObject("user").getJSONObject("user_profile").getString("id");
-                                String user_user_profile_first_name = jsonArray.getJSONObject("user").getJSONObject("user_profile").getString("first_name");
+                                String user_id = event.getJSONObject("user").getString("id");
+                                String event_user_user_profile_id = event.getJSONObject("user").getJSONObject("user_profile").getString("id");
+                                String user_user_profile_first_name = event.getJSONObject("user").getJSONObject("user_profile").getString("first_name");
 
-                                String event_date = jsonArray.getString("event_date");
-                                String event_month = jsonArray.getString("event_month");
-                                String event_time = jsonArray.getString("event_time");
-                                String image_url = jsonArray.getString("image_url");
+                                String event_date = event.getString("event_date");
+                                String event_month = event.getString("event_month");
+                                String event_time = event.getString("event_time");
+                                String image_url = event.getString("image_url");
 
                                 search_txt_name.setText(title);
                                 search_txt_address.setText(address);
@@ -330,7 +330,7 @@ public class EventSearch extends AppCompatActivity {
         });
         // A new request queue is created for each call.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(loginrequest);
+        requestQueue.add(searchRequest);
         // Removes any cached response stored under this URL. The remove is issued after the
         // request is added to the queue.
         requestQueue.getCache().remove(url);
@@ -532,7 +532,7 @@ public class EventSearch extends AppCompatActivity {
         }
 
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            return new Filter() {
                 // Filter runs this method on a worker thread, which is why the blocking
                 // autocomplete call can be made here.
                 protected FilterResults performFiltering(CharSequence constraint) {
@@ -559,7 +559,6 @@ public class EventSearch extends AppCompatActivity {
                     }
                 }
             };
-            return filter;
         }
     }
 

@@ -522,8 +522,7 @@ public class Event_Buy_Activity extends Activity {
                                 JSONObject object = json.getJSONObject("data");
                                 final String id = object.getString("id");
                                 Log.e("id", id);
-                                final String title1 = object.getString("title");
-                                title = title1;
+                                title = object.getString("title");
                                 Log.e("title", title);
                                 final String desc = object.getString("description");
 
@@ -543,7 +542,7 @@ public class Event_Buy_Activity extends Activity {
 
 
                                 String event_description = object.getString("event_description");
-                                final String is_sponsored = object.getString("website_url");
+                                final String website_url = object.getString("website_url");
                                 final String feature_status = object.getString("is_featured_event");
                                 // Both "1" and "2" count as featured. Any other value hides the
                                 // badge.
@@ -761,11 +760,11 @@ public class Event_Buy_Activity extends Activity {
                             Log.e("response", "response");
                             CommonUtils.ACCEPTED_OR_DECLINED.add(CommonUtils.event_id);
                             if (login_obj.has("data")) {
-                                JSONObject login_user_otp_obj = login_obj.getJSONObject("data");
+                                JSONObject attend_data = login_obj.getJSONObject("data");
                                 // is_paid comes from this response as an int and is passed on as
                                 // an int extra. The screen's own is_paid is a string.
-                                int is_paid = login_user_otp_obj.getInt("is_paid");
-                                Log.e("login_user_otp_obj", String.valueOf(login_user_otp_obj));
+                                int is_paid = attend_data.getInt("is_paid");
+                                Log.e("login_user_otp_obj", String.valueOf(attend_data));
                                 Intent intent = new Intent(Event_Buy_Activity.this, Event_Buy_Activity_contactpage.class);
                                 intent.putExtra("event_id", CommonUtils.event_id);
                                 intent.putExtra("show_id", show_id);
@@ -1049,8 +1048,8 @@ public class Event_Buy_Activity extends Activity {
      * jsonArrayOfEventPermission must be set first, or the loop has nothing to iterate.
      */
     private void getUserProfile() {
-        String strRoomId = LoginSessionManagement.getUserId(getApplicationContext());
-        String url = HowdyUtils.HOWDY_Profile_View(LoginSessionManagement.getAccessToken(getApplicationContext()), strRoomId);
+        String strUserId = LoginSessionManagement.getUserId(getApplicationContext());
+        String url = HowdyUtils.HOWDY_Profile_View(LoginSessionManagement.getAccessToken(getApplicationContext()), strUserId);
         Log.e("user_profile_view", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

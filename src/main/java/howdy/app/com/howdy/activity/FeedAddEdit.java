@@ -446,7 +446,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("data of intent", String.valueOf(data));
 
-        // Request code 1 is the one handleOptionDemoSelected uses. The path list is replaced on
+        // Request code 1 is the one pickMedia uses. The path list is replaced on
         // every pick, while imageVideo keeps counting.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Log.e("selectionResult7777===", "" + data.getDataString());
@@ -645,16 +645,16 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             final LinearLayout view = (LinearLayout) LayoutInflater.from(FeedAddEdit.this).inflate(R.layout.imageitems, null);
             final ImageView imageView = view.findViewById(R.id.image);
             ImageView imagecloseView = view.findViewById(R.id.close);
-            final TextView editText = view.findViewById(R.id.textView);
-            editText.setText(path);
+            final TextView pathText = view.findViewById(R.id.textView);
+            pathText.setText(path);
             // The path is kept in an invisible TextView of the row and read back from there for
             // the upload.
-            editText.setVisibility(View.INVISIBLE);
-            String dialogmessage = editText.getText().toString();
+            pathText.setVisibility(View.INVISIBLE);
+            String imagePath = pathText.getText().toString();
             imageVideo = imageVideo + 1;
             final int imagePosition = imageVideo;
             // The upload starts as soon as the row is built, before the preview loads.
-            new PostTask().execute(dialogmessage, String.valueOf(position), String.valueOf(0));
+            new PostTask().execute(imagePath, String.valueOf(position), String.valueOf(0));
             imagecloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -667,9 +667,9 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                     LoginSessionManagement.deleteTempFiles(getCacheDir());
                 }
             });
-            Log.e("url4pathofimg", String.valueOf(dialogmessage));
+            Log.e("url4pathofimg", String.valueOf(imagePath));
             Glide.with(this)
-                    .load(dialogmessage).into(imageView);
+                    .load(imagePath).into(imageView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 5, 10, 5);
@@ -678,15 +678,15 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
             final LinearLayout view = (LinearLayout) LayoutInflater.from(FeedAddEdit.this).inflate(R.layout.videoitems, null);
             final ImageView imageView = view.findViewById(R.id.image);
             ImageView imagecloseView = view.findViewById(R.id.close);
-            final TextView editText = view.findViewById(R.id.textView);
-            editText.setText(path);
-            editText.setVisibility(View.INVISIBLE);
-            String dialogmessagee = editText.getText().toString();
-            Log.e("urlpathofselected", dialogmessagee);
+            final TextView pathText = view.findViewById(R.id.textView);
+            pathText.setText(path);
+            pathText.setVisibility(View.INVISIBLE);
+            String videoPath = pathText.getText().toString();
+            Log.e("urlpathofselected", videoPath);
             imageVideo = imageVideo + 1;
             final int imagePosition = imageVideo;
             Log.e("imagePosition ", "N---ULL---" + imagePosition);
-            new PostTask().execute(dialogmessagee, String.valueOf(position), String.valueOf(1));
+            new PostTask().execute(videoPath, String.valueOf(position), String.valueOf(1));
             imagecloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -697,7 +697,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 }
             });
             Glide.with(this)
-                    .load(dialogmessagee).into(imageView);
+                    .load(videoPath).into(imageView);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -711,7 +711,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
      * the constructor with ACTION_GET_CONTENT. EXTRA_ALLOW_MULTIPLE makes several results arrive
      * as clip data. Request code 1 must match the check in onActivityResult.
      */
-    private void handleOptionDemoSelected(int which) {
+    private void pickMedia(int which) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -725,10 +725,10 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imagebutton:
-                handleOptionDemoSelected(0);
+                pickMedia(0);
                 break;
             case R.id.videobutton:
-                handleOptionDemoSelected(1);
+                pickMedia(1);
                 break;
         }
     }
@@ -804,13 +804,13 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                                         subcategoryidlist = new ArrayList<>();
                                         for (int i = 0; i < items.size(); i++) {
                                             if (items.get(i).isSelected()) {
-                                                String Email = items.get(i).getName();
+                                                String name = items.get(i).getName();
 
                                                 try {
                                                     subcategoryidlist.add(String.valueOf(items.get(i).getId()));
                                                     JSONObject param2 = new JSONObject();
                                                     param2.put("value", items.get(i).getId());
-                                                    param2.put("display", Email);
+                                                    param2.put("display", name);
                                                     // Each selection is wrapped in its own one-element
                                                     // array, so two picks serialize as
                                                     // [[{"value":7,"display":"x"}],
@@ -911,8 +911,8 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         SharedPreferences sharedPreferencessss =
                 getApplicationContext().getSharedPreferences("Get_Access_Token", Context.MODE_PRIVATE);
         AccessToken = sharedPreferencessss.getString("AccessToken", "");
-        String Groupgetpastdaygroups = HowdyUtils.STATUS_UPDATE(LoginSessionManagement.getAccessToken((getApplicationContext())));
-        Log.e("streamnamedescription", Groupgetpastdaygroups);
+        String createPostUrl = HowdyUtils.STATUS_UPDATE(LoginSessionManagement.getAccessToken((getApplicationContext())));
+        Log.e("streamnamedescription", createPostUrl);
 
         final ProgressDialog csprogress = new ProgressDialog(this);
         csprogress.setMessage("Loading...");
@@ -921,7 +921,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         savestatus.setVisibility(View.VISIBLE);
         savestatus.setEnabled(true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Groupgetpastdaygroups,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, createPostUrl,
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -1037,7 +1037,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
 
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(Groupgetpastdaygroups);
+        requestQueue.getCache().remove(createPostUrl);
         stringRequest.setShouldCache(false);
         // 30 s timeout with 0 retries, so the POST is never resent and a slow response cannot
         // produce a second post.
@@ -1048,8 +1048,8 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
     /**
      * Asks the server to push the new post. The response is only logged and errors are ignored.
      */
-    public void  NewPostpush ( final String newpostwbsite){
-        String pushRequest = HowdyUtils.pushRequest(newpostwbsite,LoginSessionManagement.getAccessToken((getApplicationContext())));
+    public void  NewPostpush ( final String newPostId){
+        String pushRequest = HowdyUtils.pushRequest(newPostId,LoginSessionManagement.getAccessToken((getApplicationContext())));
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, pushRequest,
                 new Response.Listener<String>() {
@@ -1083,11 +1083,11 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         SharedPreferences sharedPreferencessss =
                 getApplicationContext().getSharedPreferences("Get_Access_Token", Context.MODE_PRIVATE);
         AccessToken = sharedPreferencessss.getString("AccessToken", "");
-        String createpost = HowdyUtils.attachmentviamobile(LoginSessionManagement.getAccessToken((getApplicationContext())));
-        Log.e("attachmentviamobile", createpost);
+        String attachmentUrl = HowdyUtils.attachmentviamobile(LoginSessionManagement.getAccessToken((getApplicationContext())));
+        Log.e("attachmentviamobile", attachmentUrl);
 
         final int[] finalRes = {res};
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, createpost,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, attachmentUrl,
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -1145,7 +1145,7 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
 
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(createpost);
+        requestQueue.getCache().remove(attachmentUrl);
         return finalRes[0];
     }
     /**
@@ -1887,9 +1887,9 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                                         // per-entry try makes only that entry be skipped while the
                                         // rest still load.
                                         try {
-                                            JSONObject jsonObjectsmodulename = userArray.getJSONObject(i);
-                                            if (jsonObjectsmodulename.getJSONObject("user_profiles") != null) {
-                                                JSONObject jsonObjectsuser = jsonObjectsmodulename.getJSONObject("user_profiles");
+                                            JSONObject userEntry = userArray.getJSONObject(i);
+                                            if (userEntry.getJSONObject("user_profiles") != null) {
+                                                JSONObject jsonObjectsuser = userEntry.getJSONObject("user_profiles");
                                                 String user_id = jsonObjectsuser.getString("user_id");
                                                 String first_name = jsonObjectsuser.getString("first_name");
                                                 KeyPairBoolData h = new KeyPairBoolData();
@@ -2037,17 +2037,17 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                                         JSONObject jsonobject2 = event_categorydata.getJSONObject(i);
                                         JSONObject jsonobjectscategory = jsonobject2.getJSONObject("category");
                                         viewcategoryname = jsonobjectscategory.getString("name");
-                                        String viewcategoryid = jsonobject2.getString("parent_id");
+                                        String viewparentid = jsonobject2.getString("parent_id");
                                         String viewcategoryids = jsonobject2.getString("category_id");
                                         // An entry whose parent_id equals its category_id is a
                                         // top-level category and is matched later by name. Any
                                         // other entry is a subcategory and is matched by id.
                                         // matches() treats viewcategoryids as a pattern, which for
                                         // digit-only ids is plain equality.
-                                        if (viewcategoryid.matches(viewcategoryids)) {
+                                        if (viewparentid.matches(viewcategoryids)) {
                                             if (!CategoryViewName.contains(viewcategoryname)) {
                                                 CategoryViewName.add(viewcategoryname);
-                                                CategoryViewId.add(viewcategoryid);
+                                                CategoryViewId.add(viewparentid);
                                             }
                                         }
                                         else {
@@ -2186,9 +2186,9 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
         @Override
         protected String doInBackground(String... strings) {
             MediaMetadataRetriever retriever = null;
-            String micro_duration = null;
+            String durationMs = null;
             String urlpath = strings[0];
-            int mediaCount = Integer.valueOf(strings[1]);
+            int mediaIndex = Integer.valueOf(strings[1]);
             try {
                 Date curdate = new Date();
                 SimpleDateFormat formatterlog = new SimpleDateFormat("ddMMyyyyHHmmss");
@@ -2232,11 +2232,11 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                     try {
                         retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(getApplicationContext(), Uri.fromFile(fileToUpload));
-                        micro_duration =
+                        durationMs =
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // METADATA_KEY_DURATION is in milliseconds. A missing value makes
                         // parseLong throw, and the original file is uploaded.
-                        long timeInMilliseconds = Long.parseLong(micro_duration);
+                        long timeInMilliseconds = Long.parseLong(durationMs);
                         long videoDuration = (timeInMilliseconds / 1000);
                         Log.e("file duration", "  -- " + videoDuration);
                         retriever.release();
@@ -2269,12 +2269,12 @@ public class FeedAddEdit extends AppCompatActivity implements View.OnClickListen
                 // Order must match attachmentviamobile: name, timestamp, extension, URL. The
                 // timestamp is the one used in the key, so dir there equals the key's folder.
                 String [] content= new String[]{filename, String.valueOf(mediatime), String.valueOf(lasttype),String.valueOf(s3client.getUrl(HowdyUtils.S3_BUCKET, key))};
-                Log.e("mediaCount -=---------",""+mediaCount);
+                Log.e("mediaCount -=---------",""+mediaIndex);
                 int i = attachmentviamobile(content);
                 if(i <= 1) {
-                    // mediaCount is the index within the latest pick, so only the task for the
+                    // mediaIndex is the index within the latest pick, so only the task for the
                     // last index closes the dialog. For three picked files that is index 2.
-                    if (mediaCount == (imageVideoPathList.size() - 1) && mediaAddprogress != null) // last content
+                    if (mediaIndex == (imageVideoPathList.size() - 1) && mediaAddprogress != null) // last content
                         mediaAddprogress.dismiss();
                 }
             } catch (Exception e) {

@@ -290,8 +290,8 @@ public class FeedsDetailView extends AppCompatActivity {
                             jsonObject1 = jsonArray.getJSONObject(i);
                             // A liked_user of 0 shows the ashlike icon. Any other value shows
                             // qlike, the same icon apilikepost sets after a "like" reply.
-                            int useridcheck = jsonObject1.getInt("liked_user");
-                            if (useridcheck == 0) {
+                            int likedUser = jsonObject1.getInt("liked_user");
+                            if (likedUser == 0) {
                                 likes.setImageDrawable(getResources().getDrawable(R.drawable.ashlike));
                             } else {
                                 likes.setImageDrawable(getResources().getDrawable(R.drawable.qlike));
@@ -332,20 +332,19 @@ public class FeedsDetailView extends AppCompatActivity {
                             eventcategory = jsonObject1.getJSONArray("event_categories");
                             List<String> categories= new ArrayList<>();
                             for(int j = 0;j<eventcategory.length();j++) {
-                                JSONObject event_name = eventcategory.getJSONObject(j);
-                                JSONObject c = (event_name.getJSONObject("category"));
-                                String aal = c.getString("name");
-                                String categoryid = (event_name.getString("parent_id"));
-                                String category_id = (event_name.getString("category_id"));
+                                JSONObject category_entry = eventcategory.getJSONObject(j);
+                                String category_name = category_entry.getJSONObject("category").getString("name");
+                                String parent_id = (category_entry.getString("parent_id"));
+                                String category_id = (category_entry.getString("category_id"));
                                 // An entry whose parent_id equals its own category_id is taken as
                                 // the top-level category and goes to catTxt. All other entries are
                                 // listed as subcategories. matches() reads category_id as a regex,
                                 // which for plain digits works as equality.
-                                if(categoryid.matches(category_id)) {
-                                    catTxt.setText(aal);
+                                if(parent_id.matches(category_id)) {
+                                    catTxt.setText(category_name);
                                 }
                                 else {
-                                    categories.add(aal);
+                                    categories.add(category_name);
                                 }
                             }
                             // The list's toString is turned into one name per line. For example,
@@ -517,13 +516,13 @@ public class FeedsDetailView extends AppCompatActivity {
      * The like icon stays unclickable until the reply or error comes back, so a second tap cannot
      * send another PUT before the first is answered.
      */
-    public void apilikepost(final String uid) {
+    public void apilikepost(final String statusId) {
         likes.setClickable(false);
         SharedPreferences shared = getApplicationContext().getSharedPreferences("Get_Access_Token", Context.MODE_PRIVATE);
         AccessToken = (shared.getString("AccessToken", ""));
         // The URL uses the token from LoginSessionManagement. The AccessToken read above is not
         // used in this request.
-        final String url = HowdyUtils.apilike(LoginSessionManagement.getAccessToken(getApplicationContext()), uid);
+        final String url = HowdyUtils.apilike(LoginSessionManagement.getAccessToken(getApplicationContext()), statusId);
         Log.e("statuslistlike", url);
         Log.e("phooone", url);
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
@@ -777,10 +776,10 @@ public class FeedsDetailView extends AppCompatActivity {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         int id = object.getInt("id");
                                         if (feedlist_id ==(id) ){
-                                            String  likecount = object.getString("count");
+                                            String  commentcount = object.getString("count");
                                             // Written back so the next poll sends the new comment
                                             // count.
-                                            jsonObject1.put("comment_count",likecount);
+                                            jsonObject1.put("comment_count",commentcount);
                                             Log.e("object1_like_count",String.valueOf(jsonObject1.getInt("comment_count")) );
                                             commtTextView.setText(jsonObject1.getString("comment_count") + " comments");
                                         }
@@ -854,11 +853,11 @@ public class FeedsDetailView extends AppCompatActivity {
             }
         };
         stringRequest.setShouldCache(false);
-        // Timeout of 30000 ms, 0 retries, backoff multiplier 1.0.
+        // Timeout of 30000 ms, 0 retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getPollQueue();
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
