@@ -116,8 +116,7 @@ public class FreeTicketContactList extends Activity {
 					.load(LoginSessionManagement.getLogoUrl(getApplicationContext()))
 					.into(img_inside_title);
 			img_inside_title.setVisibility(View.VISIBLE);
-			String logo_url = "";
-			Log.e("logo_url", logo_url);
+			Log.e("logo_url", "");
 		} else {
 			img_inside_title.setVisibility(View.VISIBLE);
 		}
@@ -219,7 +218,7 @@ public class FreeTicketContactList extends Activity {
 				// from onRequestPermissionsResult. Older devices hold the permission from install,
 				// so they go straight on.
 				if (canMakeSmores()) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						requestPermissions(perms, permsRequestCode);
 					}
 				}else{
@@ -237,7 +236,7 @@ public class FreeTicketContactList extends Activity {
 			@Override
 			public void onClick(View view) {
 				if (canMakeSmores()) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						requestPermissions(perms, permsRequestCode);
 					}
 				}else{

@@ -388,9 +388,9 @@ public class FromChatGroupContactsPick extends Activity {
 									final Dialog dialog = new Dialog(FromChatGroupContactsPick.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog.setContentView(R.layout.dialog_box_in_contact_page);
-									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									dialog.setCanceledOnTouchOutside(false);
-									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									TextView msgtext = (TextView) dialog.findViewById(R.id.textView_display_msg);
 									RelativeLayout btn_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);
 									RelativeLayout btn_cancel = (RelativeLayout) dialog
@@ -616,9 +616,9 @@ public class FromChatGroupContactsPick extends Activity {
 			final Dialog dialog = new Dialog(FromChatGroupContactsPick.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_box_in_contact_page);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			TextView msgtext = (TextView) dialog.findViewById(R.id.textView_display_msg);
 
 			RelativeLayout btn_ok = (RelativeLayout) dialog.findViewById(R.id.rly_button_ok);

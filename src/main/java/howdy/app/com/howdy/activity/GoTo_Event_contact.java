@@ -355,12 +355,12 @@ public class GoTo_Event_contact extends Activity {
                                             // supplies tickets. If no event qualifies, no dialog
                                             // opens.
                                             if(admin.equals("0") &&  !(jsonArray.getJSONObject(i).getJSONArray("EventInvites").length() == 0)){
-                                                JSONArray twoDarray = jsonArray.getJSONObject(i).getJSONArray("TicketDetails");
+                                                JSONArray ticketDetails = jsonArray.getJSONObject(i).getJSONArray("TicketDetails");
                                                 // event_id here is the intent extra, as in the
                                                 // other requests of this class.
                                                 if (event_id.equals(id)) {
 
-                                                    for (int j = 0; j < twoDarray.length(); j++) {
+                                                    for (int j = 0; j < ticketDetails.length(); j++) {
 
                                                         HashMap<String, String> hashMap = new HashMap<>();
                                                         // Each field walks TicketDetails again from the top.
@@ -867,8 +867,8 @@ public class GoTo_Event_contact extends Activity {
             // Worked example: to_user "9876543210" has length 10, and substring(5, 10) gives
             // "43210", shown as "********43210". A to_user shorter than five characters makes the
             // start index negative and throws StringIndexOutOfBoundsException.
-            String LastElevenDigits = number.substring(phnolength - 5, phnolength);
-            holder.contact_number.setText("********" + LastElevenDigits);
+            String lastFiveDigits = number.substring(phnolength - 5, phnolength);
+            holder.contact_number.setText("********" + lastFiveDigits);
             // The listener is set again on every bind, so a recycled row removes the contact at
             // its current position.
             holder.rly_remove.setOnClickListener(new View.OnClickListener() {

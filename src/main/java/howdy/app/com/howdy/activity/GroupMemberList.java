@@ -93,7 +93,7 @@ public class GroupMemberList extends Activity {
     TextView txt_create_event, textView_default_msg;
     LinearLayout llyout_default;
     TextView textView_default_msg_add_contacts;
-    int is_paid, event_type_name, group_type;
+    int is_paid, privacy_id, group_type;
     private ArrayList<HashMap<String, String>> contact_array_list;
     private ArrayList<HashMap<String, String>> event_ticketarray_list;
     ArrayList<String> array_room_id;
@@ -101,7 +101,7 @@ public class GroupMemberList extends Activity {
     RelativeLayout rlInviteSentToInner, rlComingUsersInner, rlNotComingUsersInner;
     RelativeLayout rly_back_home;
     /**
-     * Until View_call succeeds, aDmin stays "0" and event_type_name stays 0. In that window the
+     * Until View_call succeeds, aDmin stays "0" and privacy_id stays 0. In that window the
      * plus button matches none of its branches, and a tap does nothing.
      */
     String aDmin = "0", home = "";
@@ -395,23 +395,23 @@ public class GroupMemberList extends Activity {
                             requestPermissions(perms, permsRequestCode);
                         }
                     } else {
-                        callEventBuyActivity();
+                        openContactPicker();
                     }
-                } else if (event_type_name == 3) {
+                } else if (privacy_id == 3) {
                     if (canMakeSmores()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(perms, permsRequestCode);
                         }
                     } else {
-                        callEventBuyActivity();
+                        openContactPicker();
                     }
-                } else if (event_type_name == 1) {
+                } else if (privacy_id == 1) {
                     if (canMakeSmores()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(perms, permsRequestCode);
                         }
                     } else {
-                        callEventBuyActivity();
+                        openContactPicker();
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class GroupMemberList extends Activity {
      * array_room_id is handed over as the same list object, not a copy. This screen finishes
      * afterwards.
      */
-    private void callEventBuyActivity() {
+    private void openContactPicker() {
         Intent intent = new Intent(GroupMemberList.this, MultipleContactActivity.class);
         intent.putExtra("contact_pick", "groups");
         intent.putExtra("group_type", group_type);
@@ -745,14 +745,14 @@ public class GroupMemberList extends Activity {
                                             // adds rows.
                                             if (admin.equals("0") && array.getJSONObject(i).getJSONArray("EventInvites").length() != 0) {
                                                 try {
-                                                    JSONArray images_array_test = array.getJSONObject(i).getJSONArray("TicketDetails");
+                                                    JSONArray ticketDetails = array.getJSONObject(i).getJSONArray("TicketDetails");
                                                     Log.e("image_url", "image_url");
 
                                                     if (event_id.equals(ids)) {
                                                         // A malformed ticket stops this event's loop through
                                                         // the inner catch. Rows already added stay, and the
                                                         // remaining events are still scanned.
-                                                        for (int k = 0; k < images_array_test.length(); k++) {
+                                                        for (int k = 0; k < ticketDetails.length(); k++) {
                                                             HashMap<String, String> hashMap = new HashMap<String, String>();
 
                                                             String tickets_array_id = array.getJSONObject(i).getJSONArray("TicketDetails").getJSONObject(k).getString("id");
@@ -888,7 +888,7 @@ public class GroupMemberList extends Activity {
 
     /**
      * Loads the group's details. On error code "0" with data it starts the member list request
-     * first, then fills is_paid, privacy (event_type_name), group_type, the title and the admin
+     * first, then fills is_paid, privacy_id, group_type, the title and the admin
      * flag.
      */
     private void View_call() {
@@ -935,9 +935,9 @@ public class GroupMemberList extends Activity {
                                         is_paid = jsonObject_Data.getInt("is_paid_group");
                                         Log.e("is_paid", String.valueOf(is_paid));
 
-                                        event_type_name = jsonObject_Data.getInt("privacy_id");
+                                        privacy_id = jsonObject_Data.getInt("privacy_id");
 
-                                        Log.e("privacy_id", String.valueOf(event_type_name));
+                                        Log.e("privacy_id", String.valueOf(privacy_id));
 
                                         group_type = jsonObject_Data.getInt("group_type");
 
@@ -1459,10 +1459,9 @@ public class GroupMemberList extends Activity {
                                 .into(holder.img_contact_profile);
                 }
                 // only the last five digits of the number are shown
-                String onionNumber = (contact_array_list.get(position).get("to_user"));
-                int onionLength = onionNumber.length();
-                String str = onionNumber;
-                String lastFiveDigit = str.substring(Math.max(0, onionLength - 5), onionLength);
+                String toUserNumber = (contact_array_list.get(position).get("to_user"));
+                int numberLength = toUserNumber.length();
+                String lastFiveDigit = toUserNumber.substring(Math.max(0, numberLength - 5), numberLength);
                 holder.contact_number.setText("********" + lastFiveDigit);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -1512,8 +1511,8 @@ public class GroupMemberList extends Activity {
      * Deletes one invite by its id with a GET request. On success it shows a toast and reloads the
      * list for the current tab and page.
      */
-    private void event_invite_delete(String store_id) {
-        String Event_Invite_Delete_url = HowdyUtils.Event_Invite_Delete(LoginSessionManagement.getAccessToken(getApplicationContext()), store_id);
+    private void event_invite_delete(String invite_id) {
+        String Event_Invite_Delete_url = HowdyUtils.Event_Invite_Delete(LoginSessionManagement.getAccessToken(getApplicationContext()), invite_id);
         final ProgressDialog dialog = new ProgressDialog(GroupMemberList.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -1720,11 +1719,11 @@ public class GroupMemberList extends Activity {
         if (requestCode == permsRequestCode && grantResults.length > 0) {
 
             // Granted opens the contact picker. Refused shows a toast and stays on this screen.
-            boolean matrixPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-            if (matrixPermission) {
+            if (readAccepted) {
                 Log.e("", "");
-                callEventBuyActivity();
+                openContactPicker();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.due_to_missing_permission), Toast.LENGTH_SHORT).show();
             }

@@ -221,7 +221,7 @@ public class GroupMembersList extends Activity {
             // On API 23 and later the permission is requested on every tap, even when already
             // granted. The picker is then opened from onRequestPermissionsResult.
             if(canMakeSmores()) {
-               if(Build.VERSION.SDK_INT >= 23) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   requestPermissions(perms , permsRequestCode);
                }
 
@@ -245,7 +245,7 @@ public class GroupMembersList extends Activity {
          public void onClick(View v) {
 
             if(canMakeSmores()) {
-               if(Build.VERSION.SDK_INT >= 23) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   requestPermissions(perms , permsRequestCode);
                }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
@@ -169,8 +170,7 @@ activity = this;
             lly_btns.setVisibility(View.GONE);
 
             final android.app.Dialog dialog = new android.app.Dialog(GroupTicket_PayActivity.this);
-            // Window feature 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_dialog_box);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
@@ -205,22 +205,22 @@ activity = this;
         btn_assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // uri stays "0" unless at least one row has a non-zero count, so "0" is the
+                // user_id stays "0" unless at least one row has a non-zero count, so "0" is the
                 // "nothing chosen" signal checked below. Otherwise it holds the logged-in user's
                 // id.
                 StringBuilder stringBuilder = new StringBuilder();
                 final ArrayList<String> jsaonArray = new ArrayList<>();
                 beanListof_Ticket_Object = new BeanListofTickets();
                 JSONObject jsonObject;
-                String uri = "0";
+                String user_id = "0";
                 for (int i = 0; i < beanListofTickets_lst_array.size(); i++) {
                     int count = beanListofTickets_lst_array.get(i).getMyCount();
                     if (count != 0) {
-                        String term_id = beanListofTickets_lst_array.get(i).getId();
-                        uri = LoginSessionManagement.getUserId(getApplicationContext());
+                        String ticket_id = beanListofTickets_lst_array.get(i).getId();
+                        user_id = LoginSessionManagement.getUserId(getApplicationContext());
                         jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("ticket_id", term_id);
+                            jsonObject.put("ticket_id", ticket_id);
                             jsonObject.put("ticket_count", count);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -239,7 +239,7 @@ activity = this;
                 // displayed, such as the initial "00.00".
                 final String finalamount = txt_ticket_nettotal_int.getText().toString().trim();
                 final String total_ticket = textView_total_ticket.getText().toString().trim();
-                final String invite_user_id = uri;
+                final String invite_user_id = user_id;
                 final String final_commission = txt_ticket_scst_int.getText().toString().trim();
 
                 // Built by hand only for the log line below; the values actually sent come from
@@ -251,13 +251,13 @@ activity = this;
                         "\"event_id\":" + CommonUtils.event_id + "," + jsonarray + "}";
                 Log.e("Json Formet", s1);
 
-                if (uri.equals("0")) {
+                if (user_id.equals("0")) {
                     Toast.makeText(getApplicationContext(), "Choose  Tickets", Toast.LENGTH_SHORT).show();
                 } else {
                     if (CommonUtils.offline.equals("1")) {
 
                         final android.app.Dialog dialog = new android.app.Dialog(GroupTicket_PayActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.alert_box_invite);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
@@ -344,7 +344,7 @@ activity = this;
 
                     } else if (promo_code_applied.equals("false")) {
                         final Dialog dialog = new Dialog(GroupTicket_PayActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_promo_code);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
@@ -379,7 +379,7 @@ activity = this;
 
                     } else if (promo_code_applied.equals("false")) {
                         final Dialog dialog = new Dialog(GroupTicket_PayActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_promo_code);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
@@ -853,7 +853,7 @@ activity = this;
 
                             // Shadows the progress dialog, which was already dismissed above.
                             final android.app.Dialog dialog = new android.app.Dialog(GroupTicket_PayActivity.this);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.custom_dialog_box);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCanceledOnTouchOutside(false);

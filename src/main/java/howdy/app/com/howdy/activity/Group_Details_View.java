@@ -556,7 +556,7 @@ public class Group_Details_View extends Activity {
         stringRequest.setShouldCache(false);
         // The timeout is 30000 ms with 0 retries and a backoff multiplier of 1.0, so each request
         // is sent once and a timeout is final.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 
@@ -612,7 +612,7 @@ public class Group_Details_View extends Activity {
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void leave_groups() {
@@ -704,7 +704,7 @@ public class Group_Details_View extends Activity {
         requestQueue.add(stringRequest);
         requestQueue.getCache().remove(url);
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -984,7 +984,7 @@ public class Group_Details_View extends Activity {
                                 // devices use the single-argument form. The rules for hiding
                                 // sections are the same in both branches.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    description_txt.setText(Html.fromHtml(description, 0x3f));
+                                    description_txt.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT));
                                     // org.json returns the text "null" for a JSON null, so both an
                                     // empty string and "null" hide the whole
                                     // additional-information block.
@@ -996,7 +996,7 @@ public class Group_Details_View extends Activity {
                                     } else {
 
 
-                                        additional_info.setText(Html.fromHtml(additional_information, 0x3f));
+                                        additional_info.setText(Html.fromHtml(additional_information, Html.FROM_HTML_MODE_COMPACT));
 
                                     }
 
@@ -1008,7 +1008,7 @@ public class Group_Details_View extends Activity {
                                         tems.setVisibility(View.GONE);
                                         termsline.setVisibility(View.GONE);
                                     } else {
-                                        terms_conditions.setText(Html.fromHtml(terms_condition, 0x3f));
+                                        terms_conditions.setText(Html.fromHtml(terms_condition, Html.FROM_HTML_MODE_COMPACT));
 
                                     }
 
@@ -1254,12 +1254,12 @@ public class Group_Details_View extends Activity {
                                     String invite_id = json_data.getString("to_user");
                                     Log.e("invite_id", String.valueOf(invite_id));
                                     Log.e("getUserName", String.valueOf(current_user_id));
-                                    int is_closed = json_data.getInt("is_joined");
+                                    int is_joined = json_data.getInt("is_joined");
                                     int statusforaccept = json_data.getInt("is_approved");
                                     // is_joined 1 means the user already belongs to the group. The
                                     // record id is kept for leaving, and the member list is opened
                                     // up.
-                                    if (is_closed == 1) {
+                                    if (is_joined == 1) {
                                         invited_id = json_data.getInt("id");
                                         members_btn.setVisibility(View.VISIBLE);
                                         if (is_paid_group == 0) {
@@ -1987,8 +1987,8 @@ public class Group_Details_View extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == permsRequestCode && grantResults.length > 0) {
-            boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (storageAccepted) {
+            boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (readAccepted) {
                 Log.e("", "");
                 Intent intent = new Intent(Group_Details_View.this, Contact_pick_gotoevent.class);
 
@@ -2097,10 +2097,10 @@ public class Group_Details_View extends Activity {
     }
 
     /**
-     * time_stamp is the number of feed items to skip, not a time. Pass 0 for the first page and
+     * skipCount is the number of feed items to skip. Pass 0 for the first page and
      * the current item count for each later page.
      */
-    public void loadfeeds(int time_stamp) {
+    public void loadfeeds(int skipCount) {
         // Each call switches the UI to the Feed tab and sets add to 1, so the edit icon then opens
         // a new post instead of the group editor.
         feed_btn.setBackgroundResource(R.color.green_900);
@@ -2112,16 +2112,15 @@ public class Group_Details_View extends Activity {
         edit_image.setImageDrawable(getResources().getDrawable(R.drawable.plus_icon));
 
 
-        // The page filter asks for 5 items, newest id first, after skipping time_stamp items. The
+        // The page filter asks for 5 items, newest id first, after skipping skipCount items. The
         // skip value is sent as a quoted string with a leading space, so loadfeeds(10) sends
         // {"order":"id desc","limit":"5","skip":" 10"} followed by a newline.
-        String filterBuilder = "{\"order\":\"id desc\",\"limit\":\"5\",\"skip\":\" " + time_stamp + "\"}\n";
+        String filterBuilder = "{\"order\":\"id desc\",\"limit\":\"5\",\"skip\":\" " + skipCount + "\"}\n";
 
         String url = HowdyUtils.getEventsFeedslist(event_id, "groups", LoginSessionManagement.getAccessToken(
                 this));
         // The filter JSON is appended after "&filter=" exactly as built, with no URL encoding.
-        String params = "&filter=" + filterBuilder;
-        url = url + params;
+        url = url + "&filter=" + filterBuilder;
         Log.e("getfeeds_url", url);
 
         StringRequest strRequest = new StringRequest(Request.Method.GET, url,
@@ -2161,7 +2160,7 @@ public class Group_Details_View extends Activity {
                                         // The "create a feed" prompt appears only when the very
                                         // first page is empty; an empty later page leaves the
                                         // screen as it is.
-                                        if (time_stamp == 0) {
+                                        if (skipCount == 0) {
                                             if (dataArray.length() == 0) {
                                                 rly_default_create_txt.setVisibility(View.VISIBLE);
 
@@ -2235,7 +2234,7 @@ public class Group_Details_View extends Activity {
                                         // total. For example, with a total of 12, the pages at
                                         // skip 0 and 5 return 5 items each and skip 10 returns 2;
                                         // since 2 is fewer than 5, no further request is made.
-                                        if (time_stamp >= maxCount) {
+                                        if (skipCount >= maxCount) {
                                             isLoadMoreCompleted = true;
                                         }
 
@@ -2262,7 +2261,7 @@ public class Group_Details_View extends Activity {
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 
@@ -2298,7 +2297,7 @@ public class Group_Details_View extends Activity {
         requestQueue.add(strRequest);
         requestQueue.getCache().remove(url);
         strRequest.setShouldCache(false);
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 
