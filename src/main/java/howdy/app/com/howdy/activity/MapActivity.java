@@ -87,7 +87,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
     EditText edt_add_event_address;
     ArrayList<String>array_room_id;
     GPSTracker gps;
-    String subAdminArea = "", subLocality = "", postalCode = "",locality = "",countryName = "";
+    String adminArea = "", subLocality = "", postalCode = "",locality = "",countryName = "";
     int permsRequestCode = 200;
     String create_event = "false";
 
@@ -236,7 +236,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                     // step.
                     current = new LatLng(latitude, longitude);
                     mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-                    mapFragment.getMapAsync((OnMapReadyCallback) MapActivity.this);
+                    mapFragment.getMapAsync(MapActivity.this);
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 8));
                     googleMap.animateCamera(CameraUpdateFactory.zoomTo(13), 2000, null);
 
@@ -348,8 +348,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
             String subLocality = address.getSubLocality();
             String locality = address.getLocality();
             String countryName = address.getCountryName();
-            // This field holds the admin area, and the upload sends it as "state".
-            String subAdminArea = address.getAdminArea();
+            // The upload sends the admin area as "state".
+            String adminArea = address.getAdminArea();
             String postalCode = address.getPostalCode();
 
             // a null value clears the field, an empty one keeps the previous value
@@ -387,15 +387,15 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                 this.countryName = countryName;
             }
 
-            if (subAdminArea != null){
-                if (!subAdminArea.equals("null") && !subAdminArea.equals("")){
-                    this.subAdminArea = subAdminArea;
+            if (adminArea != null){
+                if (!adminArea.equals("null") && !adminArea.equals("")){
+                    this.adminArea = adminArea;
                 }
             }else {
-                this.subAdminArea = subAdminArea;
+                this.adminArea = adminArea;
             }
 
-            System.out.println("Address = "+ (this.subLocality) + "," + (this.postalCode)+ "," + (this.locality)+","+ (this.subAdminArea)+","+ (this.countryName));
+            System.out.println("Address = "+ (this.subLocality) + "," + (this.postalCode)+ "," + (this.locality)+","+ (this.adminArea)+","+ (this.countryName));
 
             // Joins the non-empty parts with commas in the order sub-locality, locality, postal
             // code, state, country. For example, no sub-locality with "Springfield", "62701",
@@ -421,9 +421,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                 }
             }
 
-            if (this.subAdminArea != null){
-                if (!this.subAdminArea.equals("null") && !this.subAdminArea.equals("")){
-                    address_result = address_result + this.subAdminArea + ",";
+            if (this.adminArea != null){
+                if (!this.adminArea.equals("null") && !this.adminArea.equals("")){
+                    address_result = address_result + this.adminArea + ",";
                 }
             }
 
@@ -435,7 +435,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
 
             location_addressatv.setText(address_result);
 
-            System.out.println("Address = "+ (this.subLocality) + "," + (this.postalCode)+ "," + (this.locality)+","+ (this.subAdminArea)+","+ (this.countryName));
+            System.out.println("Address = "+ (this.subLocality) + "," + (this.postalCode)+ "," + (this.locality)+","+ (this.adminArea)+","+ (this.countryName));
 
             return this.locality;
 
@@ -744,8 +744,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                 if (countryName != null){
                     entity.addPart("country", new StringBody(countryName, ContentType.TEXT_PLAIN));
                 }
-                if (subAdminArea != null){
-                    entity.addPart("state", new StringBody(subAdminArea, ContentType.TEXT_PLAIN));
+                if (adminArea != null){
+                    entity.addPart("state", new StringBody(adminArea, ContentType.TEXT_PLAIN));
                 }else {
                     entity.addPart("state", new StringBody("", ContentType.TEXT_PLAIN));
                 }
@@ -781,8 +781,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback{
                 HttpResponse response = httpclient.execute(httppost);
 
                 HttpEntity respEntity = response.getEntity();
-                String respContent = EntityUtils.toString(respEntity);
-                return respContent;
+                return EntityUtils.toString(respEntity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

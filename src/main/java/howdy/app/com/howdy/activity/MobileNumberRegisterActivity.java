@@ -266,8 +266,8 @@ public class MobileNumberRegisterActivity extends Activity {
                 // "SHA" is the standard Java alias for SHA-1.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the encoded string with a line break.
-                keyHash = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the encoded string with a line break.
+                keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("keyHash=", keyHash);
             }
         }

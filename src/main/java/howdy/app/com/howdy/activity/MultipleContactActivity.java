@@ -289,29 +289,29 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
         Log.e("CONTACT",url_invite);
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPut httpPost = new HttpPut(url_invite);
+            HttpPut httpPut = new HttpPut(url_invite);
             JSONObject js_main = new JSONObject();
             js_main.put("mobiles", jsonArray);
             JSONArray contactnumvber_forsending = new JSONArray();
             contactnumvber_forsending.put(js_main);
-            JSONObject js_payment_method = new JSONObject();
-            js_payment_method.put("group_invite", contactnumvber_forsending);
+            JSONObject invite_body = new JSONObject();
+            invite_body.put("group_invite", contactnumvber_forsending);
             if (group_event_contact.equalsIgnoreCase("events")) {
-                js_payment_method.put("types", "event");
+                invite_body.put("types", "event");
             } else if (group_event_contact.equalsIgnoreCase("groups")) {
-                js_payment_method.put("types", "group");
+                invite_body.put("types", "group");
             }
-            Log.e("js ", String.valueOf(js_payment_method));
+            Log.e("js ", String.valueOf(invite_body));
             // Set json to StringEntity
-            StringEntity se = new StringEntity(String.valueOf(js_payment_method));
+            StringEntity se = new StringEntity(String.valueOf(invite_body));
             // Set request entity
-            httpPost.setEntity(se);
+            httpPut.setEntity(se);
             // Set some headers to inform server about the type of the content
-            httpPost.setHeader("Accept", "application/json");
-            httpPost.setHeader("Content-Type", "application/json");
+            httpPut.setHeader("Accept", "application/json");
+            httpPut.setHeader("Content-Type", "application/json");
 
             // Execute PUT request to the given URL
-            HttpResponse httpResponse = httpclient.execute(httpPost);
+            HttpResponse httpResponse = httpclient.execute(httpPut);
 
             // Receive response as inputStream
             InputStream inputStream = httpResponse.getEntity().getContent();

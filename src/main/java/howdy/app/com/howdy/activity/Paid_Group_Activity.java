@@ -122,7 +122,7 @@ public class Paid_Group_Activity extends Activity {
 
         // Missing keys come back as "". These values go into static fields that the request bodies
         // read at send time.
-        SharedPreferences pref = getSharedPreferences("GET_GROUPS", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("GET_GROUPS", MODE_PRIVATE);
         title = pref.getString("title", ""); // getting String
         adminOnlypost = pref.getString("adminOnlypost", "");
         categ = pref.getString("categ", "");
@@ -696,10 +696,10 @@ public class Paid_Group_Activity extends Activity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String get_group_paid_url = HowdyUtils.GET_GROUP_PUBLISH(LoginSessionManagement.getAccessToken(getApplicationContext()),group_id);
-        Log.e("OneonOne_Invite_call", get_group_paid_url);
+        String publish_url = HowdyUtils.GET_GROUP_PUBLISH(LoginSessionManagement.getAccessToken(getApplicationContext()),group_id);
+        Log.e("OneonOne_Invite_call", publish_url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, get_group_paid_url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, publish_url,
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -853,7 +853,7 @@ public class Paid_Group_Activity extends Activity {
 
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.getCache().remove(get_group_paid_url);
+        requestQueue.getCache().remove(publish_url);
     }
 
     EditText edittext_email_editfield;
@@ -1310,7 +1310,7 @@ public class Paid_Group_Activity extends Activity {
             Log.e("currency_type21", currency_type);
             LinearLayout scrollview_llayout = (LinearLayout) activity.findViewById(R.id.scrollview_llayout);
 
-            ArrayList currencyList = new ArrayList();
+            ArrayList membershipRows = new ArrayList();
             String term ="";
             for (int i = 0; i < scrollview_llayout.getChildCount(); i++) {
                 final LinearLayout childLayout = (LinearLayout) scrollview_llayout.getChildAt(i);
@@ -1383,7 +1383,7 @@ public class Paid_Group_Activity extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    currencyList.add(String.valueOf(js));
+                    membershipRows.add(String.valueOf(js));
                     // paid_group_creation is called only from the pass whose index equals the last
                     // child, so the request goes out only after every row has passed the
                     // empty-name and empty-price checks. For example, with 3 rows it fires at i ==
@@ -1395,7 +1395,7 @@ public class Paid_Group_Activity extends Activity {
                         // [{"name":"Gold","amount":"10","description":"","term":""},
                         // {"name":"Silver","amount":"5","description":"","term":""}], which is
                         // sent as the group_contact_memberships form value.
-                        json_ticket_array=String.valueOf(currencyList);
+                        json_ticket_array=String.valueOf(membershipRows);
                          paid_group_creation();
 
 
@@ -1447,11 +1447,11 @@ public class Paid_Group_Activity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        currencyList.add(String.valueOf(js));
+                        membershipRows.add(String.valueOf(js));
                         if (scrollview_llayout.getChildCount()-1 == i)
                         {
-                            Log.e("msg",""+currencyList);
-                            json_ticket_array=String.valueOf(currencyList);
+                            Log.e("msg",""+membershipRows);
+                            json_ticket_array=String.valueOf(membershipRows);
                             Log.e("json_ticket_array", json_ticket_array);
                             paid_group_creation();
 

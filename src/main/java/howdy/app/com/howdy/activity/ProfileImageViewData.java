@@ -389,13 +389,13 @@ public class ProfileImageViewData extends AppCompatActivity {
     }
 
 
-    public void loadprofileview(int pagee, String currentUserId) {
+    public void loadprofileview(int pagee, String profileUserId) {
         // The argument overwrites feedstextnameid. A null therefore also stores null in the main
         // row's feedstextnameid.
-        feedstextnameid = currentUserId;
+        feedstextnameid = profileUserId;
         // A null id falls back to the logged-in user from the session.
         if (feedstextnameid != null) {
-            getfeeds_url = HowdyUtils.profileviewdata(currentUserId, LoginSessionManagement.getAccessToken(getApplicationContext()));
+            getfeeds_url = HowdyUtils.profileviewdata(profileUserId, LoginSessionManagement.getAccessToken(getApplicationContext()));
         }else{
             getfeeds_url = HowdyUtils.profileviewdata(LoginSessionManagement.getUserId(getApplicationContext()), LoginSessionManagement.getAccessToken(getApplicationContext()));
         }
@@ -603,7 +603,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                                 // Unlike the other sections, education is read straight as an
                                 // array. An empty string instead of an array throws and skips
                                 // every later section.
-                                JSONArray eductionsdata = (JSONArray) jsondta.getJSONArray("user_educations");
+                                JSONArray eductionsdata = jsondta.getJSONArray("user_educations");
 
                                 // Shows the empty state for an empty array, or when the first
                                 // element's text is empty. An object element's text is its JSON,
@@ -1179,7 +1179,7 @@ public class ProfileImageViewData extends AppCompatActivity {
     }
 
     /** One queue shared by getSubcategory, loadprofileview and loadpercentage; stopped in onDestroy. */
-    private RequestQueue subcategoryQueue;
+    private RequestQueue sharedRequestQueue;
 
     /**
      * Music-only form of getSubcategory. It also resets the music list to a vertical
@@ -1265,10 +1265,10 @@ public class ProfileImageViewData extends AppCompatActivity {
     }
 
     private RequestQueue getRequestQueue() {
-        if (subcategoryQueue == null) {
-            subcategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        return subcategoryQueue;
+        return sharedRequestQueue;
     }
 
     @Override
@@ -1276,8 +1276,8 @@ public class ProfileImageViewData extends AppCompatActivity {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
-        if (subcategoryQueue != null) {
-            subcategoryQueue.stop();
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
         }
         // Static references are cleared only while they still belong to this instance.
         if (recyclerView != null && recyclerView.getContext() == this) {
@@ -1331,7 +1331,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                         CommonUtils.profilecomplete = profilecompletedata;
 
 
-                        SharedPreferences pref = getSharedPreferences("Feedsid", 0); // 0 - for private mode
+                        SharedPreferences pref = getSharedPreferences("Feedsid", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("feedsid", profilecompletedata);
                         editor.apply();

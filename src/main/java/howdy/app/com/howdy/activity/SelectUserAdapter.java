@@ -27,11 +27,11 @@ public class SelectUserAdapter extends BaseAdapter {
     private ArrayList<SelectUser> arraylist;
 
 
-    public SelectUserAdapter(ArrayList<SelectUser> mangolistingnames, Context context) {
-        this._data = mangolistingnames;
+    public SelectUserAdapter(ArrayList<SelectUser> contacts, Context context) {
+        this._data = contacts;
         this.context = context;
         this.arraylist = new ArrayList<SelectUser>();
-        this.arraylist.addAll(mangolistingnames);
+        this.arraylist.addAll(contacts);
     }
 
     @Override

@@ -2,6 +2,7 @@ package howdy.app.com.howdy.activity;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class SelectUserGroupAdapter extends BaseAdapter {
 	}
 
 	@Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public View getView(int position, View row, ViewGroup parent) {
 		
 		if (row == null) {

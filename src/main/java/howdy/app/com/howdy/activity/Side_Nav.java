@@ -78,13 +78,13 @@ public class Side_Nav extends Activity {
      * Lists the events I own.
      */
     private void my_events() {
-        String event_tickets_data_url = HowdyUtils.status_eventsownurl(LoginSessionManagement.getAccessToken(getApplicationContext()));
-        Log.e("status_eventsownurl", event_tickets_data_url);
+        String my_events_url = HowdyUtils.status_eventsownurl(LoginSessionManagement.getAccessToken(getApplicationContext()));
+        Log.e("status_eventsownurl", my_events_url);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest request = new StringRequest(Request.Method.GET, event_tickets_data_url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, my_events_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isFinishing()) {
@@ -115,7 +115,7 @@ public class Side_Nav extends Activity {
         });
         RequestQueue rq = requestQueue;
         rq.add(request);
-        rq.getCache().remove(event_tickets_data_url);
+        rq.getCache().remove(my_events_url);
     }
 
     /**

@@ -844,9 +844,9 @@ public class SingleEvent_EditActivity extends Activity {
                                             String event_id = jdata.getString("id");
                                             String title = jdata.getString("title");
                                             String description = jdata.getString("description");
-                                            String guest_invite_msg = jdata.getString("address");
+                                            String address = jdata.getString("address");
                                             String is_active = jdata.getString("is_active");
-                                            String apply_early_bird = jdata.getString("guest_invite");
+                                            String guest_invite = jdata.getString("guest_invite");
                                             is_paid = jdata.getString("is_paid");
                                             String is_guests = jdata.getString("is_guest");
                                             String about_event = jdata.getString("event_description");
@@ -912,7 +912,7 @@ public class SingleEvent_EditActivity extends Activity {
                                             event_time = jdata.getString("event_time");
                                             eventTimeForTimePicker = jdata.getString("event_time");
                                             String admin = jdata.getString("admin");
-                                            String event_fee_currency = jdata.getString("image_url");
+                                            String event_image_url = jdata.getString("image_url");
                                             event_time.split(" ")[0].split(":");
 
                                             txt_by_name.setText("By " + first_name);
@@ -925,7 +925,7 @@ public class SingleEvent_EditActivity extends Activity {
                                             // drawable is used as placeholder and error image, so
                                             // a failed load looks like one still pending.
                                             Glide.with(SingleEvent_EditActivity.this.getApplicationContext())
-                                                    .load(event_fee_currency)
+                                                    .load(event_image_url)
                                                     .apply(new RequestOptions().error(R.drawable.howdy_noimg)
                                                             .placeholder(R.drawable.howdy_noimg))
                                                     .into(event_img);
@@ -1168,17 +1168,17 @@ public class SingleEvent_EditActivity extends Activity {
     private void converting12HrsTo24Hrs(String dateFormat, String eventTime) {
         // Locale.US keeps AM/PM markers and month names in the given pattern in English, whatever
         // the device language is.
-        SimpleDateFormat displayFormat = new SimpleDateFormat(dateFormat, Locale.US);
-        SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat(dateFormat, Locale.US);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm", Locale.US);
         try {
-            Date date = displayFormat.parse(eventTime);
-            String got12Hrs = parseFormat.format(date);
+            Date date = parseFormat.parse(eventTime);
+            String time24 = displayFormat.format(date);
             // HH:mm always gives five zero-padded characters, so characters 0-1 are the hour and
             // 3-4 the minutes. With the pattern "hh:mm a", "07:30 PM" becomes "19:30", which
             // yields "19" and "30". On a ParseException both fields keep whatever they held
             // before.
-            hourForTimePicker = got12Hrs.substring(0, 2);
-            minForTimePicker = got12Hrs.substring(3, 5);
+            hourForTimePicker = time24.substring(0, 2);
+            minForTimePicker = time24.substring(3, 5);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -178,7 +178,7 @@ public class TicketPricingActivity extends Activity{
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				ImageView img_icon_cancel = (ImageView) dialog.
 						findViewById(R.id.img_icon_cancel);
 				final EditText edit_text_email_editfield = (EditText) dialog.
@@ -343,7 +343,7 @@ public class TicketPricingActivity extends Activity{
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		ImageView img_icon_cancel = (ImageView) dialog.
 				findViewById(R.id.img_icon_cancel);
@@ -534,8 +534,7 @@ public class TicketPricingActivity extends Activity{
 														String website_url = data2.getString("website_url");
 
 														JSONObject user = data2.getJSONObject("user");
-														String type = user.getString("email");
-														user_email_id = type;
+														user_email_id = user.getString("email");
 
 														edittext_email_editfield.setText(user_email_id);
 														// This must run only after ev_address is assigned
@@ -816,7 +815,7 @@ public class TicketPricingActivity extends Activity{
 					RelativeLayout rly_button_ok = (RelativeLayout) dialog_paypal_verified.
 							findViewById(R.id.rly_button_ok);
 					dialog_paypal_verified.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					textView_display_msg.setText("Confirm your Email-ID by submitting the OTP recieved in your Email");
 
 					rly_button_ok.setOnClickListener(new View.OnClickListener() {
@@ -918,7 +917,7 @@ public class TicketPricingActivity extends Activity{
 						RelativeLayout rly_button_ok = (RelativeLayout) dialog1.
 								findViewById(R.id.rly_button_ok);
 						dialog1.getWindow().
-								setBackgroundDrawable(new ColorDrawable(0));
+								setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						textview_display_msg.setText(message);
 
 						rly_button_ok.setOnClickListener(new View.OnClickListener() {

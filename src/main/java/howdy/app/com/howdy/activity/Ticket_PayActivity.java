@@ -891,8 +891,7 @@ public class Ticket_PayActivity extends Activity {
         dialog9.setMessage("Loading...");
         dialog9.setCancelable(false);
         dialog9.show();
-        String event_id = CommonUtils.event_id;
-        final String volleyUrl = HowdyUtils.Apply_discounts(LoginSessionManagement.getAccessToken(getApplicationContext()),event_id);
+        final String volleyUrl = HowdyUtils.Apply_discounts(LoginSessionManagement.getAccessToken(getApplicationContext()),CommonUtils.event_id);
         Log.e("apply_discounts--->URL", volleyUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, volleyUrl,
                 response -> {

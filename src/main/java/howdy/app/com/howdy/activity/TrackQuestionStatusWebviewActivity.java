@@ -98,7 +98,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Log.e("your current url when webpage loading..", withoutFragment(url));
+                Log.e("your current url when webpage loading..", withoutToken(url));
                 if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     onBackPressed();
                 }
@@ -108,7 +108,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
 
             // this method is for when webpage finishd loading
             public void onPageFinished(WebView view, String url) {
-                System.out.println("your current url when webpage loading.. finish" + withoutFragment(url));
+                System.out.println("your current url when webpage loading.. finish" + withoutToken(url));
                 super.onPageFinished(view, url);
                 if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     webView_question_status.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                System.out.println("when you click on any interlink on webview that time you got url :-" + withoutFragment(url));
+                System.out.println("when you click on any interlink on webview that time you got url :-" + withoutToken(url));
                 if(url.contains(HowdyUtils.ATTEND_WEB() + "event/")){
                     onBackPressed();
                 }
@@ -205,7 +205,7 @@ public class TrackQuestionStatusWebviewActivity extends Activity {
     }
 
     // hides the access token, which the address carries, before logging
-    private String withoutFragment(String url) {
+    private String withoutToken(String url) {
         String token = LoginSessionManagement.getAccessToken(this);
         return token.isEmpty() ? url : url.replace(token, "***");
     }

@@ -65,8 +65,7 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
     @Override
     public AAH_CustomViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listviewvideo_activity, parent, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
 
@@ -82,10 +81,10 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
     public void onBindViewHolder(final AAH_CustomViewHolder holder, final int position) {
 
         try {
-            // Rows where getI() is 0 show a still image through Glide and hide the player controls
+            // Rows where getMediaType() is 0 show a still image through Glide and hide the player controls
             // further down. Any other value gets the URL as a video and a Picasso placeholder
             // frame.
-            if (list.get(position).getI()==0){
+            if (list.get(position).getMediaType()==0){
                 holder.getAAH_ImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.howdy_noimg)//display this image during loading time
@@ -176,7 +175,7 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
 
             // Visibility is set on both branches because holders are recycled. A holder last bound
             // to an image row would otherwise keep its controls hidden on a video row.
-            if (list.get(position).getI()==0) {
+            if (list.get(position).getMediaType()==0) {
                 ((MyViewHolder) holder).viewClick.setVisibility(View.GONE);
                 ((MyViewHolder) holder).img_vol.setVisibility(View.GONE);
                 ((MyViewHolder) holder).img_playback.setVisibility(View.GONE);
@@ -297,8 +296,8 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
                         // Success is reported as error.code == 0, and only then is the row removed
                         // from the list. A body without an "error" object throws JSONException and
                         // is only logged.
-                        JSONObject array=json.getJSONObject("error");
-                        int code=array.getInt("code");
+                        JSONObject error=json.getJSONObject("error");
+                        int code=error.getInt("code");
                         if (code==0)
                         {
                             list.remove(position);

@@ -5,18 +5,18 @@ package howdy.app.com.howdy.activity;
  */
 public class VideoListViewr {
     private String videovie;
-    private int i;
+    private int mediaType;
 
-    public VideoListViewr(String videovie, int i) {
+    public VideoListViewr(String videovie, int mediaType) {
         this.videovie = videovie;
-        this.i = i;
+        this.mediaType = mediaType;
     }
 
     public String getVideovie() {
         return videovie;
     }
 
-    public int getI() {
-        return i;
+    public int getMediaType() {
+        return mediaType;
     }
 }
