@@ -121,8 +121,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
     public EventListAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_event_lst_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FeedsDetailAdapter extends AAH_VideosAdapter {
     private static final int TYPE_VIDEO = 0;
     private static final int TYPE_TEXT = 1;
     VideoView videoView;
-    int height;
+    int screenWidth;
     Context context;
 
 
@@ -61,9 +61,9 @@ public class FeedsDetailAdapter extends AAH_VideosAdapter {
 
     @Override
     public com.allattentionhere.autoplayvideos.AAH_CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Stores the screen width, not a height. It must be set before MyViewHolder is built,
-        // because the constructor sizes the frame from it: 1080 px wide gives a 540 px frame.
-        height = context.getResources().getDisplayMetrics().widthPixels;
+        // screenWidth must be set before MyViewHolder is built, because the constructor sizes the
+        // frame from it: 1080 px wide gives a 540 px frame.
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.statusvideoitem, viewGroup, false);
         return new MyViewHolder(view);
@@ -254,7 +254,7 @@ public class FeedsDetailAdapter extends AAH_VideosAdapter {
             img_playback = ButterKnife.findById(view, R.id.img_playback);
             frame = view.findViewById(R.id.frame);
             // Frame height is half the screen width, a 2:1 box.
-            frame.getLayoutParams().height = height / 2;
+            frame.getLayoutParams().height = screenWidth / 2;
             viewClick = view.findViewById(R.id.viewClick);
             cardViewMain = view.findViewById(R.id.card_viewMain);
             cardViewVideo = view.findViewById(R.id.card_viewVideo);

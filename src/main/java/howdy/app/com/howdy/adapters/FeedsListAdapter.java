@@ -158,10 +158,10 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
             JSONArray categoriesJsonArray = jsonObject.getJSONArray("event_categories");
             List<String> subCategoryList = new ArrayList<>();
             for (int c = 0; c < categoriesJsonArray.length(); c++) {
-                JSONObject todayOnline = categoriesJsonArray.getJSONObject(c);
-                JSONObject categoryJsonObj = todayOnline.getJSONObject("category");
-                String parentId = todayOnline.getString("parent_id");
-                String catId = todayOnline.getString("category_id");
+                JSONObject categoryEntry = categoriesJsonArray.getJSONObject(c);
+                JSONObject categoryJsonObj = categoryEntry.getJSONObject("category");
+                String parentId = categoryEntry.getString("parent_id");
+                String catId = categoryEntry.getString("category_id");
                 // An entry whose parent_id matches its category_id is the top-level category.
                 // Every other entry is a subcategory. matches() treats catId as a regular
                 // expression over the whole of parentId. If several entries qualify, the last
@@ -274,8 +274,7 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                         String Sharemessagestatus = "https://feeds.example" + "" + "/feeds/viewstatus/" + jsonObject.getString("id");
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        String shareBody = Sharemessagestatus;
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, Sharemessagestatus);
                         context.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -524,24 +523,24 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 if (response != null) {
                     Log.e("responSEOFgroupinvite", String.valueOf(response));
                     try {
-                        JSONObject groupinviteObject = new JSONObject(response);
+                        JSONObject likeResponse = new JSONObject(response);
                         // Here error is an integer. 0 means the toggle was applied.
-                        int error = groupinviteObject.getInt("error");
+                        int error = likeResponse.getInt("error");
                         if (error == 0) {
                             // A message of "like" means the post is now liked. Any other message
                             // is taken as unliked.
-                            if (groupinviteObject.getString("message").equalsIgnoreCase("like")) {
-                                updateJson(position, 1,groupinviteObject.getInt("count"), jsonObject);
+                            if (likeResponse.getString("message").equalsIgnoreCase("like")) {
+                                updateJson(position, 1,likeResponse.getInt("count"), jsonObject);
                                 LikesImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.qlike));
                                 // The notification is sent only when a like is added, never when
                                 // one is removed.
                                 loadnotification(stringPostId);
                             } else {
-                                updateJson(position, 0, groupinviteObject.getInt("count"), jsonObject);
+                                updateJson(position, 0, likeResponse.getInt("count"), jsonObject);
                                 LikesImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ashlike));
                             }
                             // The count shown is the server's count, not a local +1 or -1.
-                            likeCounterTextView.setText(groupinviteObject.getString("count") + " likes");
+                            likeCounterTextView.setText(likeResponse.getString("count") + " likes");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -611,10 +610,10 @@ public class FeedsListAdapter extends AAH_VideosAdapter {
                 if (response != null) {
                     Log.e("responSEOFgroupinvite", String.valueOf(response));
                     try {
-                        JSONObject groupInviteObj = new JSONObject(response);
+                        JSONObject deleteResponse = new JSONObject(response);
                         // Unlike the like endpoint, error here is an object whose code field is 0
                         // on success.
-                        JSONObject errorObj = groupInviteObj.getJSONObject("error");
+                        JSONObject errorObj = deleteResponse.getJSONObject("error");
                         int error = errorObj.getInt("code");
                         if (error == 0) {
                             Log.e("Remove----", "" + list.get(pos));

@@ -58,8 +58,7 @@ public class ProfileDanceAdaptere extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.profileview_page, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     // set the data in items
@@ -166,7 +165,7 @@ Profiledancemod current = dancesdata.get(position);
         TextView workdescription;
         TextView date;
         RelativeLayout dancedataa;
-        RelativeLayout  musicdataae;
+        RelativeLayout  dancedataaempty;
 
         TextView descr,debute;
         TextView category, affliations, expert;
@@ -178,8 +177,8 @@ Profiledancemod current = dancesdata.get(position);
             // is set once per holder and kept on recycling.
             dancedataa = (RelativeLayout) itemView.findViewById(R.id.dancedataa);
             dancedataa.setVisibility(View.GONE);
-            musicdataae = (RelativeLayout) itemView.findViewById(R.id.dancedataaempty);
-            musicdataae.setVisibility(View.VISIBLE);
+            dancedataaempty = (RelativeLayout) itemView.findViewById(R.id.dancedataaempty);
+            dancedataaempty.setVisibility(View.VISIBLE);
             RelativeLayout layoutmain = (RelativeLayout) itemView.findViewById(R.id.layoutmain11);
             layoutmain.setVisibility(View.GONE);
             // category points at the empty-state view dcatempty.

@@ -40,8 +40,7 @@ public class ProfileEducationAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Passing false lets RecyclerView attach the row itself while the parent's layout params
         // still apply.
         View view = inflater.inflate(R.layout.profileview_page, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ProfileEmergencyAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Uses the same row layout as the other profile adapters; the holder picks which block is
         // visible.
         View view = inflater.inflate(R.layout.profileview_page, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

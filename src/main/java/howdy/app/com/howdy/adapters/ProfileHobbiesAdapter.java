@@ -35,8 +35,7 @@ public class ProfileHobbiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.profileview_page, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -44,72 +43,72 @@ public class ProfileHobbiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final MyHolder myHolder = (MyHolder) holder;
         // Type codes "1" to "7" become skill levels shown in hexpert. Any other code leaves
         // hexpert blank. type must not be null.
-        String category = "";
+        String type = "";
         if (hobbiessdata.get(position).type.equalsIgnoreCase("1")) {
-            category = "Enthusiast/Fan";
+            type = "Enthusiast/Fan";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("2")) {
-            category = "Beginner";
+            type = "Beginner";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("3")) {
-            category = "Intermediate";
+            type = "Intermediate";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("4")) {
-            category = "Expert";
+            type = "Expert";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("5")) {
-            category = "Professional";
+            type = "Professional";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("6")) {
-            category = "Any";
+            type = "Any";
         } else if (hobbiessdata.get(position).type.equalsIgnoreCase("7")) {
-            category = "Coach/Teacher";
+            type = "Coach/Teacher";
         }
         // Ranking codes "1" to "4" give the ranking scope shown in hrankg, and any other value
         // shows blank. ranking must not be null.
-        String format1 = "";
+        String ranking = "";
         if (hobbiessdata.get(position).ranking.equalsIgnoreCase("1")) {
-            format1 = "City";
+            ranking = "City";
         } else if (hobbiessdata.get(position).ranking.equalsIgnoreCase("2")) {
-            format1 = "State";
+            ranking = "State";
         } else if (hobbiessdata.get(position).ranking.equalsIgnoreCase("3")) {
-            format1 = "Regional Internalnational";
+            ranking = "Regional Internalnational";
         }else if (hobbiessdata.get(position).ranking.equalsIgnoreCase("4")) {
-            format1 = "Worldwide";
+            ranking = "Worldwide";
         }
 
         // ranking_in "1" to "10" is shown as the same digits, for example "10" gives "10". Any
         // other value, such as "0" or "11", shows blank. The separate if chains still give one
         // result, because each string matches at most one branch. ranking_in must not be null.
-        String format2 = "";
+        String ranking_in = "";
         if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("1")) {
-            format2 = "1";
+            ranking_in = "1";
         } else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("2")) {
-            format2 = "2";
+            ranking_in = "2";
         } else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("3")) {
-            format2 = "3";
+            ranking_in = "3";
         }
         else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("4")) {
-            format2 = "4";
+            ranking_in = "4";
         }
         if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("5")) {
-            format2 = "5";
+            ranking_in = "5";
         } else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("6")) {
-            format2 = "6";
+            ranking_in = "6";
         } else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("7")) {
-            format2 = "7";
+            ranking_in = "7";
         }
         else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("8")) {
-            format2 = "8";
+            ranking_in = "8";
         }
         if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("9")) {
-            format2 = "9";
+            ranking_in = "9";
         } else if (hobbiessdata.get(position).ranking_in.equalsIgnoreCase("10")) {
-            format2 = "10";
+            ranking_in = "10";
         }
         ProfileHobbiesmod current = hobbiessdata.get(position);
         // Free-text fields are shown as they come, with no empty check.
         myHolder.hcategory.setText(hobbiessdata.get(position).hobbydisplay);
         myHolder.haffliations.setText(hobbiessdata.get(position).title);
-        myHolder.hexpert.setText(category);
+        myHolder.hexpert.setText(type);
         myHolder.hdebute.setText(hobbiessdata.get(position).debut_date);
-        myHolder.hrank.setText(format2);
-        myHolder.hrankg.setText(format1);
+        myHolder.hrank.setText(ranking_in);
+        myHolder.hrankg.setText(ranking);
         myHolder.hachieve.setText(hobbiessdata.get(position).achievements);
         myHolder.hdescr.setText(hobbiessdata.get(position).description);
     }

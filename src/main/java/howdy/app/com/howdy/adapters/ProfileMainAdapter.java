@@ -46,8 +46,7 @@ public class ProfileMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // Each adapter here inflates the same profileview_page layout. The holder constructor
         // decides which section is visible.
-        final View footer=inflater.inflate(R.layout.profileview_page, parent, false);
-        return new MyHolder(footer);
+        return new MyHolder(inflater.inflate(R.layout.profileview_page, parent, false));
     }
 
     @Override

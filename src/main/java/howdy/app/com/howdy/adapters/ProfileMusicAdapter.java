@@ -32,8 +32,7 @@ public class ProfileMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View footer=inflater.inflate(R.layout.profileview_page, parent, false);
-        return new MyHolder(footer);
+        return new MyHolder(inflater.inflate(R.layout.profileview_page, parent, false));
     }
 
     @Override

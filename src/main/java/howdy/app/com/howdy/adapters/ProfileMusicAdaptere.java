@@ -34,8 +34,7 @@ public class ProfileMusicAdaptere extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View footer=inflater.inflate(R.layout.profileview_page, parent, false);
-        return new MyHolder(footer);
+        return new MyHolder(inflater.inflate(R.layout.profileview_page, parent, false));
     }
 
     @Override

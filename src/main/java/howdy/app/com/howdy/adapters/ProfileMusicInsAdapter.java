@@ -35,8 +35,7 @@ public class ProfileMusicInsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View footer=inflater.inflate(R.layout.profileview_page, parent, false);
-        return new MyHolder(footer);
+        return new MyHolder(inflater.inflate(R.layout.profileview_page, parent, false));
     }
 
     @Override

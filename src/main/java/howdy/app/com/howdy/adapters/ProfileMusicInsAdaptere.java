@@ -45,8 +45,7 @@ public class ProfileMusicInsAdaptere extends RecyclerView.Adapter<RecyclerView.V
 		// Inflates the shared profile layout. The holder decides which of its sections stay
 		// visible.
 		View view = inflater.inflate(R.layout.profileview_page, parent, false);
-		MyHolder holder5 = new MyHolder(view);
-		return holder5;
+		return new MyHolder(view);
 	}
 
 	@Override

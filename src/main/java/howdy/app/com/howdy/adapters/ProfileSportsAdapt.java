@@ -40,8 +40,7 @@ public class ProfileSportsAdapt extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = inflater.inflate(R.layout.profileview_page, parent, false);
-		MyHolder holder5 = new MyHolder(view);
-		return holder5;
+		return new MyHolder(view);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class ProfileSportsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = inflater.inflate(R.layout.profileview_page, parent, false);
-		MyHolder holder5 = new MyHolder(view);
-		return holder5;
+		return new MyHolder(view);
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class ProfileblodtypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Passing false for attachToRoot lets the RecyclerView attach the row itself.
         View view = inflater.inflate(R.layout.profileview_page, viewGroup, false);
-        ProfileblodtypeAdapter.MyHolder holder = new ProfileblodtypeAdapter.MyHolder(view);
-        return holder;
+        return new ProfileblodtypeAdapter.MyHolder(view);
     }
 
     @Override
@@ -60,24 +59,24 @@ public class ProfileblodtypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ProfileblodtypeAdapter.MyHolder myHolder = (ProfileblodtypeAdapter.MyHolder) holder;
 
         // Map the stored blood donor code to its display text
-        String organdonarss = "";
+        String blooddonorText = "";
         // Codes "1" to "5" each have a fixed text, and any other value shows the no-information
         // text. A null blood_donor throws a NullPointerException here.
         if (bloodtypedata.get(position).blood_donor.equalsIgnoreCase("1")) {
-            organdonarss = "Yes, contact me when need arises";
+            blooddonorText = "Yes, contact me when need arises";
         } else if (bloodtypedata.get(position).blood_donor.equalsIgnoreCase("2")) {
-            organdonarss = "Yes, contact me when need arises but for payment";
+            blooddonorText = "Yes, contact me when need arises but for payment";
         } else if (bloodtypedata.get(position).blood_donor.equalsIgnoreCase("3")) {
-            organdonarss = "Yes in case I am participating in an event and the blood is required for a participant";
+            blooddonorText = "Yes in case I am participating in an event and the blood is required for a participant";
         } else if (bloodtypedata.get(position).blood_donor.equalsIgnoreCase("4")) {
-            organdonarss = "Yes but don’t contact me, I will do when I see a need";
+            blooddonorText = "Yes but don’t contact me, I will do when I see a need";
         } else if (bloodtypedata.get(position).blood_donor.equalsIgnoreCase("5")) {
-            organdonarss = "No, I don’t wish to be a blood donor";
+            blooddonorText = "No, I don’t wish to be a blood donor";
         } else {
-            organdonarss = " No Information Provided";
+            blooddonorText = " No Information Provided";
         }
 
-        myHolder.blooddonar.setText(organdonarss);
+        myHolder.blooddonar.setText(blooddonorText);
     }
     @Override
     public int getItemCount() {

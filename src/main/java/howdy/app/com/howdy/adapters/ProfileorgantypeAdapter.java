@@ -45,8 +45,7 @@ public class ProfileorgantypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Passing false for attachToRoot lets the RecyclerView attach the row itself.
         View view = inflater.inflate(R.layout.profileview_page, viewGroup, false);
-        ProfileorgantypeAdapter.MyHolder holder = new ProfileorgantypeAdapter.MyHolder(view);
-        return holder;
+        return new ProfileorgantypeAdapter.MyHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class ProfilepersonalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = inflater.inflate(R.layout.profileview_page, viewGroup, false);
-        ProfilepersonalAdapter.MyHolder holder = new ProfilepersonalAdapter.MyHolder(view);
-        return holder;
+        return new ProfilepersonalAdapter.MyHolder(view);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class ProfilepersonalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // blank and shows no label.
         String bloodgroups = "";
         String tshirtss = "";
-        String tshirt_names = "";
+        String gender_name = "";
 
         // Shirt size codes run from "1" for the largest to "7" for the smallest. A null tshirt,
         // group or gender throws a NullPointerException.
@@ -103,12 +102,11 @@ public class ProfilepersonalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
 
-        // The gender label is built in tshirt_names. Only "1" and "2" give a label, and any other
-        // value leaves gender blank.
+        // Only "1" and "2" give a gender label, and any other value leaves gender blank.
         if (personaldata.get(position).gender.equalsIgnoreCase("1")) {
-            tshirt_names = "Male";
+            gender_name = "Male";
         } else if (personaldata.get(position).gender.equalsIgnoreCase("2")) {
-            tshirt_names = "Female";
+            gender_name = "Female";
         }
 
         myHolder.firs_name.setText(personaldata.get(position).name);
@@ -116,7 +114,7 @@ public class ProfilepersonalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Log.e("first_name_personal", personaldata.get(position).name);
         // The birth date shown comes from dobs, not dob.
         myHolder.dob.setText(personaldata.get(position).dobs);
-        myHolder.gender.setText(tshirt_names);
+        myHolder.gender.setText(gender_name);
         myHolder.bloodgroup.setText(bloodgroups);
         myHolder.organization.setText(personaldata.get(position).organization);
         myHolder.occupation.setText(personaldata.get(position).occupation);

@@ -401,7 +401,7 @@ public class TubeVideoFragment extends Fragment {
         likeCall = false;
         String url = "";
         String newData = "";
-        LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerViewFeed.getLayoutManager());
+        LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerViewFeed.getLayoutManager());
         final int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         // Positions visited, in order: last, last+1, last+2, last-1, last-2.
         for (int i = 0; i < 5; i++) {
@@ -446,24 +446,24 @@ public class TubeVideoFragment extends Fragment {
                             try {
                                 JSONObject object = new JSONObject(s);
                                 Log.e("Feeds_pusher_res", String.valueOf(object));
-                                int is_eventCreated = object.getJSONObject("error").getInt("code");
-                                if (is_eventCreated == 0) {
+                                int errorCode = object.getJSONObject("error").getInt("code");
+                                if (errorCode == 0) {
                                     if (object.has("data")) {
-                                        JSONArray EventArray = object.getJSONArray("data");
-                                        if (EventArray.length() > 0) {
+                                        JSONArray countsArray = object.getJSONArray("data");
+                                        if (countsArray.length() > 0) {
                                             // Every list item is compared with every returned id.
                                             // A match overwrites the stored like count, and the
                                             // adapter redraws on each match.
-                                            for (int image_pos = 0; image_pos < videoInfoList.size(); image_pos++) {
-                                                VideoInfo object1 = videoInfoList.get(image_pos);
+                                            for (int videoPos = 0; videoPos < videoInfoList.size(); videoPos++) {
+                                                VideoInfo object1 = videoInfoList.get(videoPos);
                                                 int videoId = object1.getId();
                                                 Log.e("data_list", String.valueOf(videoInfoList));
-                                                for (int k = 0; k < EventArray.length(); k++) {
-                                                    JSONObject jsonObject = EventArray.getJSONObject(k);
+                                                for (int k = 0; k < countsArray.length(); k++) {
+                                                    JSONObject jsonObject = countsArray.getJSONObject(k);
                                                     if (videoId == jsonObject.getInt("id")) {
                                                         object1.setLikeCount(jsonObject.getInt("count"));
                                                         Log.e("object1_like_count", String.valueOf(object1.getLikeCount()));
-                                                        videoInfoList.set(image_pos, object1);
+                                                        videoInfoList.set(videoPos, object1);
                                                         mAdapter.notifyDataSetChanged();
                                                     }
                                                 }
@@ -471,8 +471,7 @@ public class TubeVideoFragment extends Fragment {
                                         }
                                     }
                                     if (object.has("error")) {
-                                        String error_msg = "error";
-                                        Log.e("error", String.valueOf(error_msg));
+                                        Log.e("error", "error");
                                     }
                                 }
                             } catch (JSONException e) {
@@ -514,7 +513,7 @@ public class TubeVideoFragment extends Fragment {
         commentCall = false;
         String url = "";
         String newData = "";
-        LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerViewFeed.getLayoutManager());
+        LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerViewFeed.getLayoutManager());
         final int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = 0; i < 5; i++) {
             try {
@@ -550,22 +549,22 @@ public class TubeVideoFragment extends Fragment {
                             try {
                                 JSONObject object = new JSONObject(s);
                                 Log.e("Feeds_pusher_res", String.valueOf(object));
-                                int is_eventCreated = object.getJSONObject("error").getInt("code");
-                                if (is_eventCreated == 0) {
+                                int errorCode = object.getJSONObject("error").getInt("code");
+                                if (errorCode == 0) {
                                     if (object.has("data")) {
-                                        JSONArray EventArray = object.getJSONArray("data");
-                                        if (EventArray.length() > 0) {
+                                        JSONArray countsArray = object.getJSONArray("data");
+                                        if (countsArray.length() > 0) {
                                             Log.e("eventsObjectArray3", String.valueOf(videoInfoList));
-                                            for (int image_pos = 0; image_pos < videoInfoList.size(); image_pos++) {
-                                                VideoInfo object1 = videoInfoList.get(image_pos);
+                                            for (int videoPos = 0; videoPos < videoInfoList.size(); videoPos++) {
+                                                VideoInfo object1 = videoInfoList.get(videoPos);
                                                 int videoId = object1.getId();
                                                 Log.e("data_list", String.valueOf(videoInfoList));
-                                                for (int k = 0; k < EventArray.length(); k++) {
-                                                    JSONObject jsonObject = EventArray.getJSONObject(k);
+                                                for (int k = 0; k < countsArray.length(); k++) {
+                                                    JSONObject jsonObject = countsArray.getJSONObject(k);
                                                     if (videoId == jsonObject.getInt("id")) {
                                                         object1.setCommentCount(jsonObject.getInt("count"));
                                                         Log.e("object1_like_count", String.valueOf(object1.getCommentCount()));
-                                                        videoInfoList.set(image_pos, object1);
+                                                        videoInfoList.set(videoPos, object1);
                                                         Log.e("object1_like_count11", String.valueOf(videoInfoList));
                                                         mAdapter.notifyDataSetChanged();
                                                     }
@@ -574,8 +573,7 @@ public class TubeVideoFragment extends Fragment {
                                         }
                                     }
                                     if (object.has("error")) {
-                                        String error_msg = "error";
-                                        Log.e("error", String.valueOf(error_msg));
+                                        Log.e("error", "error");
                                     }
                                 }
                             } catch (JSONException e) {

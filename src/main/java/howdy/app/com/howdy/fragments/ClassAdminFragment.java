@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -87,7 +86,7 @@ public class ClassAdminFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        // Set here before any load runs. loadevents and the adapter both depend on this context.
+        // Set here before any load runs. loadClasses and the adapter both depend on this context.
         contexT = getActivity();
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading...");
@@ -102,7 +101,7 @@ public class ClassAdminFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The layout manager set above is a LinearLayoutManager, so this cast holds.
-                LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
@@ -115,7 +114,7 @@ public class ClassAdminFragment extends Fragment {
                         // The offset is the number of rows already shown. For example, after one
                         // full page of 20 rows, the next request asks from "20".
                         String count = String.valueOf(totalItemCount);
-                        loadevents(count);
+                        loadClasses(count);
                     }
                 }
             }
@@ -127,7 +126,7 @@ public class ClassAdminFragment extends Fragment {
                     groupObjectArray = new ArrayList<>();
                     isLoadMoreCompleted = false;
                     mSwipeRefreshLayout.setRefreshing(true);
-                    loadevents("0");
+                    loadClasses("0");
                 }
         );
 
@@ -144,7 +143,7 @@ public class ClassAdminFragment extends Fragment {
 
 
     //********************Event Details**************************************
-    public void loadevents(String totalItemCount) {
+    public void loadClasses(String totalItemCount) {
         String myEventsListUrl = HowdyUtils.myAdminclass(LoginSessionManagement.getAccessToken(contexT));
         // "0" means the first page and uses the plain URL. Any other offset uses the paginated
         // URL.
@@ -239,8 +238,7 @@ public class ClassAdminFragment extends Fragment {
         }
         RequestQueue queue = requestQueue;
         // The cached entry for this URL is dropped so a refresh is not answered with stale rows.
-        Cache cache = queue.getCache();
-        cache.remove(myEventsListUrl);
+        queue.getCache().remove(myEventsListUrl);
         getRequest.setShouldCache(false);
         // 30 second timeout, no retries
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -359,7 +357,7 @@ public class ClassAdminFragment extends Fragment {
         groupObjectArray = new ArrayList<>();
         isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
-        loadevents("0");
+        loadClasses("0");
         super.onResume();
     }
 
@@ -417,8 +415,7 @@ public class ClassAdminFragment extends Fragment {
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder1.create().show();
 
     }
 }

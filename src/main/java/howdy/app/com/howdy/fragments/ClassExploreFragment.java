@@ -82,7 +82,7 @@ public class ClassExploreFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // loadevents reads the session through contexT, so it must not run before this assignment.
+        // loadClasses reads the session through contexT, so it must not run before this assignment.
         contexT = getActivity();
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading...");
@@ -103,9 +103,8 @@ public class ClassExploreFragment extends Fragment {
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 int end = recyclerView.getAdapter().getItemCount();
-                // Paging only fires once scrolling comes to rest (state 0 is idle), not on every
-                // scroll frame.
-                if (newState == 0) {
+                // Paging only fires once scrolling comes to rest, not on every scroll frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Starts the next page when one of the last three rows is visible. With 20
                     // items, end becomes 17, so lastVisible of 17 or more triggers a load.
                     end = end - 3;
@@ -118,8 +117,8 @@ public class ClassExploreFragment extends Fragment {
                         loadmoreProgress.setVisibility(View.VISIBLE);
                         // The offset sent is the number of rows already loaded, e.g. "20" after
                         // one full page.
-                        String getlastid = String.valueOf(totalItemCount);
-                        loadevents(getlastid);
+                        String offset = String.valueOf(totalItemCount);
+                        loadClasses(offset);
                     }
 
 
@@ -135,8 +134,7 @@ public class ClassExploreFragment extends Fragment {
             groupObjectArray = new ArrayList<>();
             iseventsAPILoadingCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
-            String getlastid = "0";
-            loadevents(getlastid);
+            loadClasses("0");
         });
 
         // Configure the refreshing colors
@@ -151,7 +149,7 @@ public class ClassExploreFragment extends Fragment {
         mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(true));
     }
 
-    public void loadevents(String getlastid) {
+    public void loadClasses(String offset) {
         String url;
         if (CommonUtils.partner_id != 0) {
             url = HowdyUtils.class_List_Explore_subdomain(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT),
@@ -164,13 +162,13 @@ public class ClassExploreFragment extends Fragment {
         // "0" means the first page. Any other value switches to the paginated URL carrying that
         // offset. A nonzero partner_id picks the subdomain variants, which also send the domain
         // user and domain ids.
-        if (!getlastid.equalsIgnoreCase("0")) {
+        if (!offset.equalsIgnoreCase("0")) {
             if (CommonUtils.partner_id != 0) {
                 url = HowdyUtils.classlist_data_pagenation_explore(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT),
-                        LoginSessionManagement.getDomain_userID(contexT), LoginSessionManagement.getDomainID(contexT), getlastid);
+                        LoginSessionManagement.getDomain_userID(contexT), LoginSessionManagement.getDomainID(contexT), offset);
 
             } else {
-                url = HowdyUtils.class_list_data_pagenation_explore(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), getlastid);
+                url = HowdyUtils.class_list_data_pagenation_explore(LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), offset);
 
             }
         }
@@ -196,15 +194,15 @@ public class ClassExploreFragment extends Fragment {
                             try {
                                 JSONObject jsonObj = new JSONObject(response);
                                 if (jsonObj.has("data")) {
-                                    JSONArray aUserObjArray = jsonObj.getJSONArray("data");
+                                    JSONArray dataArray = jsonObj.getJSONArray("data");
                                     // A page shorter than 20 items is taken as the last one. Once
                                     // this is set, scrolling requests no other page until the
                                     // first page is loaded again.
-                                    if (aUserObjArray.length() < 20) {
+                                    if (dataArray.length() < 20) {
                                         iseventsAPILoadingCompleted = true;
                                     }
                                     /*no classes on the first page: show the create prompt*/
-                                    if (getlastid.equalsIgnoreCase("0") && aUserObjArray.length() == 0) {
+                                    if (offset.equalsIgnoreCase("0") && dataArray.length() == 0) {
                                             rly_default_create_txt.setVisibility(View.VISIBLE);
                                             txt_create_event.setText("Create a Free or Paid classes");
 
@@ -214,13 +212,13 @@ public class ClassExploreFragment extends Fragment {
                                             mAdapter.notifyDataSetChanged();
                                     }
 
-                                    if (aUserObjArray.length() > 0) {
+                                    if (dataArray.length() > 0) {
                                         rly_default_create_txt.setVisibility(View.GONE);
                                         // Records the size of the unread map each time a non-empty
                                         // page arrives.
                                         CommonUtils.unReadEventMessagesRoomsSize = CommonUtils.hmShowUnReadImageInEvents.size();
-                                        for (int i = 0; i < aUserObjArray.length(); i++) {
-                                            JSONObject eventsObj = aUserObjArray.getJSONObject(i);
+                                        for (int i = 0; i < dataArray.length(); i++) {
+                                            JSONObject eventsObj = dataArray.getJSONObject(i);
                                             eventDatas(eventsObj);
                                         }
                                         mAdapter.update(groupObjectArray);
@@ -304,7 +302,7 @@ public class ClassExploreFragment extends Fragment {
             int gender = responseObj.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
-            String filename = responseObj.getString("group_image_url");
+            String image_url = responseObj.getString("group_image_url");
 
             if (String.valueOf(gender).equalsIgnoreCase("null")) {
                 Log.e("null", "null");
@@ -355,7 +353,7 @@ public class ClassExploreFragment extends Fragment {
             eventsObject.setTitle(title);
             eventsObject.setIs_paid(is_paid);
             eventsObject.setEvent_date(created);
-            eventsObject.setImage_url(filename);
+            eventsObject.setImage_url(image_url);
             eventsObject.setMail_icon("0");
             groupObjectArray.add(eventsObject);
 
@@ -373,8 +371,7 @@ public class ClassExploreFragment extends Fragment {
         groupObjectArray = new ArrayList<>();
         iseventsAPILoadingCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
-        String getlastid = "0";
-        loadevents(getlastid);
+        loadClasses("0");
         super.onResume();
     }
 
@@ -422,8 +419,7 @@ public class ClassExploreFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 

@@ -116,7 +116,7 @@ public class ClassInvitedFragment extends Fragment {
                             loadmoreProgress.setVisibility(View.VISIBLE);
                             // The current item count is the offset of the next page.
                             String count = String.valueOf(totalItemCount);
-                            loadevents(count);
+                            loadClasses(count);
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public class ClassInvitedFragment extends Fragment {
             groupObjectArray = new ArrayList<>();
             isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
-            loadevents("0");
+            loadClasses("0");
         });
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_red_dark,
@@ -144,17 +144,17 @@ public class ClassInvitedFragment extends Fragment {
     }
 
     /**
-     * temp is an offset: "0" loads the first page and any other value loads the page starting
+     * An offset of "0" loads the first page and any other value loads the page starting
      * there. The first-page call shows the placeholder before the request is sent, and a non-empty
      * response hides it again.
      */
-    public void loadevents(String temp) {
+    public void loadClasses(String offset) {
         String myEventsListUrl = HowdyUtils.class_Invited_Groups(
                 LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT));
 
-        if (!temp.equalsIgnoreCase("0")) {
+        if (!offset.equalsIgnoreCase("0")) {
             myEventsListUrl = HowdyUtils.class_List_data_pagenation_Invited_Groups(
-                    LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), temp);
+                    LoginSessionManagement.getAccessToken(contexT), LoginSessionManagement.getUserId(contexT), offset);
         } else {
             rly_default_create_txt.setVisibility(View.VISIBLE);
             txt_create_event.setText("Create a Free or Paid classes");
@@ -189,7 +189,7 @@ public class ClassInvitedFragment extends Fragment {
 
                             // An empty first page keeps the placeholder but swaps in a fixed
                             // greeting instead of the domain-name message set before the request.
-                            if (temp.equalsIgnoreCase("0") && data_array.length() == 0) {
+                            if (offset.equalsIgnoreCase("0") && data_array.length() == 0) {
                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                 txt_create_event.setText("Create a Free or Paid classes");
                                 textView_default_msg.setText("Howdydo! Let's get started. Create a private classes or invite the whole world for a public classes.You can even sell tickets and checkin guests. What are you waiting for?");
@@ -249,7 +249,7 @@ public class ClassInvitedFragment extends Fragment {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
     }
 
@@ -325,7 +325,7 @@ public class ClassInvitedFragment extends Fragment {
         groupObjectArray = new ArrayList<>();
         isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(false);
-        loadevents("0");
+        loadClasses("0");
         super.onResume();
     }
 
@@ -372,8 +372,7 @@ public class ClassInvitedFragment extends Fragment {
                     }
                 });
 
-        AlertDialog alert = dialog.create();
-        alert.show();
+        dialog.create().show();
     }
 
     @Override

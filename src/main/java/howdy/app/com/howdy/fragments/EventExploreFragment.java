@@ -417,10 +417,10 @@ public class EventExploreFragment extends Fragment {
                 if (ary.length() != 0)
                 { attend = jsonEvents.getJSONArray("EventInvites").getJSONObject(0).getString("attend");}
                 if(jsonEvents.has("TicketDetails")) {
-                    Object intervension = jsonEvents.get("TicketDetails");
+                    Object ticketDetailsValue = jsonEvents.get("TicketDetails");
                     // TicketDetails may arrive as an array or as some other value, and only an
                     // array sets tickets_array to "1" here.
-                    if (intervension instanceof JSONArray) {
+                    if (ticketDetailsValue instanceof JSONArray) {
                         JSONArray TicketDetails = jsonEvents.getJSONArray("TicketDetails");
                         tickets_array="1";
                         // It's an array

@@ -105,19 +105,17 @@ public class EventInvitedFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int lastCompletelyVisibleItemPosition, findLastVisibleItemPosition, totalCount;
+                int totalItemCount, findLastVisibleItemPosition, totalCount;
 
                 LinearLayoutManager linearLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-                // This holds the layout manager's item count, not a position. The page value
-                // below is derived from it.
-                lastCompletelyVisibleItemPosition = linearLayoutManager.getItemCount();
+                // The page value below is derived from the item count.
+                totalItemCount = linearLayoutManager.getItemCount();
                 findLastVisibleItemPosition = linearLayoutManager
                         .findLastVisibleItemPosition();
                 totalCount = recyclerView.getAdapter().getItemCount();
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so paging is checked only when scrolling
-                // stops, not on every frame.
-                if (newState == 0) {
+                // Paging is checked only when scrolling stops, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads the next page once the last visible row is within three of the end.
                     // The two flags stop overlapping requests and requests after the last page.
                     if (findLastVisibleItemPosition >= totalCount - 3 && !isLoadMoreRunning && !isLoadMoreCompleted) {
@@ -125,9 +123,9 @@ public class EventInvitedFragment extends Fragment {
                         loadmoreProgress.setVisibility(View.VISIBLE);
                         // The next page's number: pages hold 15 events, so 15 items give "1"
                         // and 30 give "2".
-                        String valueString = String.valueOf(lastCompletelyVisibleItemPosition);
+                        String valueString = String.valueOf(totalItemCount);
 
-                        String valueString_1 = String.valueOf(lastCompletelyVisibleItemPosition / 15);
+                        String valueString_1 = String.valueOf(totalItemCount / 15);
 
                         loadevents(valueString_1);
 
@@ -143,8 +141,7 @@ public class EventInvitedFragment extends Fragment {
             eventsObjectArray = new ArrayList<>();
             isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
-            String valueString_1 = "0";
-            loadevents(valueString_1);
+            loadevents("0");
         });
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_red_dark,
@@ -215,7 +212,7 @@ public class EventInvitedFragment extends Fragment {
                                 // built from the same map.
                                 CommonUtils.unReadEventMessagesRoomsSize = CommonUtils.hmShowUnReadImageInEvents.size();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject postsObj = (JSONObject) jsonArray.getJSONObject(i);
+                                    JSONObject postsObj = jsonArray.getJSONObject(i);
                                     eventDatas(postsObj);
                                 }
                             }
@@ -436,8 +433,7 @@ public class EventInvitedFragment extends Fragment {
         eventsObjectArray = new ArrayList<>();
         isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
-        String valueString_1 = "0";
-        loadevents(valueString_1);
+        loadevents("0");
         super.onResume();
     }
 

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -231,11 +230,10 @@ public class GroupAdminFragment extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(contexT);
         }
-        Cache cache = requestQueue.getCache();
-        cache.remove(eventsListUrl);
+        requestQueue.getCache().remove(eventsListUrl);
         stringRequest.setShouldCache(false);
         // Sets a 30-second timeout, no retries and a backoff multiplier of 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -264,22 +262,22 @@ public class GroupAdminFragment extends Fragment {
             String names = jsonObject_sub.getString("name");
             Log.e("sub_category", names);
 
-            String subdomain_id = response.getString("min_age");
-            Log.e("min_age", subdomain_id);
+            String min_age = response.getString("min_age");
+            Log.e("min_age", min_age);
 
             String max_age = response.getString("max_age");
             Log.e("min_age", max_age);
 
-            int admin = response.optInt("gender_id", 0);
+            int genderId = response.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String image = response.getString("group_image_url");
 
             // gender_id 1 shows "Male" and 2 shows "Female". Any other value, including 0, shows
             // "Both".
-            if (admin == 1) {
+            if (genderId == 1) {
                 eventsObject.setAdmin("Male");
-            } else if (admin == 2) {
+            } else if (genderId == 2) {
                 eventsObject.setAdmin("Female");
             } else {
                 eventsObject.setAdmin("Both");
@@ -293,7 +291,7 @@ public class GroupAdminFragment extends Fragment {
             eventsObject.setDescription(names);
             eventsObject.setIs_paid(is_paid);
             eventsObject.setEvent_date(start_date);
-            eventsObject.setEvent_month(subdomain_id);
+            eventsObject.setEvent_month(min_age);
             eventsObject.setEvent_time(max_age);
             eventsObject.setImage_url(image);
             eventsObject.setMail_icon("0");
@@ -359,7 +357,6 @@ public class GroupAdminFragment extends Fragment {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }

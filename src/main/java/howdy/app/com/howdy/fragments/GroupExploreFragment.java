@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -113,7 +112,7 @@ public class GroupExploreFragment extends Fragment {
                         // The number of rows already loaded is sent as the offset, so 40 rows ask
                         // for the page starting at 40.
                         String totalItemCounts = String.valueOf(totalItemCount);
-                        loadevents(totalItemCounts);
+                        loadGroups(totalItemCounts);
                     }
                 }
             }
@@ -126,7 +125,7 @@ public class GroupExploreFragment extends Fragment {
             groupObjectArray = new ArrayList<>();
             isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
-            loadevents("0");
+            loadGroups("0");
         });
         // Configure the refreshing colors
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
@@ -145,7 +144,7 @@ public class GroupExploreFragment extends Fragment {
         });
     }
 
-    public void loadevents(final String totalItemCount) {
+    public void loadGroups(final String totalItemCount) {
         String eventsListUrl;
         // A non-zero CommonUtils.partner_id selects the subdomain URLs, which add the domain user
         // ID and domain ID. Zero selects the plain URLs, which carry only the access token and
@@ -245,11 +244,10 @@ public class GroupExploreFragment extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(contexT);
         }
-        Cache cache = requestQueue.getCache();
-        cache.remove(eventsListUrl);
+        requestQueue.getCache().remove(eventsListUrl);
         stringRequest.setShouldCache(false);
         // Sets a 30-second timeout with no retries and a backoff multiplier of 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -280,22 +278,22 @@ public class GroupExploreFragment extends Fragment {
             String names = jsonObject_sub.getString("name");
             Log.e("sub_category", names);
 
-            String subdomain_id = response.getString("min_age");
-            Log.e("min_age", subdomain_id);
+            String min_age = response.getString("min_age");
+            Log.e("min_age", min_age);
 
             String max_age = response.getString("max_age");
             Log.e("min_age", max_age);
 
-            int admin = response.optInt("gender_id", 0);
+            int genderId = response.optInt("gender_id", 0);
             Log.e("min_age", max_age);
 
             String image = response.getString("group_image_url");
 
             // gender_id 1 becomes "Male" and 2 becomes "Female". Every other number, including 0,
             // becomes "Both".
-            if (admin == 1) {
+            if (genderId == 1) {
                 eventsObject.setAdmin("Male");
-            } else if (admin == 2) {
+            } else if (genderId == 2) {
                 eventsObject.setAdmin("Female");
             } else {
                 eventsObject.setAdmin("Both");
@@ -309,7 +307,7 @@ public class GroupExploreFragment extends Fragment {
             eventsObject.setDescription(names);
             eventsObject.setIs_paid(is_paid);
             eventsObject.setEvent_date(start_date);
-            eventsObject.setEvent_month(subdomain_id);
+            eventsObject.setEvent_month(min_age);
             eventsObject.setEvent_time(max_age);
             eventsObject.setImage_url(image);
             eventsObject.setMail_icon("0");
@@ -330,7 +328,7 @@ public class GroupExploreFragment extends Fragment {
         groupObjectArray = new ArrayList<>();
         isLoadMoreCompleted = false;
         mSwipeRefreshLayout.setRefreshing(true);
-        loadevents("0");
+        loadGroups("0");
         super.onResume();
     }
 
@@ -376,8 +374,7 @@ public class GroupExploreFragment extends Fragment {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 }

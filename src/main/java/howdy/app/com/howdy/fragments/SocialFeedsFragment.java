@@ -75,7 +75,7 @@ public class SocialFeedsFragment extends Fragment {
     Handler ha = new Handler();
     private boolean likeCall = true;
     private boolean commentCall = true;
-    ArrayList<JSONObject> eventsObjectArray3 = new ArrayList<>();
+    ArrayList<JSONObject> feedJsonList = new ArrayList<>();
 
 
     @Override
@@ -129,13 +129,13 @@ public class SocialFeedsFragment extends Fragment {
                 LinearLayoutManager manager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int totalItemCount = manager.getItemCount();
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
-                int aa = recyclerView.getAdapter().getItemCount();
-                if (newState == 0) {
-                    // Fires only once scrolling has settled (state 0 is idle) and the last visible
+                int adapterItemCount = recyclerView.getAdapter().getItemCount();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Fires only once scrolling has settled and the last visible
                     // row is within three rows of the end. isLoadMoreRunning blocks a second page
                     // request while one is in flight, and isLoadMoreCompleted stops requests after
                     // the last page.
-                    if ((lastVisibleItem >= aa - 3)
+                    if ((lastVisibleItem >= adapterItemCount - 3)
                             && !isLoadMoreRunning && !isLoadMoreCompleted) {
                         isLoadMoreRunning = true;
                         loadmoreProgress.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class SocialFeedsFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // A new list is assigned instead of clearing the old one, and paging restarts from
-            // offset 0. eventsObjectArray3 is reset when the first page arrives.
+            // offset 0. feedJsonList is reset when the first page arrives.
             modelList = new ArrayList<>();
             isLoadMoreCompleted = false;
             mSwipeRefreshLayout.setRefreshing(true);
@@ -170,7 +170,7 @@ public class SocialFeedsFragment extends Fragment {
 
     /**
      * Requests one page of 5 feeds, newest id first, starting at skipCount. On success it appends
-     * the page to modelList and to eventsObjectArray3, then starts the like and comment polling.
+     * the page to modelList and to feedJsonList, then starts the like and comment polling.
      */
     public void loadfeeds(int skipCount) {
 
@@ -221,18 +221,18 @@ public class SocialFeedsFragment extends Fragment {
                                 if (code == 0) {
 
                                     if (response.has("data")) {
-                                        JSONArray videoJsonArray = response.getJSONArray("data");
+                                        JSONArray feedsJsonArray = response.getJSONArray("data");
                                         // A short page means the server has no more rows, so no
                                         // further load-more is triggered.
-                                        if (videoJsonArray.length() < 5) {
+                                        if (feedsJsonArray.length() < 5) {
                                             isLoadMoreCompleted = true;
                                         }
                                         // The empty-state prompt is shown only when the first page
                                         // (offset 0) comes back empty. An empty later page just
                                         // ends paging.
                                         if (skipCount == 0) {
-                                            eventsObjectArray3.clear();
-                                            if (videoJsonArray.length() == 0) {
+                                            feedJsonList.clear();
+                                            if (feedsJsonArray.length() == 0) {
                                                 rly_default_create_txt.setVisibility(View.VISIBLE);
                                                 txt_create_event.setText("Create a Public or Private feeds");
                                                 textView_default_msg.setText(LoginSessionManagement.getDomainName(contexT) + "! Let's get started. Create a private feeds or invite the whole world for a public feeds.You can even sell tickets and checkin guests. What are you waiting for?");
@@ -244,13 +244,13 @@ public class SocialFeedsFragment extends Fragment {
                                         // range starts at the old end. For example, 10 rows plus a
                                         // page of 5 gives an insert at positions 10 to 14.
                                         int previous_size = modelList.size();
-                                        for (int i = 0; i < videoJsonArray.length(); i++) {
+                                        for (int i = 0; i < feedsJsonArray.length(); i++) {
 
-                                            JSONObject jsonObject = videoJsonArray.getJSONObject(i);
+                                            JSONObject jsonObject = feedsJsonArray.getJSONObject(i);
                                             // Every raw object is stored in the same order as
                                             // modelList. like_feeds and comments_feeds read this
                                             // list by the layout manager's positions.
-                                            eventsObjectArray3.add(jsonObject);
+                                            feedJsonList.add(jsonObject);
 
                                             // A feed with a video uses its first video and its
                                             // first image as the thumbnail, or an empty thumbnail
@@ -273,17 +273,17 @@ public class SocialFeedsFragment extends Fragment {
                                                 }
                                             }
                                         }
-                                        if (videoJsonArray.length() > 0) {
+                                        if (feedsJsonArray.length() > 0) {
                                             rly_default_create_txt.setVisibility(View.GONE);
                                             if (isLoadMoreRunning) {
                                                 mAdapter.update(modelList);
                                                 mAdapter.notifyDataSetChanged();
-                                                mAdapter.notifyItemRangeInserted(previous_size, videoJsonArray.length());
+                                                mAdapter.notifyItemRangeInserted(previous_size, feedsJsonArray.length());
 
                                             } else {
                                                 mAdapter.update(modelList);
                                                 mAdapter.notifyDataSetChanged();
-                                                mAdapter.notifyItemRangeInserted(previous_size, videoJsonArray.length());
+                                                mAdapter.notifyItemRangeInserted(previous_size, feedsJsonArray.length());
                                                 // Scrolls one pixel down and back. The net position
                                                 // is unchanged, but scroll events are produced on
                                                 // the freshly bound rows.
@@ -482,11 +482,11 @@ public class SocialFeedsFragment extends Fragment {
             try {
                 JSONObject vv = null;
                 if (i == 3) {
-                    vv = eventsObjectArray3.get((lastVisibleItem) - 1);
+                    vv = feedJsonList.get((lastVisibleItem) - 1);
                 } else if (i == 4) {
-                    vv = eventsObjectArray3.get((lastVisibleItem) - 2);
+                    vv = feedJsonList.get((lastVisibleItem) - 2);
                 } else {
-                    vv = eventsObjectArray3.get(lastVisibleItem + i);
+                    vv = feedJsonList.get(lastVisibleItem + i);
                 }
                 int idv = vv.getInt("id");
                 int cc = vv.getInt("like_count");
@@ -527,15 +527,15 @@ public class SocialFeedsFragment extends Fragment {
                                         JSONArray jsonArray = response.getJSONArray("data");
 
                                         if (jsonArray.length() > 0) {
-                                            Log.e("eventsObjectArray3", String.valueOf(eventsObjectArray3));
+                                            Log.e("eventsObjectArray3", String.valueOf(feedJsonList));
                                             // Every stored object is checked against every
                                             // returned row. A match overwrites like_count on that
                                             // object, and the adapter is then fully rebound.
-                                            for (int a = 0; a < eventsObjectArray3.size(); a++) {
+                                            for (int a = 0; a < feedJsonList.size(); a++) {
 
-                                                JSONObject jsonObjectvv = eventsObjectArray3.get(a);
+                                                JSONObject jsonObjectvv = feedJsonList.get(a);
                                                 int vv_id = jsonObjectvv.getInt("id");
-                                                Log.e("data_list", String.valueOf(eventsObjectArray3));
+                                                Log.e("data_list", String.valueOf(feedJsonList));
                                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                                     JSONObject list = jsonArray.getJSONObject(i);
                                                     int rowID = list.getInt("id");
@@ -545,7 +545,7 @@ public class SocialFeedsFragment extends Fragment {
                                                         Log.e("object1_like_count", String.valueOf(jsonObjectvv.getInt("like_count")));
                                                         // set() puts back the same object that was just
                                                         // changed by put().
-                                                        eventsObjectArray3.set(a, jsonObjectvv);
+                                                        feedJsonList.set(a, jsonObjectvv);
                                                         mAdapter.notifyDataSetChanged();
 
                                                     }
@@ -626,11 +626,11 @@ public class SocialFeedsFragment extends Fragment {
             try {
                 JSONObject vv = null;
                 if (i == 3) {
-                    vv = eventsObjectArray3.get((lastVisibleItem) - 1);
+                    vv = feedJsonList.get((lastVisibleItem) - 1);
                 } else if (i == 4) {
-                    vv = eventsObjectArray3.get((lastVisibleItem) - 2);
+                    vv = feedJsonList.get((lastVisibleItem) - 2);
                 } else {
-                    vv = eventsObjectArray3.get(lastVisibleItem + i);
+                    vv = feedJsonList.get(lastVisibleItem + i);
                 }
                 int idv = vv.getInt("id");
                 int cc = vv.getInt("comment_count");
@@ -667,22 +667,22 @@ public class SocialFeedsFragment extends Fragment {
                                     if (response.has("data")) {
                                         JSONArray jsonArray = response.getJSONArray("data");
                                         if (jsonArray.length() > 0) {
-                                            Log.e("eventsObjectArray3", String.valueOf(eventsObjectArray3));
-                                            for (int a = 0; a < eventsObjectArray3.size(); a++) {
-                                                JSONObject jsonObjectvd = eventsObjectArray3.get(a);
+                                            Log.e("eventsObjectArray3", String.valueOf(feedJsonList));
+                                            for (int a = 0; a < feedJsonList.size(); a++) {
+                                                JSONObject jsonObjectvd = feedJsonList.get(a);
                                                 int vd_id = jsonObjectvd.getInt("id");
-                                                Log.e("data_list", String.valueOf(eventsObjectArray3));
+                                                Log.e("data_list", String.valueOf(feedJsonList));
                                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                                     JSONObject list = jsonArray.getJSONObject(i);
                                                     int rowID = list.getInt("id");
                                                     if (vd_id == (rowID)) {
-                                                        int likeC = list.getInt("count");
+                                                        int commentCount = list.getInt("count");
                                                         // The server's "count" is stored as comment_count on
                                                         // the matching object.
-                                                        jsonObjectvd.put("comment_count", likeC);
+                                                        jsonObjectvd.put("comment_count", commentCount);
                                                         Log.e("object1_like_count", String.valueOf(jsonObjectvd.getInt("comment_count")));
-                                                        eventsObjectArray3.set(a, jsonObjectvd);
-                                                        Log.e("object1_like_count11", String.valueOf(eventsObjectArray3));
+                                                        feedJsonList.set(a, jsonObjectvd);
+                                                        Log.e("object1_like_count11", String.valueOf(feedJsonList));
                                                         mAdapter.notifyDataSetChanged();
                                                     }
                                                 }

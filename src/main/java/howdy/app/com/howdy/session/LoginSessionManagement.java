@@ -15,8 +15,7 @@ public class LoginSessionManagement {
     }
 
     public static SharedPreferences getSharedPreferences(Context _context) {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
-        return pref;
+        return PreferenceManager.getDefaultSharedPreferences(_context);
     }
 
     /**
@@ -136,9 +135,9 @@ public class LoginSessionManagement {
     /**
      * The value is stored under "lat" and read back by getEvent_category_id_lat.
      */
-    public static void create_event_cetegory_id__lat_Session(Context _context, String event_category_id){
+    public static void create_event_cetegory_id__lat_Session(Context _context, String lat){
         SharedPreferences.Editor editor = getSharedPreferences(_context).edit();
-        editor.putString("lat", event_category_id);
+        editor.putString("lat", lat);
 
         // commit all the changes into preference file
         editor.commit();
@@ -147,9 +146,9 @@ public class LoginSessionManagement {
     /**
      * The value is stored under "lon" and read back by getEvent_category_id_lon.
      */
-    public static void create_event_cetegory_id__lon_Session(Context _context, String event_category_id){
+    public static void create_event_cetegory_id__lon_Session(Context _context, String lon){
         SharedPreferences.Editor editor = getSharedPreferences(_context).edit();
-        editor.putString("lon", event_category_id);
+        editor.putString("lon", lon);
 
         // commit all the changes into preference file
         editor.commit();
@@ -267,8 +266,8 @@ public class LoginSessionManagement {
      * directory is missing or cannot be read, and then nothing is deleted.
      */
     private static void clearTempSession(Context _context) {
-        String CACHE_DIR = "/data/data/" + _context.getPackageName() + "/shared_prefs/";
-        File dir = new File(CACHE_DIR);
+        String prefsDir = "/data/data/" + _context.getPackageName() + "/shared_prefs/";
+        File dir = new File(prefsDir);
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
