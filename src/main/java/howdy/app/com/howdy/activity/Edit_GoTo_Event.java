@@ -1836,7 +1836,7 @@ public class Edit_GoTo_Event extends Activity {
      * interrupted, does nothing, and a denial shows a toast. Only the first result is checked
      * because a single permission is requested.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
 

@@ -342,7 +342,7 @@ public class Event_Buy_Activity extends Activity {
                 // canMakeSmores is true exactly when SDK > 22, so the inner version check always
                 // holds here.
                 if (canMakeSmores()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(perms, permsRequestCode);
                     }
                 } else {
@@ -1303,7 +1303,7 @@ public class Event_Buy_Activity extends Activity {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 

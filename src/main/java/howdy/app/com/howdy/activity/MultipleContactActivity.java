@@ -431,7 +431,7 @@ public class MultipleContactActivity extends AppCompatActivity implements Contac
         };
         RequestQueue queue = requestQueue;
         postRequest.setShouldCache(false);
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
         queue.getCache().remove(url);
     }

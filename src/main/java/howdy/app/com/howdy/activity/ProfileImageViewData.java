@@ -1012,9 +1012,9 @@ public class ProfileImageViewData extends AppCompatActivity {
         // The cache entry for this URL is removed so an earlier cached response is not delivered.
         requestQueue.getCache().remove(getfeeds_url);
         stringRequest.setShouldCache(false);
-        // 30000 ms timeout, 0 retries, backoff multiplier 1.0: the request is tried once and given
+        // 30000 ms timeout, 0 retries: the request is tried once and given
         // up after 30 seconds.
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(defaultRetryPolicy);
         requestQueue.add(stringRequest);
 
@@ -1356,7 +1356,7 @@ public class ProfileImageViewData extends AppCompatActivity {
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().remove(profil);
         stringRequest.setShouldCache(false);
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(defaultRetryPolicy);
         requestQueue.add(stringRequest);
     }

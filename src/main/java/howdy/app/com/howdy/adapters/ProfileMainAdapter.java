@@ -59,7 +59,7 @@ public class ProfileMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myHolder.pposition.setText(maindata.get(position).occupation);
         myHolder.pfollowers.setText(maindata.get(position).followers_count);
         myHolder.pfollowing.setText(maindata.get(position).following_count);
-        SharedPreferences pref1 = context.getSharedPreferences("Feedsid", 0);
+        SharedPreferences pref1 = context.getSharedPreferences("Feedsid", Context.MODE_PRIVATE);
         String feedid = pref1.getString("profileuser", "");
         Log.e("feedsid", LoginSessionManagement.getPercentageId(context));
         // When ProfileImageViewData.profileMain is 1, the percentage is shown whatever profile
