@@ -1371,8 +1371,8 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the whole paid-group setup in one PUT, then publishes the group once a response
-     * arrives.
+     * Sends the whole paid-group setup in one PUT, then publishes the group once a reply with the
+     * saved memberships arrives.
      */
     private void paid_group_creation() {
 
@@ -1416,13 +1416,12 @@ public class CreatePaidGroup extends AppCompatActivity implements View.OnClickLi
 
 
                         }
+                        // Publishing follows only when the saved memberships came back.
+                        Group_publish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.toastShort(CreatePaidGroup.this, "Group creation failed");
                     }
-
-                    // This sits after the catch, so publishing runs for any non-null response,
-                    // even one that isn't the expected JSON. An error response skips it.
-                    Group_publish();
 
                 }
             }

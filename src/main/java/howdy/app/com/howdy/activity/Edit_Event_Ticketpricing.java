@@ -1408,7 +1408,8 @@ InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METH
 								dialog.dismiss();
 							}
 						}
-
+						CommonUtils.toastShort(Edit_Event_Ticketpricing.this,
+								"Tickets not saved. Please try again");
 					}
 				}) {
 

@@ -1574,8 +1574,8 @@ public class Edit_Paid_Group_Activity extends Activity {
 	}
 
 	/**
-	 * PUTs the group with all membership rows plus fixed defaults. Any non-null response leads to
-	 * Group_publish, even when parsing fails.
+	 * PUTs the group with all membership rows plus fixed defaults. A reply carrying the saved
+	 * memberships leads to Group_publish.
 	 */
 	private void paid_group_creation() {
 		final ProgressDialog dialog1;
@@ -1602,10 +1602,11 @@ public class Edit_Paid_Group_Activity extends Activity {
 								Log.e("ja", String.valueOf(jsonArray));
 								for (int i = 0; i < jsonArray.length(); i++) {
 								}
+								Group_publish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								CommonUtils.toastShort(Edit_Paid_Group_Activity.this, "Group could not be saved");
 							}
-							Group_publish();
 						}
 					}
 				}, new Response.ErrorListener() {

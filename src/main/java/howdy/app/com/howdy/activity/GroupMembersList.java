@@ -803,10 +803,9 @@ public class GroupMembersList extends Activity {
                            listview_contacts.onRestoreInstanceState(state);
                            contactListAdapter.notifyDataSetChanged();
                         }
-                        // The three counters are filled only from the first page of the tab that
-                        // sets invitecount to "1". Other tabs and later pages leave them as they
-                        // were.
-                        if (pageNumberForEventInviteList == 1 && invitecount.equals("1")) {
+                        // The three counters are filled from the first page of any tab: the
+                        // server's totals cover every invitee. Later pages leave them as they were.
+                        if (pageNumberForEventInviteList == 1) {
 
                            txt_inside_contact_black.setText(no_people_coming);
                            txt_inside_contact_green.setText(accept);
@@ -874,7 +873,7 @@ public class GroupMembersList extends Activity {
                         Toast.makeText(getApplicationContext(),"Event invite deleted",Toast.LENGTH_SHORT).show();
                         // eventInviteList works asynchronously. The sizes read below come from
                         // contact_array_list as it stands right after that call (on page 1 it is
-                        // cleared at once), not from the reloaded page.
+                        // cleared at once); the reloaded first page then sets the server's totals.
                         pageNumberForEventInviteList = 1;
                         eventInviteList();
                         if(contact_array_list.size()!=0) {

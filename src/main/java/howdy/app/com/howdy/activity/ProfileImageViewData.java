@@ -405,7 +405,7 @@ public class ProfileImageViewData extends AppCompatActivity {
         final ProgressDialog loading = progress;
 
         // All sections are parsed inside one try block. A JSONException at any key stops
-        // everything after it, and the sections already bound stay on screen.
+        // everything after it: the sections already bound stay on screen and a toast says so.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getfeeds_url, new com.android.volley.Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -995,6 +995,7 @@ public class ProfileImageViewData extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load profile", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -150,12 +150,6 @@ public class VideoListViewAdapter extends AAH_VideosAdapter {
             }
         });
 
-        ((MyViewHolder) holder).viewClick.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((MyViewHolder) holder).img_playback.callOnClick();
-            }
-        });
         ((MyViewHolder) holder).img_vol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

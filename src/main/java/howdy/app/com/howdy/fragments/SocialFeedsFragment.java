@@ -292,8 +292,9 @@ public class SocialFeedsFragment extends Fragment {
                                             }
 
                                             // Only a non-empty page starts the 30-second like and
-                                            // comment polling.
-                                            start();
+                                            // comment polling, and only while the feed is on
+                                            // screen; onResume loads again after a stop.
+                                            if (isResumed()) start();
 
 
                                         }

@@ -43,6 +43,7 @@ import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.FeedAddEdit;
 import howdy.app.com.howdy.activity.FeedsDetailView;
 import howdy.app.com.howdy.activity.MainActivity;
+import howdy.app.com.howdy.activity.VideoPlayerView;
 import howdy.app.com.howdy.utils.HowdyUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -254,6 +255,10 @@ public class FeedEditorTest extends HowdyTestBase {
 
         media.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        media.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewClick).performClick();
+        Intent player = shadowOf(editor).getNextStartedActivity();
+        assertEquals(VideoPlayerView.class.getName(), player.getComponent().getClassName());
+        assertEquals(video, player.getStringExtra("url"));
         media.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
         waitFor("the video to go", () -> media.getAdapter().getItemCount() == 1);
         text.setText("F2 edited " + uid);

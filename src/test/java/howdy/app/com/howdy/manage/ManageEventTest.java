@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import howdy.app.com.howdy.R;
 import howdy.app.com.howdy.activity.Edit_Event_Agenda;
@@ -27,6 +28,7 @@ import howdy.app.com.howdy.activity.Event_goto_ViewAgenda_Activity;
 import howdy.app.com.howdy.activity.Event_goto_map_Activity;
 import howdy.app.com.howdy.activity.SingleEvent_EditActivity;
 import howdy.app.com.howdy.activity.VideoWebViewActivity;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +117,11 @@ public class ManageEventTest extends ManageTestBase {
         // Ticket prices in USD: the payout e-mail is confirmed by the OTP the server mails.
         Edit_Event_Ticketpricing prices = editor(hub(), R.id.llyout_ticket_pricing, Edit_Event_Ticketpricing.class, R.id.edt_txt_type);
         settled();
+        String online = HowdyUtils.BASE_URL;
+        HowdyUtils.BASE_URL = "http://localhost:1/api/"; // a save that can't reach the server says so
+        prices.findViewById(R.id.img_btn_save).performClick();
+        waitFor("the failure", () -> "Tickets not saved. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        HowdyUtils.BASE_URL = online;
         ((EditText) prices.findViewById(R.id.edt_txt_price)).setText("650");
         prices.findViewById(R.id.btn_usd).performClick();
         ((EditText) prices.findViewById(R.id.edittext_email_editfield)).setText("payouts@harbour.example");

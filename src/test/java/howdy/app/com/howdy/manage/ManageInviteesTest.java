@@ -136,6 +136,7 @@ public class ManageInviteesTest extends ManageTestBase {
         invite(newMobile());
         invite(newMobile());
         giveTickets(newMobile(), "VIP", 1);
+        giveTickets(newMobile(), "VIP", 1);
         SingleEvent_EditActivity hub = hub();
         hub.findViewById(R.id.llyout_goto_event).performClick();
         Edit_GoTo_Event page = next(hub, Edit_GoTo_Event.class);
@@ -147,6 +148,14 @@ public class ManageInviteesTest extends ManageTestBase {
         members.findViewById(R.id.rlyout_contact_black).performClick();
         waitFor("those invited", () -> rows(members) == 2);
         members.findViewById(R.id.rlyout_contact_green).performClick();
-        waitFor("those coming", () -> rows(members) == 1);
+        waitFor("those coming", () -> rows(members) == 2);
+
+        // Removing one of those coming: the counters show the server's new totals.
+        ListView list = (ListView) members.findViewById(R.id.listview_contacts);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rly_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok).performClick();
+        waitFor("the removal", () -> rows(members) == 1 && "1".equals(text(members, R.id.txt_inside_contact_green)));
+        assertEquals("3", text(members, R.id.txt_inside_contact_black));
+        assertEquals("0", text(members, R.id.txt_inside_contact_red));
     }
 }
