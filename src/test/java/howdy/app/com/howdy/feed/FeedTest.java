@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -159,6 +161,19 @@ public class FeedTest extends HowdyTestBase {
         tick30s();
         waitFor("the new counts", () -> "1 likes".equals(text(card(list, 0), R.id.likeCounterTextView))
                 && "1 comments".equals(text(card(list, 0), R.id.commtTextView)));
+
+        // Back on the Feeds tab, the user leaves before the feed answers: that answer starts no poll.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        final RecyclerView late = again.get().findViewById(R.id.recyclerviewstatus);
+        ViewPager tabs = again.get().findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        again.pause().stop();
+        waitFor("the late page", () -> server.quietFor(300) && "1 likes".equals(text(card(late, 0), R.id.likeCounterTextView)));
+        http("PUT", HowdyUtils.apilike(tokenA, id));
+        tick30s();
+        settle();
+        assertEquals("1 likes", text(card(late, 0), R.id.likeCounterTextView));
     }
 
     @Test
