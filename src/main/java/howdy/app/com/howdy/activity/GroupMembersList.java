@@ -104,8 +104,6 @@ public class GroupMembersList extends Activity {
    Parcelable state = null;
    String userComingOrNot = "";
 
-   String invitecount = "1";
-
    String mobileNumber;
    String attend;
 
@@ -361,7 +359,6 @@ public class GroupMembersList extends Activity {
             rlNotComingUsers.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
 
-            invitecount = "1";
             pageNumberForEventInviteList = 1;
             // Filter code for COMING_FOR_EVENT_OR_NOT. The other tabs send "1" and "0".
             userComingOrNot = "4";
@@ -381,7 +378,6 @@ public class GroupMembersList extends Activity {
             rlNotComingUsers.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_un_selected_tab));
 
-            invitecount = "0";
             pageNumberForEventInviteList = 1;
             userComingOrNot = "1";
             eventInviteList();
@@ -401,7 +397,6 @@ public class GroupMembersList extends Activity {
             rlNotComingUsers.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_selected_tab));
             rlNotComingUsersInner.setBackgroundColor(ContextCompat.getColor(GroupMembersList.this, R.color.edit_go_to_event_selected_tab));
 
-            invitecount = "0";
             pageNumberForEventInviteList = 1;
             userComingOrNot = "0";
             eventInviteList();
